@@ -1,0 +1,276 @@
+package com.evlara.android.databinding;
+
+import android.a.n;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.evlara.android.R;
+
+import customviews.ButtonWithFont;
+import customviews.EditTextWithFont;
+import customviews.TextViewWithFont;
+
+import selleTia.requestReplyEntities.UserProfileEntity;
+
+/**
+ * Binds activity_profile_edit: profile values are pushed into five fields, and edits flow back
+ * into the profile through the text watchers below.
+ */
+public class ActivityProfileEditBinding extends n {
+
+    private static final n.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Views with an id but no binding expression get slots 6 to 9, after the five bound views
+        // and the root in slots 0 to 5.
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.scrollView, 7);
+        sViewsWithIds.put(R.id.location, 8);
+        sViewsWithIds.put(R.id.btnSave, 9);
+    }
+    // views
+    public final ButtonWithFont btnSave;
+    public final EditTextWithFont editPhone;
+    public final TextViewWithFont textEmail;
+    public final EditTextWithFont editFirstname;
+    public final EditTextWithFont editLastname;
+    public final TextViewWithFont textLocation;
+    private final LinearLayout rootLayout;
+    public final ScrollView scrollView;
+    public final EditTextWithFont editBio;
+    public final View toolbar;
+    // variables
+    private UserProfileEntity profile;
+    // listeners
+    private android.a.f_2 phoneCallback = new android.a.f_2() {
+        // Writes the edited phone text back into the profile, and does nothing while no profile is
+        // set.
+        @Override
+        public void a() {
+            // Inverse of profile.getPhone()
+            String profilePhone = android.a.a.c_2.a(editPhone);
+            // Set it
+            UserProfileEntity profileInstance = profile;
+            // The edit is dropped rather than buffered when the profile is null, so text typed
+            // before setProfile is lost.
+            boolean profileJavaNull = false;
+
+            profileJavaNull = (profileInstance) != null;
+            if (profileJavaNull) {
+
+                profileInstance.setPhone(profilePhone);
+            }
+        }
+    };
+    /**
+     * The email view is a TextViewWithFont, yet it still gets a watcher, so programmatic text
+     * changes are copied back into the profile.
+     */
+    private android.a.f_2 emailCallback = new android.a.f_2() {
+        @Override
+        public void a() {
+            // Inverse of profile.getEmail()
+            String userProfileEntityEmail = android.a.a.c_2.a(textEmail);
+            // Set it
+            UserProfileEntity profileInstance = profile;
+            boolean profileJavaNull = false;
+
+            profileJavaNull = (profileInstance) != null;
+            if (profileJavaNull) {
+
+                profileInstance.setEmail(userProfileEntityEmail);
+            }
+        }
+    };
+    private android.a.f_2 firstnameCallback = new android.a.f_2() {
+        @Override
+        public void a() {
+            // Inverse of profile.getFirstname()
+            String profileFirstname = android.a.a.c_2.a(editFirstname);
+            // Set it
+            UserProfileEntity profileInstance = profile;
+            boolean profileJavaNull = false;
+
+            profileJavaNull = (profileInstance) != null;
+            if (profileJavaNull) {
+
+                profileInstance.setFirstname(profileFirstname);
+            }
+        }
+    };
+    private android.a.f_2 lastnameCallback = new android.a.f_2() {
+        @Override
+        public void a() {
+            // Inverse of profile.getLastname()
+            String profileLastname = android.a.a.c_2.a(editLastname);
+            // Set it
+            UserProfileEntity profileInstance = profile;
+            boolean profileJavaNull = false;
+
+            profileJavaNull = (profileInstance) != null;
+            if (profileJavaNull) {
+
+                profileInstance.setLastname(profileLastname);
+            }
+        }
+    };
+    private android.a.f_2 bioCallback = new android.a.f_2() {
+        @Override
+        public void a() {
+            // Inverse of profile.getBio()
+            String userProfileEntityBio = android.a.a.c_2.a(editBio);
+            // Set it
+            UserProfileEntity profileInstance = profile;
+            boolean profileJavaNull = false;
+
+            profileJavaNull = (profileInstance) != null;
+            if (profileJavaNull) {
+
+                profileInstance.setBio(userProfileEntityBio);
+            }
+        }
+    };
+    // bit 0: profile changed, bit 1: text watchers still to be attached
+    private long dirtyFlags = -1L;
+
+    /**
+     * The view count of 10 must equal the largest slot index plus one, or the array reads below
+     * fall out of range.
+     */
+    public ActivityProfileEditBinding(android.a.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = n.a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        this.btnSave = (ButtonWithFont) bindings[9];
+        this.editPhone = (EditTextWithFont) bindings[4];
+        // Clearing the tag stops the layout tag from being mistaken for a binding marker once the
+        // view is bound.
+        this.editPhone.setTag(null);
+        this.textEmail = (TextViewWithFont) bindings[3];
+        this.textEmail.setTag(null);
+        this.editFirstname = (EditTextWithFont) bindings[1];
+        this.editFirstname.setTag(null);
+        this.editLastname = (EditTextWithFont) bindings[2];
+        this.editLastname.setTag(null);
+        this.textLocation = (TextViewWithFont) bindings[8];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.scrollView = (ScrollView) bindings[7];
+        this.editBio = (EditTextWithFont) bindings[5];
+        this.editBio.setTag(null);
+        this.toolbar = (View) bindings[6];
+        // markAllDirty runs last so the first bind sees every field already assigned.
+        a(root);
+        markAllDirty();
+    }
+
+    public static ActivityProfileEditBinding bind(View view, android.a.d_2 bindingComponent) {
+        // Only a root carrying this exact layout tag is accepted; a view inflated from another
+        // layout throws here.
+        if (!"layout/activity_profile_edit_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityProfileEditBinding(bindingComponent, view);
+    }
+
+    /**
+     * Only bit 0 is set, so later profile changes refresh the texts without attaching the watchers
+     * again.
+     */
+    public void setProfile(UserProfileEntity profile) {
+        this.profile = profile;
+        synchronized(this) {
+            dirtyFlags |= 1;
+        }
+        // The id 16 has to match the value handled in a(int, Object), or bind-by-id calls will not
+        // reach this setter.
+        notifyPropertyChanged(16);
+        super.e();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        switch(variableId) {
+            case 16 :
+                setProfile((UserProfileEntity) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized(this) {
+            // The flags are read and cleared together under the lock, so a change made during
+            // binding is kept for the next pass.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        java.lang.String userProfileEntityEmail = null;
+        java.lang.String profileLastname = null;
+        java.lang.String profileFirstname = null;
+        java.lang.String profilePhone = null;
+        java.lang.String userProfileEntityBio = null;
+        UserProfileEntity profileInstance = profile;
+
+        // Mask 0x3 covers both a profile change and the first pass; a null profile clears all five
+        // views to null.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            boolean profileJavaNull = false;
+
+            profileJavaNull = (profileInstance) != null;
+            if (profileJavaNull) {
+
+
+                userProfileEntityEmail = profileInstance.getEmail();
+                profileLastname = profileInstance.getLastname();
+                profileFirstname = profileInstance.getFirstname();
+                profilePhone = profileInstance.getPhone();
+                userProfileEntityBio = profileInstance.getBio();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            android.a.a.c_2.a(this.editPhone, profilePhone);
+            android.a.a.c_2.a(this.textEmail, userProfileEntityEmail);
+            android.a.a.c_2.a(this.editFirstname, profileFirstname);
+            android.a.a.c_2.a(this.editLastname, profileLastname);
+            android.a.a.c_2.a(this.editBio, userProfileEntityBio);
+        }
+        // Watchers are attached only when bit 1 is set, which happens through markAllDirty, so
+        // each view gets one watcher and not one per rebind.
+        if ((dirtyFlags & 0x2L) != 0) {
+
+            android.a.a.c_2.a(this.editPhone, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, phoneCallback);
+            android.a.a.c_2.a(this.textEmail, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, emailCallback);
+            android.a.a.c_2.a(this.editFirstname, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, firstnameCallback);
+            android.a.a.c_2.a(this.editLastname, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, lastnameCallback);
+            android.a.a.c_2.a(this.editBio, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, bioCallback);
+        }
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    public void markAllDirty() {
+        synchronized(this) {
+            // The value is 2 and not 3: bit 1 alone still passes the 0x3 test, so the texts are
+            // filled on the first pass as well.
+            dirtyFlags = 2;
+        }
+        e();
+    }
+}

@@ -1,0 +1,176 @@
+package com.evlara.android.databinding;
+
+import android.a.n;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import customviews.TextViewWithFont;
+
+import selleTia.requestObjects.UserPaymentMethodObject;
+
+import ui.fragments.PaymentMethodsFragment.PaymentMethodHandlers;
+
+/**
+ * Binds payment_method_row: the nickname view shows the method's nickname, stores its id in the
+ * view tag, and passes clicks to the handlers.
+ */
+public class PaymentMethodRowBinding extends n {
+
+    private static final n.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    private final TextViewWithFont textNickname;
+    // variables
+    private PaymentMethodHandlers handlers;
+    private UserPaymentMethodObject paymentMethod;
+    // listeners
+    private PaymentMethodClickListener clickListener;
+    // bit 0: payment method, bit 1: handlers, bit 2: full rebind
+    private long dirtyFlags = -1L;
+
+    public PaymentMethodRowBinding(android.a.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = n.a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.textNickname = (TextViewWithFont) bindings[0];
+        this.textNickname.setTag(null);
+        a(root);
+        markAllDirty();
+    }
+
+    public static PaymentMethodRowBinding bind(View view, android.a.d_2 bindingComponent) {
+        if (!"layout/payment_method_row_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new PaymentMethodRowBinding(bindingComponent, view);
+    }
+
+    private boolean onChangePaymentMethod(UserPaymentMethodObject paymentMethod, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void setPaymentMethod(UserPaymentMethodObject paymentMethod) {
+        // The observer slot is rebound before the field is assigned, so changes to the old method
+        // stop marking this row dirty.
+        a(0, paymentMethod);
+        this.paymentMethod = paymentMethod;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(17);
+        super.e();
+    }
+
+    public void setHandlers(PaymentMethodHandlers handlers) {
+        this.handlers = handlers;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(5);
+        super.e();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        switch(variableId) {
+            case 17 :
+                setPaymentMethod((UserPaymentMethodObject) variable);
+                return true;
+            case 5 :
+                setHandlers((PaymentMethodHandlers) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangePaymentMethod((UserPaymentMethodObject) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        int userPaymentMethodObjectPaymentMethodId = 0;
+        UserPaymentMethodObject paymentMethodInstance = paymentMethod;
+        PaymentMethodClickListener handlersPaymentMethodRowBindingAndroidViewViewOnClickListener = null;
+        java.lang.String userPaymentMethodObjectNickname = null;
+        PaymentMethodHandlers handlersInstance = handlers;
+
+        if ((dirtyFlags & 0x5L) != 0) {
+
+                if (paymentMethodInstance != null) {
+                    // read paymentMethod.paymentMethodId
+                    userPaymentMethodObjectPaymentMethodId = paymentMethodInstance.paymentMethodId;
+                    // read paymentMethod.nickname
+                    userPaymentMethodObjectNickname = paymentMethodInstance.nickname;
+                }
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+
+                if (handlersInstance != null) {
+                    // read handlers::withHandlers
+                    handlersPaymentMethodRowBindingAndroidViewViewOnClickListener = (((clickListener == null) ? (clickListener = new PaymentMethodClickListener()) : clickListener).withHandlers(handlersInstance));
+                }
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+
+            this.textNickname.setOnClickListener(handlersPaymentMethodRowBindingAndroidViewViewOnClickListener);
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+
+            // The id goes in as an Integer tag, 0 when there is no method, so the click handler
+            // can read it from the view it receives.
+            this.textNickname.setTag(userPaymentMethodObjectPaymentMethodId);
+            android.a.a.c_2.a(this.textNickname, userPaymentMethodObjectNickname);
+        }
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    public void markAllDirty() {
+        synchronized(this) {
+            // Bit 2 passes both the 0x5 and the 0x6 masks, so the first pass sets the text, the
+            // tag and the listener.
+            dirtyFlags = 0x4;
+        }
+        e();
+    }
+    /**
+     * Sends clicks to onPaymentMethodClick on the handlers that were set most recently.
+     */
+    public static class PaymentMethodClickListener implements View.OnClickListener{
+        private PaymentMethodHandlers handlers;
+
+        @Override
+        public void onClick(View view) {
+            this.handlers.onPaymentMethodClick(view);
+        }
+
+        public PaymentMethodClickListener withHandlers(PaymentMethodHandlers value) {
+            this.handlers = value;
+            // Returns null for null handlers, so callers set no listener at all rather than one
+            // that would fail with a null dereference.
+            return (value == null) ? null : this;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package connectivity;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.CategoryEntitiesArray;
+
+/**
+ * Fetches all categories, or one category when an id is given.
+ */
+public class CategoriesRequest extends BaseJsonServerRequest {
+
+	public CategoriesRequest(JsonRequestParams jsonRequestParams, ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		super(jsonRequestParams, serverSuccessListener, serverErrorListener);
+	}
+
+	public CategoriesRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		// Passes null params, so the request carries no JSON body.
+		super(null, serverSuccessListener, serverErrorListener);
+	}
+
+	@Override
+	protected int getRequestMethod() {
+		return 0;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass() {
+		return CategoryEntitiesArray.class;
+	}
+
+	@Override
+	protected boolean requiresClientAccessToken() {
+		// Needs a client access token.
+		return true;
+	}
+
+	@Override
+	protected String getUrl(String id) {
+		// With a null or empty id this is presumably just "categories"; otherwise the helper
+		// appends the id as a path segment.
+		return super.getUrl("categories" + withSuffixIfExists(id));
+	}
+}

@@ -1,0 +1,66 @@
+package connectivity;
+
+import android.content.Context;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+/**
+ * Changes the user's password through the user endpoint.
+ */
+public class ChangePasswordRequest extends UserEntityRequest {
+
+	private RequestParams requestParams;
+
+	public ChangePasswordRequest(Context context, ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		super(new RequestParams(), serverSuccessListener, serverErrorListener);
+		// The cast holds only because this constructor passed a RequestParams to super.
+		requestParams = (RequestParams) jsonRequestParams;
+	}
+
+	public ChangePasswordRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		// This constructor leaves requestParams null, so either setter then throws
+		// NullPointerException.
+		super(serverSuccessListener, serverErrorListener);
+	}
+
+	@Override
+	protected int getRequestMethod() {
+		return 2;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass() {
+		// A null result class means the reply body is not mapped to an entity.
+		return null;
+	}
+
+	@Override
+	protected String getUrl(String id) {
+		// The user path with an empty id, followed by the "password" suffix.
+		return super.getUrl("") + withSuffix("password");
+	}
+
+	/*
+	 * Setters:
+	 */
+
+	public ChangePasswordRequest setNewPassword(String newPassword) {
+		requestParams.password = newPassword;
+		return this;
+	}
+
+	public ChangePasswordRequest setOldPassword(String oldPassword) {
+		requestParams.oldPassword = oldPassword;
+		return this;
+	}
+
+	/*
+	 * Request params class
+	 */
+	public static class RequestParams extends BaseJsonServerRequest.JsonRequestParams {
+		private String password;
+		private String oldPassword;
+	}
+}

@@ -1,0 +1,30 @@
+package connectivity;
+
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+/**
+ * Deletes a comment, reusing the comment URL built by the parent.
+ */
+public class CommentDeleteRequest extends CommentsRequest {
+
+	public CommentDeleteRequest() {
+		super();
+	}
+
+	public CommentDeleteRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		super(serverSuccessListener, serverErrorListener);
+	}
+
+	@Override
+	protected int getRequestMethod() {
+		// Code 3 is the delete verb used throughout these requests.
+		return 3;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass() {
+		// No reply entity is parsed.
+		return null;
+	}
+}

@@ -1,0 +1,68 @@
+package connectivity;
+
+import android.content.Context;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+/**
+ * Deactivates the current user with their password and a reason.
+ */
+public class DeactivateRequest extends UserEntityRequest {
+
+	private RequestParams requestParams;
+
+	public DeactivateRequest(Context context, ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		super(new RequestParams(), serverSuccessListener, serverErrorListener);
+		// The cast holds only because this constructor passed a RequestParams to super.
+		requestParams = (RequestParams) jsonRequestParams;
+	}
+
+	public DeactivateRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
+		// This constructor leaves requestParams null, so the setters throw NullPointerException.
+		super(serverSuccessListener, serverErrorListener);
+	}
+
+	@Override
+	protected int getRequestMethod() {
+		return 2;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass() {
+		return null;
+	}
+
+	@Override
+	protected String getUrl(String id) {
+		return super.getUrl("") + withSuffix("deactivate");
+	}
+
+	/*
+	 * Setters:
+	 */
+
+	public DeactivateRequest setPassword(String password) {
+		requestParams.password = password;
+		return this;
+	}
+
+	public DeactivateRequest setReason(String deactivationReason) {
+		// The reason goes out under the JSON key "deletedReason".
+		requestParams.deletedReason = deactivationReason;
+		return this;
+	}
+
+	/*
+	 * Request params class
+	 */
+	public static class RequestParams extends BaseJsonServerRequest.JsonRequestParams {
+		private String password;
+		private String deletedReason;
+		/**
+		 * No setter assigns message, so it always stays null.
+		 */
+		private String message;
+	}
+}

@@ -1,0 +1,25 @@
+package connectivity;
+
+import connectivity.base.BaseFindRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+/**
+ * Deletes a find. The base class builds the URL and the method code 3 picks the verb. No reply
+ * entity is parsed.
+ */
+public class FindDeleteRequest extends BaseFindRequest {
+    public FindDeleteRequest(ServerSuccessListener listener, ServerErrorListener errorListener) {
+        super(listener, errorListener);
+    }
+
+    @Override
+    protected int getRequestMethod() {
+        return 3;
+    }
+
+    @Override
+    protected Class<?> getResultEntityClass() {
+        return null;
+    }
+}

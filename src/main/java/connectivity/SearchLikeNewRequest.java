@@ -1,0 +1,35 @@
+package connectivity;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.base.BaseSearchLikeRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.LikeIdEntity;
+
+public class SearchLikeNewRequest extends BaseSearchLikeRequest {
+
+    public SearchLikeNewRequest(final BaseJsonServerRequest.JsonRequestParams jsonRequestParams,
+                                final ServerSuccessListener successListener,
+                                final ServerErrorListener errorListener) {
+        // For callers that build and pass their own JSON params.
+        super(jsonRequestParams, successListener, errorListener);
+    }
+
+    public SearchLikeNewRequest(final ServerSuccessListener successListener,
+                                final ServerErrorListener errorListener) {
+        super(successListener, errorListener);
+    }
+
+    @Override
+    protected Class<?> getResultEntityClass() {
+        // The reply is parsed as a LikeIdEntity.
+        return LikeIdEntity.class;
+    }
+
+    @Override
+    protected int getRequestMethod() {
+        // Method code 1 for adding a like.
+        return 1;
+    }
+}

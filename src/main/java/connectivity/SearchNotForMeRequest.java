@@ -1,0 +1,44 @@
+package connectivity;
+
+import connectivity.base.BaseSearchRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.SearchEntity;
+
+/**
+ * For Hiding or setting not for me on a search
+ */
+public class SearchNotForMeRequest extends BaseSearchRequest {
+
+    /**
+     * Stored by setSearchId but not used to build the URL here.
+     */
+    private int searchId;
+
+    public SearchNotForMeRequest(final ServerSuccessListener successListener, final ServerErrorListener errorListener) {
+        super(successListener, errorListener);
+    }
+
+    @Override
+    protected Class<?> getResultEntityClass() {
+        return SearchEntity.class;
+    }
+
+    @Override
+    protected int getRequestMethod() {
+        // Method code 2 for this update style call.
+        return 2;
+    }
+
+    @Override
+    protected String getUrl(String params) {
+        // The params argument is ignored and "notforme" is always passed to the base URL.
+        return super.getUrl("notforme");
+    }
+
+    public SearchNotForMeRequest setSearchId(final int searchId) {
+        this.searchId = searchId;
+        return this;
+    }
+}

@@ -1,0 +1,49 @@
+package connectivity;
+
+import connectivity.base.BaseSearchRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.SearchEntity;
+
+/**
+ * Marks a search as a draft and parses the reply as a SearchEntity.
+ */
+public class SearchSetDraftRequest extends BaseSearchRequest
+{
+	/**
+	 * Set through setSearchId, but no other code in this class reads it.
+	 */
+	private int searchId;
+
+	public SearchSetDraftRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(successListener, errorListener);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		return 2;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass()
+	{
+		return SearchEntity.class;
+	}
+
+	@Override
+	protected String getUrl(String version)
+	{
+		// The version argument is ignored; the base URL always gets the "draft" segment.
+		return super.getUrl("draft");
+	}
+
+	public SearchSetDraftRequest setSearchId(int searchId)
+	{
+		this.searchId = searchId;
+		return this;
+	}
+
+}

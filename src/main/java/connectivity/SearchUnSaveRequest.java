@@ -1,0 +1,24 @@
+package connectivity;
+
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+/**
+ * Same URL and result handling as SearchSaveRequest; only the request method code differs.
+ */
+public class SearchUnSaveRequest extends SearchSaveRequest
+{
+
+	public SearchUnSaveRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(successListener, errorListener);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		// Code 3 replaces the parent's 2 so the same "save" URL undoes the save.
+		return 3;
+	}
+
+}

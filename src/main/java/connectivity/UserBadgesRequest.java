@@ -1,0 +1,63 @@
+package connectivity;
+
+import connectivity.interfaces.PagingInterface;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.enums.BadgeStatus;
+import selleTia.requestReplyEntities.UserBadgesArray;
+
+/**
+ * Pages a user's badges through limit and offset value pairs.
+ */
+public class UserBadgesRequest extends UserEntityRequest implements PagingInterface
+{
+
+	public UserBadgesRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(successListener, errorListener);
+		// The status defaults to ALL, so a later setStatus call adds a second status pair.
+		setStatus(BadgeStatus.ALL);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		return 0;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass()
+	{
+		return UserBadgesArray.class;
+	}
+
+	@Override
+	protected String getUrl(String version)
+	{
+		// The "badges" segment is added through withSuffixIfExists, which also receives the
+		// version.
+		return super.getUrl("") + withSuffixIfExists("badges", version);
+	}
+
+	@Override
+	public UserBadgesRequest setLimit(int limit)
+	{
+		addValuePair("limit", limit);
+		return this;
+	}
+
+	@Override
+	public UserBadgesRequest setOffset(int offset)
+	{
+		addValuePair("offset", offset);
+		return this;
+	}
+
+	public UserBadgesRequest setStatus(BadgeStatus status)
+	{
+		addValuePair("status", status);
+		return this;
+	}
+
+}

@@ -1,0 +1,43 @@
+package connectivity;
+
+import android.content.Context;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+public class UserCurrencyUpdateRequest extends UserEntityRequest
+{
+
+	/**
+	 * Cast after the super call, so it holds the RequestParams passed to the constructor.
+	 */
+	private RequestParams requestParams = (RequestParams) jsonRequestParams;
+
+	public UserCurrencyUpdateRequest(Context context, ServerSuccessListener successListener,
+			ServerErrorListener errorListener)
+	{
+		super(new RequestParams(), successListener, errorListener);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		// Code 2 is used, but getUrl and the result class are inherited unchanged from
+		// UserEntityRequest.
+		return 2;
+	}
+
+	public UserCurrencyUpdateRequest setCurrencyCode(String currencyCode)
+	{
+		requestParams.currencyCode = currencyCode;
+		return this;
+	}
+
+	public static class RequestParams extends BaseJsonServerRequest.JsonRequestParams
+	{
+		private String currencyCode;
+
+	}
+
+}

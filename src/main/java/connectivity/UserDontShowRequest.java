@@ -1,0 +1,52 @@
+package connectivity;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+public class UserDontShowRequest extends UserEntityRequest
+{
+
+	/**
+	 * Assigned after the super constructor, so it holds the same RequestParams passed below.
+	 */
+	private RequestParams requestParams = (RequestParams) jsonRequestParams;
+
+	public UserDontShowRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(new RequestParams(), successListener, errorListener);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		return 1;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass()
+	{
+		// No result entity class, so no reply object is parsed.
+		return null;
+	}
+
+	@Override
+	protected String getUrl(String version)
+	{
+		// Unlike its siblings, this passes the version into the base URL before adding the
+		// "dontShowAgain" suffix.
+		return super.getUrl(version) + withSuffix("dontShowAgain");
+	}
+
+	public UserDontShowRequest setType(String type)
+	{
+		requestParams.type = type;
+		return this;
+	}
+
+	public static class RequestParams extends BaseJsonServerRequest.JsonRequestParams
+	{
+		private String type;
+	}
+
+}

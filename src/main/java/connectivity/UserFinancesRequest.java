@@ -1,0 +1,61 @@
+package connectivity;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.interfaces.PagingInterface;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.UserFinancesEntity;
+
+/**
+ * Base for the finance requests; the params constructor lets subclasses supply a JSON body.
+ */
+public class UserFinancesRequest extends UserEntityRequest implements PagingInterface
+{
+
+	public UserFinancesRequest(BaseJsonServerRequest.JsonRequestParams jsonRequestParams,
+			ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(jsonRequestParams, successListener, errorListener);
+	}
+
+	public UserFinancesRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(successListener, errorListener);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		return 0;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass()
+	{
+		return UserFinancesEntity.class;
+	}
+
+	@Override
+	protected String getUrl(String version)
+	{
+		// Subclasses call this with an empty version, so their own suffix follows the "finances"
+		// path.
+		return super.getUrl("") + withSuffixIfExists("finances", version);
+	}
+
+	@Override
+	public UserFinancesRequest setLimit(int limit)
+	{
+		addValuePair("limit", limit);
+		return this;
+	}
+
+	@Override
+	public UserFinancesRequest setOffset(int offset)
+	{
+		addValuePair("offset", offset);
+		return this;
+	}
+
+}

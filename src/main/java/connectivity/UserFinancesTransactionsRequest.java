@@ -1,0 +1,59 @@
+package connectivity;
+
+import connectivity.interfaces.PagingInterface;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.enums.UserTransactionType;
+import selleTia.requestReplyEntities.UserTransactionsArray;
+
+public class UserFinancesTransactionsRequest extends UserFinancesRequest implements PagingInterface
+{
+
+	public UserFinancesTransactionsRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(successListener, errorListener);
+		// The type defaults to ALL, so a later setType call adds a second type pair.
+		setType(UserTransactionType.ALL);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		return 0;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass()
+	{
+		return UserTransactionsArray.class;
+	}
+
+	@Override
+	protected String getUrl(String version)
+	{
+		// This builds the finances URL first and then adds the "transactions" segment.
+		return super.getUrl("") + withSuffixIfExists("transactions", version);
+	}
+
+	@Override
+	public UserFinancesTransactionsRequest setLimit(int limit)
+	{
+		addValuePair("limit", limit);
+		return this;
+	}
+
+	@Override
+	public UserFinancesTransactionsRequest setOffset(int offset)
+	{
+		addValuePair("offset", offset);
+		return this;
+	}
+
+	public UserFinancesTransactionsRequest setType(UserTransactionType type)
+	{
+		addValuePair("type", type);
+		return this;
+	}
+
+}

@@ -1,0 +1,36 @@
+package connectivity;
+
+import connectivity.base.BaseUserFollowSingleRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.base.JsonEntity;
+
+public class UserFollowDeleteRequest extends BaseUserFollowSingleRequest
+{
+
+	public UserFollowDeleteRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
+	{
+		super(successListener, errorListener);
+	}
+
+	@Override
+	protected int getRequestMethod()
+	{
+		// Code 2 with the "unfollow" suffix, which the base URL builder receives.
+		return 2;
+	}
+
+	@Override
+	protected Class<?> getResultEntityClass()
+	{
+		return JsonEntity.class;
+	}
+
+	@Override
+	protected String getUrl(String version)
+	{
+		return super.getUrl(withSuffix("unfollow"));
+	}
+
+}

@@ -1,0 +1,58 @@
+package connectivity;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import java.util.ArrayList;
+
+import selleTia.requestObjects.NotificationsSettingsObject;
+
+/**
+ * Sends the collected settings objects as the JSON body under notifications, expecting no parsed
+ * result.
+ */
+public class UserNotificationsSettingsSetRequest
+        extends UserNotificationsSettingsRequest {
+
+    public static class RequestParams extends BaseJsonServerRequest.JsonRequestParams {
+        public ArrayList<NotificationsSettingsObject> notifications = new ArrayList<>();
+    }
+
+    private RequestParams requestParams;
+
+    /**
+     * This constructor leaves requestParams null, so setNotificationSettings would throw a
+     * NullPointerException.
+     */
+    public UserNotificationsSettingsSetRequest() {
+        super();
+    }
+
+    /**
+     * The params object must be created here and read back from jsonRequestParams so additions
+     * reach the body.
+     */
+    public UserNotificationsSettingsSetRequest(ServerSuccessListener successListener, ServerErrorListener errorListener) {
+        super(new RequestParams(), successListener, errorListener);
+        requestParams = (RequestParams) jsonRequestParams;
+    }
+
+    @Override
+    protected int getRequestMethod() {
+        return 2;
+    }
+
+    @Override
+    protected Class<?> getResultEntityClass() {
+        return null;
+    }
+
+    /**
+     * Each call appends; adding the same object twice sends it twice.
+     */
+    public UserNotificationsSettingsSetRequest setNotificationSettings(NotificationsSettingsObject notificationsSettings) {
+        requestParams.notifications.add(notificationsSettings);
+        return this;
+    }
+}

@@ -1,0 +1,48 @@
+package connectivity;
+
+import android.content.Context;
+
+import connectivity.base.BaseUrlencodedServerRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+/**
+ * Asks the server to reset the password for a username, sent url-encoded with a client access
+ * token.
+ */
+public class UserResetPasswordRequest
+        extends BaseUrlencodedServerRequest {
+
+    public UserResetPasswordRequest(Context context, ServerSuccessListener successListener,
+                                    ServerErrorListener errorListener) {
+        super(successListener, errorListener);
+        // The content type header matches the url-encoded body form of the base class.
+        addHeaderPair("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    protected int getRequestMethod() {
+        return 1;
+    }
+
+    @Override
+    protected Class<?> getResultEntityClass() {
+        // The result type is this request class itself.
+        return UserResetPasswordRequest.class;
+    }
+
+    @Override
+    protected String getUrl(String url) {
+        return super.getUrl("users/reset_password");
+    }
+
+    @Override
+    protected boolean requiresClientAccessToken() {
+        return true;
+    }
+
+    public UserResetPasswordRequest setUsername(String username) {
+        addValuePair("username", username);
+        return this;
+    }
+}

@@ -1,0 +1,44 @@
+package connectivity;
+
+import connectivity.base.BaseJsonServerRequest;
+import connectivity.base.BaseUserWithdrawalsMethodsRequest;
+import connectivity.listeners.ServerErrorListener;
+import connectivity.listeners.ServerSuccessListener;
+
+import selleTia.requestReplyEntities.UserWithdrawalsMethodsArray;
+
+/*
+    GET /users/withdrawals-methods
+    Gets a user's withdrawal methods.
+
+        Response:
+        Type 						Description
+        UserWithdrawalsMethodsArray	Array of the user's withdrawals methods
+ */
+
+public class UserWithdrawalsMethodsRequest extends BaseUserWithdrawalsMethodsRequest {
+
+    /*********************************************************************************************/
+
+    public UserWithdrawalsMethodsRequest(BaseJsonServerRequest.JsonRequestParams requestParams, ServerSuccessListener successListener, ServerErrorListener errorListener) {
+        super(requestParams, successListener, errorListener);
+    }
+
+    public UserWithdrawalsMethodsRequest(ServerSuccessListener successListener, ServerErrorListener errorListener) {
+        super(successListener, errorListener);
+    }
+
+    @Override
+    protected Class<?> getResultEntityClass() {
+        return UserWithdrawalsMethodsArray.class;
+    }
+
+    @Override
+    protected int getRequestMethod() {
+        // Method code 0 marks this as the GET request documented above.
+        return 0;
+    }
+
+    /*********************************************************************************************/
+
+}

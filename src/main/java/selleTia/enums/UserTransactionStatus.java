@@ -1,0 +1,10 @@
+package selleTia.enums;
+
+/**
+ * No SerializedName, so JSON values must match "HOLD" or "SENT" exactly.
+ */
+public enum UserTransactionStatus
+{
+	HOLD,
+	SENT;
+}

@@ -1,0 +1,7 @@
+package selleTia.requestReplyEntities;
+
+/**
+ * This class represents the reply when authenticating through a third party
+ */
+public class SocialAuthenticationEntity extends UserAuthenticationEntity {
+}
