@@ -5,18 +5,19 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import cat.ereza.customactivityoncrash.a_2;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
-import com.android.a.a.j_2;
-import com.android.a.i_2;
-import com.android.a.k_2;
-import com.android.a.l_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.evlara.android.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.squareup.a.m;
-import com.squareup.a.s;
-import com.squareup.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import connectivity.SearchExpressSubmitDraftRequest;
 import connectivity.SearchOrFindAttachmentImageUploadRequest;
@@ -52,8 +53,8 @@ public class App extends Application {
     private static long serverTimeOffset = 0;
     private static int badgeCount = 0;
 
-    private l_2 requestQueue;
-    private l_2 pendingRequestQueue;
+    private RequestQueue requestQueue;
+    private RequestQueue pendingRequestQueue;
 
     private Activity currentActivity;
     private boolean loggedIn = false;
@@ -109,7 +110,7 @@ public class App extends Application {
     }
 
     public static void uploadFiles(final Activity activity, boolean isSearch, String resourceId, ArrayList<File> files) {
-        AppUtils.sendScreenView("files/sending");
+        AppUtils.trackScreen("files/sending");
         AppUtils.showProgressDialogById(activity, R.string.uploading_files);
         // A one-element array so the anonymous listeners can increment a shared counter from
         // inside their callbacks.
@@ -145,8 +146,8 @@ public class App extends Application {
         }
     }
 
-    public static void syncServerTime(i_2 networkResponse) {
-        String serverTime = networkResponse.c.get("X-Server-Datetime");
+    public static void syncServerTime(NetworkResponse networkResponse) {
+        String serverTime = networkResponse.headers.get("X-Server-Datetime");
         // Uses the device's default time zone, so the offset assumes the server writes its time in
         // that zone.
         SimpleDateFormat writtenFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -163,22 +164,22 @@ public class App extends Application {
         }
     }
 
-    public static <T> void addToRequestQueue(k_2<T> request, Object tag) {
+    public static <T> void addToRequestQueue(Request<T> request, Object tag) {
         request.setTag(tag);
         // The url argument is ignored; every request goes to the single shared queue.
-        getInstance().getRequestQueue(request.getUrl()).a(request);
+        getInstance().getRequestQueue(request.getUrl()).add(request);
     }
 
     public static void cancelPendingRequests(Object tag) {
         if (getInstance().requestQueue != null) {
             // Cancels only requests whose tag equals the given tag. Requests with no tag are never
             // cancelled.
-            getInstance().requestQueue.a(createTagFilter(tag));
+            getInstance().requestQueue.cancelAll(createTagFilter(tag));
         }
         // pendingRequestQueue is never assigned in this class, so this branch runs only if it is
         // set elsewhere.
         if (getInstance().pendingRequestQueue != null) {
-            getInstance().pendingRequestQueue.a(createTagFilter(tag));
+            getInstance().pendingRequestQueue.cancelAll(createTagFilter(tag));
         }
     }
 
@@ -200,11 +201,11 @@ public class App extends Application {
         };
     }
 
-    private static l_2.a_2 createTagFilter(final Object tag) {
-        return new l_2.a_2() {
+    private static RequestQueue.RequestFilter createTagFilter(final Object tag) {
+        return new RequestQueue.RequestFilter() {
 
             @Override
-            public boolean a(k_2<?> request) {
+            public boolean apply(Request<?> request) {
                 if (request.getTag() != null) {
                     Logger.debug(">>>>", "Pending request of: " + request.getTag().toString() + " " + request.getUrl());
                     if (request.getTag().equals(tag)) {
@@ -263,10 +264,10 @@ public class App extends Application {
         return "release".equals("debug");
     }
 
-    public l_2 getRequestQueue(String url) {
+    public RequestQueue getRequestQueue(String url) {
         // Created lazily on first use and kept for the whole life of the application.
         if (requestQueue == null) {
-            requestQueue = j_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -325,21 +326,21 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         if (App.isDebugBuild()) {
-            a_2.a(this);
-            a_2.a(MainActivity.class);
-            a_2.a = App.isDebugBuild();
+            CustomActivityOnCrash.install(this);
+            CaocConfig.Builder.create().restartActivity(MainActivity.class).trackActivities(true).apply();
+            CustomActivityOnCrash.getConfig().setShowErrorDetails(App.isDebugBuild());
         }
 
         // Sets up the image loader once and installs it as the global singleton.
-        t.a_2 builder = new t.a_2(this);
+        Picasso.Builder builder = new Picasso.Builder(this);
         // Integer.MAX_VALUE is passed as the size of both the disk cache and the memory cache.
-        builder.a(new s(this, Integer.MAX_VALUE));
-        builder.a(new m(Integer.MAX_VALUE));
-        t picasso = builder.a();
+        builder.downloader(new OkHttpDownloader(this, Integer.MAX_VALUE));
+        builder.memoryCache(new LruCache(Integer.MAX_VALUE));
+        Picasso picasso = builder.build();
         // Both flags are switched off before the instance is installed.
-        picasso.a(false);
-        picasso.b(false);
-        t.a(picasso);
+        picasso.setIndicatorsEnabled(false);
+        picasso.setLoggingEnabled(false);
+        Picasso.setSingletonInstance(picasso);
         StartupUtils.init();
         // this is to get currently opened activity in any activity
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -360,7 +361,6 @@ public class App extends Application {
                 // Records the resumed activity so that dialogs and checks elsewhere can target the
                 // one in the foreground.
                 currentActivity = arg0;
-                a_2.b = currentActivity.getLocalClassName();
             }
 
             @Override

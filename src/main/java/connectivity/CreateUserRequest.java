@@ -39,9 +39,7 @@ public class CreateUserRequest extends BaseJsonServerRequest {
 
 	@Override
 	protected String getUrl(String id) {
-		// The path string ends with a space, and that space is passed to the base URL builder
-		// unchanged.
-		return super.getUrl("users ");
+		return super.getUrl("users");
 	}
 
 	/*

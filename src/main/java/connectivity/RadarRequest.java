@@ -10,7 +10,7 @@ import selleTia.requestReplyEntities.ShallowSearchesArray;
 /**
  * returns {@link ShallowSearchesArray}
  */
-public class RadarRequest extends BaseRadarSingleRequest implements PagingInterface<RadarRequest> {
+public class RadarRequest extends BaseRadarSingleRequest implements PagingInterface {
 
     /**
      * No-argument form, leaving listeners to the base class defaults.

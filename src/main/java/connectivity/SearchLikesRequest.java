@@ -11,7 +11,7 @@ import selleTia.requestReplyEntities.SearchEntity;
 /**
  * returns {@link SearchEntity}
  */
-public class SearchLikesRequest extends BaseSearchLikeRequest implements PagingInterface<SearchLikesRequest> {
+public class SearchLikesRequest extends BaseSearchLikeRequest implements PagingInterface {
 
     public SearchLikesRequest(final BaseJsonServerRequest.JsonRequestParams jsonRequestParams,
                               final ServerSuccessListener successListener,

@@ -11,7 +11,7 @@ import selleTia.requestReplyEntities.MessagesPagingArray;
 /**
  * returns {@link MessagesPagingArray}
  */
-public class SearchMessagesFetchRequest extends BaseSearchRequest implements CursorPagingInterface<SearchMessagesFetchRequest> {
+public class SearchMessagesFetchRequest extends BaseSearchRequest implements CursorPagingInterface {
 
     /**
      * Subclasses pass their own JSON params through this constructor.

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.evlara.android.R;
-import com.paypal.android.sdk.cb;
-
 public class CreditsButton extends MickeyIncreaseDecreaseButton {
 
     public CreditsButton(Context context) {
@@ -33,12 +31,12 @@ public class CreditsButton extends MickeyIncreaseDecreaseButton {
             }
         }
 
-        // The insert position comes from cb.i and not from the loop index i.
-        permittedValueList.add(cb.i, count);
+        // Inserted at the loop index i, before the first larger value.
+        permittedValueList.add(i, count);
         setPermittedValues(permittedValueList);
 
-        setCurrentPosition(cb.i);
-        return cb.i;
+        setCurrentPosition(i);
+        return i;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package customviews;
 
-import android.a.e_2;
-import android.a.n;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,10 +77,10 @@ public class ProfileBadges extends LinearLayout {
         }
 
         public void bindRow(BadgeViewHolder holder, int position) {
-            // Variable id 1 of the row binding gets the badge; the no-argument call follows every
-            // bind.
-            holder.getBinding().a(1, badges[position]);
-            holder.getBinding().a();
+            // Variable id 1 of the row binding gets the badge; the pending bindings run right after
+            // every bind.
+            holder.getBinding().setVariable(1, badges[position]);
+            holder.getBinding().executePendingBindings();
         }
 
         @Override
@@ -89,14 +89,14 @@ public class ProfileBadges extends LinearLayout {
         }
 
         public class BadgeViewHolder extends RecyclerView.ViewHolder {
-            private n binding;
+            private ViewDataBinding binding;
 
             public BadgeViewHolder(View view) {
                 super(view);
-                this.binding = e_2.a(view);
+                this.binding = DataBindingUtil.bind(view);
             }
 
-            public n getBinding() {
+            public ViewDataBinding getBinding() {
                 return binding;
             }
         }

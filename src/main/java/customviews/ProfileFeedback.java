@@ -1,7 +1,7 @@
 package customviews;
 
-import android.a.e_2;
-import android.a.n;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -101,12 +101,12 @@ public class ProfileFeedback extends LinearLayout {
          */
         public void bindRow(FeedbackViewHolder holder, int position) {
             UserFeedbackEntity feedback = feedbacks[position];
-            holder.getBinding().a(8, feedback);
+            holder.getBinding().setVariable(8, feedback);
             // Marks whether the feedback author is the signed-in user; feedback.from must be
             // non-null.
-            holder.getBinding().a(10, new ProfileFlags(false, false, UserSession.isCurrentUser(feedback.from.userId), null));
-            holder.getBinding().a(6, clicksListener);
-            holder.getBinding().a();
+            holder.getBinding().setVariable(10, new ProfileFlags(false, false, UserSession.isCurrentUser(feedback.from.userId), null));
+            holder.getBinding().setVariable(6, clicksListener);
+            holder.getBinding().executePendingBindings();
         }
 
         @Override
@@ -116,14 +116,14 @@ public class ProfileFeedback extends LinearLayout {
         }
 
         class FeedbackViewHolder extends RecyclerView.ViewHolder {
-            private n binding;
+            private ViewDataBinding binding;
 
             FeedbackViewHolder(View view) {
                 super(view);
-                this.binding = e_2.a(view);
+                this.binding = DataBindingUtil.bind(view);
             }
 
-            public n getBinding() {
+            public ViewDataBinding getBinding() {
                 return binding;
             }
         }

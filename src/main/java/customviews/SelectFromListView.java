@@ -48,7 +48,7 @@ public class SelectFromListView extends LinearLayout {
         ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, this, true);
 
         // The title id comes from the Facebook SDK resources, so the layout must use that id.
-        titleView = (TextView) findViewById(com.facebook.R.id.title);
+        titleView = (TextView) findViewById(com.evlara.android.R.id.title);
         valueView = (TextView) findViewById(R.id.value);
         valueView.setOnClickListener(new OnClickListener() {
             @Override

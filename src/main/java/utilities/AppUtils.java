@@ -92,7 +92,7 @@ public final class AppUtils {
 		builder1.setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				callbacks[which].onSelected();
+				callbacks[which].run();
 			}
 		});
 		return builder1.create();
@@ -406,12 +406,12 @@ public final class AppUtils {
 		    }
 
 		    @Override 
-		    public void a(Drawable drawable) {
+		    public void onBitmapFailed(Drawable drawable) {
 		    	showInitialsPlaceholder(imageView, placeholderText, user);		    	
 		    }
 
 		    @Override 
-		    public void b(Drawable drawable) {
+		    public void onPrepareLoad(Drawable drawable) {
 		    	showInitialsPlaceholder(imageView, placeholderText, user);
 		    }
 		});
@@ -523,10 +523,10 @@ public final class AppUtils {
 		int[] colours = activity.getResources().getIntArray(R.array.progressDialogColours);
 		CircularProgressDrawable progressDrawable = new CircularProgressDrawable.Builder(activity)
 		.colors(colours)
-		.a(1.0F)
-		.b(5.0F)
-		.b(1)
-		.a(270)
+		.sweepSpeed(1.0F)
+		.strokeWidth(5.0F)
+		.style(1)
+		.maxSweepAngle(270)
 		.build();	
 		progressDialog.setIndeterminateDrawable(progressDrawable);
 		
@@ -628,10 +628,10 @@ public final class AppUtils {
 		int[] colours = activity.getResources().getIntArray(R.array.progressDialogColours);
 		CircularProgressDrawable progressDrawable = new CircularProgressDrawable.Builder(activity)
 		.colors(colours)
-		.a(10.0F)
-		.b(10.0F)
-		.b(1)
-		.a(270)
+		.sweepSpeed(10.0F)
+		.strokeWidth(10.0F)
+		.style(1)
+		.maxSweepAngle(270)
 		.build();	
 		progressDialog.setIndeterminateDrawable(progressDrawable);
 		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);

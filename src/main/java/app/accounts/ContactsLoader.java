@@ -201,7 +201,7 @@ public class ContactsLoader
 					ContactsLoader
 							.fetchGoogleContacts(
 									activity,
-									"https://www.google.com/m8/feeds/contacts/default/full?alt=json&max-results=10000000&access_token=",
+									activity.getString(R.string.google_contacts_feed_url) + "contacts/default/full?alt=json&max-results=10000000&access_token=",
 									accessToken);
 
 					// Runs on the worker thread, unlike loadDeviceContacts, which posts its
@@ -216,7 +216,7 @@ public class ContactsLoader
 					{
 						response = AppUtils
 								.readUrlText(new URL(
-										"https://www.google.com/m8/feeds/groups/default/full?alt=json&max-results=10000000&access_token="
+										activity.getString(R.string.google_contacts_feed_url) + "groups/default/full?alt=json&max-results=10000000&access_token="
 												+ accessToken));
 
 						JSONObject body = new JSONObject(
@@ -261,7 +261,7 @@ public class ContactsLoader
 								ContactsLoader
 										.fetchGoogleContacts(
 												activity,
-												"https://www.google.com/m8/feeds/contacts/default/full?alt=json&max-results=10000000&group="
+												activity.getString(R.string.google_contacts_feed_url) + "contacts/default/full?alt=json&max-results=10000000&group="
 														+ groupId
 														+ "&access_token=",
 												accessToken);

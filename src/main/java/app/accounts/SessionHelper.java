@@ -36,7 +36,7 @@ public class SessionHelper
 	{
 		UserSession.setCount(0);
 		UserSession.setUserData("");
-		UserSession.setAccessToken("");
+		UserSession.setUserAccessToken("");
 		UserSession.setName("");
 
 		final NotificationManager manager = (NotificationManager) activity
@@ -45,13 +45,13 @@ public class SessionHelper
 	}
 
 	public static void signIn(final Activity activity, final String userId,
-			final String accessToken, final int loginType, final String name,
-			final String photo)
+			final String accessToken, final int expiresIn, final String refreshToken,
+			final String googleToken)
 	{
 		UserSession.setUserId(userId);
-		UserSession.setAccessToken(accessToken);
-		UserSession.setLoginType(loginType);
-		UserSession.setName(name);
+		UserSession.setUserAccessToken(accessToken);
+		UserSession.setUserTokenExpiresIn(expiresIn);
+		UserSession.setRefreshToken(refreshToken);
 
 		new UserEntityRequest(new ServerSuccessListener()
 		{
@@ -85,12 +85,12 @@ public class SessionHelper
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					// The photo argument is passed under the access-token extra key.
-					if (photo != null)
+					// A Google token (with the contacts scope) goes on to the main screen.
+					if (googleToken != null)
 					{
 						intent.putExtra(
 								"access_token_extra",
-								photo);
+								googleToken);
 					}
 
 					activity.startActivity(intent);

@@ -77,7 +77,7 @@ public class BadgeObject implements Serializable
 			else
 			{
 				bindableFieldTargetPartGreyed = new BitmapProgressUtils.PartGreyedTarget(badgeImage, context.getResources(), progress);
-				Picasso.with(context).load(imageURL).a(dimenResource, dimenResource).d().into(bindableFieldTargetPartGreyed);
+				Picasso.with(context).load(imageURL).resizeDimen(dimenResource, dimenResource).centerCrop().into(bindableFieldTargetPartGreyed);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package selleTia.requestReplyEntities;
 
-import android.a.i_2;
+import android.databinding.ObservableField;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +14,7 @@ import selleTia.requestReplyEntities.base.PageableEntity;
 public class CategoriesObservableArray extends PageableEntity
 {
     @SerializedName("data") public CategoryEntity[] categoryEntities;
-    public i_2<String> categories = new i_2<>();
+    public ObservableField<String> categories = new ObservableField<>();
 
     /**
      * Rebuilds the joined text after parsing so the field matches the parsed array.
@@ -25,7 +25,7 @@ public class CategoriesObservableArray extends PageableEntity
         super.postDeserialise(context, jsonText);
         // TextUtils.join uses each entity's toString, which is the category name, for example
         // "Books, Music".
-        categories.a(TextUtils.join(", ", categoryEntities));
+        categories.set(TextUtils.join(", ", categoryEntities));
         return this;
     }
 
@@ -42,6 +42,6 @@ public class CategoriesObservableArray extends PageableEntity
     public void set(CategoryEntity[] categoryEntities)
     {
         this.categoryEntities = categoryEntities;
-        categories.a(TextUtils.join(", ", categoryEntities));
+        categories.set(TextUtils.join(", ", categoryEntities));
     }
 }

@@ -1,13 +1,13 @@
 package selleTia.requestReplyEntities;
 
-import android.a.i_2;
+import android.databinding.ObservableField;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import annotations.Exclude;
 
 import com.google.gson.annotations.SerializedName;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -109,9 +109,9 @@ public class ShallowUserEntity extends JsonEntity implements Serializable {
         return this;
     }
 
-    @Exclude public transient i_2<Drawable> coverImage;
-    @Exclude public transient i_2<Drawable> profileSmallImage;
-    @Exclude public transient i_2<Drawable> profileNormalImage;
+    @Exclude public transient ObservableField<Drawable> coverImage;
+    @Exclude public transient ObservableField<Drawable> profileSmallImage;
+    @Exclude public transient ObservableField<Drawable> profileNormalImage;
     @Exclude
     private transient BitmapProgressUtils.ProfileImageTarget profileImageTarget;
 
@@ -121,10 +121,10 @@ public class ShallowUserEntity extends JsonEntity implements Serializable {
      */
     private void loadImages(Context context){
         if (picture != null && picture.URLs != null && picture.URLs.small != null) {
-            profileSmallImage = new i_2<>();
+            profileSmallImage = new ObservableField<>();
             profileImageTarget = new BitmapProgressUtils.ProfileImageTarget(profileSmallImage, context.getResources());
             // Load the small picture into the target, which fills profileSmallImage
-            t.a(context).a(picture.URLs.small).a(profileImageTarget);
+            Picasso.with(context).load(picture.URLs.small).into(profileImageTarget);
         }
     }
 

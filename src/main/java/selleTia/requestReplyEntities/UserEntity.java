@@ -1,6 +1,7 @@
 package selleTia.requestReplyEntities;
 
 import java.text.SimpleDateFormat;
+import java.util.Currency;
 import java.util.Date;
 
 /**
@@ -100,8 +101,22 @@ public class UserEntity extends ShallowUserEntity {
     public Date blockedAt;
     public boolean follower;
 
+    // Finances of the signed-in user; UserSession copies them in from the stored UserFinancesEntity.
+    public transient String balanceCurrencyCode;
+    public transient double balance;
+    public transient int credits;
+
     public UserEntity(){
         dontShowAgain = new String[0];
+    }
+
+    public String getCredits(){
+        return String.valueOf(credits);
+    }
+
+    public String getBalanceWithSymbol(){
+        Currency currency = Currency.getInstance(balanceCurrencyCode);
+        return currency.getSymbol() + balance;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package selleTia.requestReplyEntities;
 
-import android.a.i_2;
+import android.databinding.ObservableField;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,12 +23,12 @@ public class UserPlacesArray extends JsonEntity {
      * Observable comma-joined text of the places, kept in step by set and postDeserialise. Two
      * places join as "A, B", using each object's toString.
      */
-    public final i_2<String> places = new i_2<>();
+    public final ObservableField<String> places = new ObservableField<>();
 
     public UserPlacesArray set(PlaceObject[] placeObjects) {
         // The array is kept by reference, not copied, and a null array throws in the join.
         this.placeObjects = placeObjects;
-        this.places.a(TextUtils.join(", ",  placeObjects));
+        this.places.set(TextUtils.join(", ",  placeObjects));
         return this;
     }
 
@@ -44,7 +44,7 @@ public class UserPlacesArray extends JsonEntity {
 
     @Override
     public UserPlacesArray postDeserialise(Context context, String responseString) {
-        places.a(TextUtils.join(", ",  placeObjects));
+        places.set(TextUtils.join(", ",  placeObjects));
         return this;
     }
 }

@@ -43,7 +43,7 @@ public class LinkedInProvider extends SocialProvider {
 
     public static boolean logout(Activity activity) {
         // Clears the LinkedIn session held by the library for the application context.
-        com.linkedin.a.b_2.a(activity.getApplicationContext()).a();
+        com.linkedin.platform.LISessionManager.getInstance(activity.getApplicationContext()).clearSession();
         return false;
     }
 

@@ -75,7 +75,7 @@ public abstract class SocialProvider implements Serializable {
                     });
                 } else {
                     if (placeCallback != null) {
-                        placeCallback.onComplete(token);
+                        placeCallback.onResult(token);
                     }
                 }
 

@@ -13,12 +13,12 @@ import ui.fragments.BadgesFragment;
 
 public class BadgesActivity extends SingleFragmentActivity {
     @Override
-    protected int getTitleResource() {
+    protected int getTitleResId() {
         return R.string.toolbar_profile_badges;
     }
 
     @Override
-    protected boolean showsUpNavigation() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 

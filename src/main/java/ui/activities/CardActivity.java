@@ -41,7 +41,7 @@ import connectivity.SearchSaveRequest;
 import connectivity.SearchUnSaveRequest;
 import connectivity.listeners.ServerSuccessListener;
 
-import events.PermissionsResultEvent;
+import events.PermissionResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -163,12 +163,12 @@ public class CardActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResource() {
+    protected int getTitleResId() {
         return R.string.toolbar_searchCard;
     }
 
     @Override
-    protected boolean showsUpNavigation() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 
@@ -238,9 +238,9 @@ public class CardActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The permission callback arrives at the activity, so it is handed on as a
-        // PermissionsResultEvent through the default EventBus with c, for other subscribers to
+        // PermissionResultEvent through the default EventBus, for other subscribers to
         // react to.
-        EventBus.getDefault().c(new PermissionsResultEvent(requestCode, permissions, grantResults));
+        EventBus.getDefault().post(new PermissionResultEvent(requestCode, permissions, grantResults));
     }
 
 
@@ -692,7 +692,7 @@ public class CardActivity extends BaseActivity {
         if (tabLayout != null) {
             View view = tabLayout.getTabAt(1).getCustomView();
             String findsNumber = finds.finds.length == 0 ? "" : " (" + finds.finds.length + ")";
-            ((TextView) view.findViewById(com.facebook.R.id.title))
+            ((TextView) view.findViewById(R.id.title))
                     .setText(getString(R.string.toolbar_searchCard_finds) + findsNumber);
             if (searchFragment != null) {
                 searchFragment.onActiveChanged(false);
@@ -818,7 +818,7 @@ public class CardActivity extends BaseActivity {
             // the given suffix.
             View view = LayoutInflater.from(self).inflate(R.layout.custom_tab_no_icon, null);
 
-            TextView title = (TextView) view.findViewById(com.facebook.R.id.title);
+            TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(getString(this.tabsManager.getEntryTitle(index)) + titleSuffix);
 
             return view;

@@ -138,12 +138,12 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleResource() {
+    protected int getTitleResId() {
         return R.string.settings_account_change_password;
     }
 
     @Override
-    protected boolean showsUpNavigation() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 

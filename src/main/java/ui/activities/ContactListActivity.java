@@ -53,8 +53,8 @@ import ui.activities.base.BaseActivity;
 
 import utilities.AppUtils;
 import utilities.PlaceCallback;
-import utilities.images.ImageLoader;
-import utilities.views.ListBuilder;
+import utilities.image.ImageLoader;
+import utilities.lists.ListBuilder;
 
 /**
  * Invite screen that lists the shared ContactsLoader.contacts as expandable groups whose children
@@ -92,7 +92,7 @@ public class ContactListActivity extends BaseActivity
    {
       listView = (ExpandableListView) findViewById(R.id.expandableListView);
 
-      ListBuilder.with(listView).setHeader(R.id.fragment_header, (ViewGroup) getRootLayout()).setOffset(0).build();
+      ListBuilder.with(listView).setHeader(R.id.fragment_header, (ViewGroup) getRootView2()).setOffset(0).build();
 
 
       // The lookup is by contact.identifier. Contacts with no match keep their current userId and
@@ -648,10 +648,10 @@ public class ContactListActivity extends BaseActivity
 
             showName(profileImage, diglerLetter, contact);
             final String currentUrl = photoUrl;
-            imageLoader.loadImage(photoUrl, profileImage, new PlaceCallback()
+            imageLoader.display(photoUrl, profileImage, new PlaceCallback()
             {
                @Override
-               public void onComplete(String tag, Object object)
+               public void onResult(String tag, Bitmap object)
                {
                   // Results for any other URL are ignored. A failed load clears photoUri so later
                   // binds show the initial letter.

@@ -38,7 +38,7 @@ public class ContactUsActivity extends SelectionActivity
 
 
    @Override
-   public String getDepartmentHint()
+   public String getListTitle()
    {
       return getString(R.string.select_a_department);
    }
@@ -51,7 +51,7 @@ public class ContactUsActivity extends SelectionActivity
 
 
    @Override
-   public Object[] getSpinnerItems()
+   public Object[] getListItems()
    {
       return getDepartments();
    }

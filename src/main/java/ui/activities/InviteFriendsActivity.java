@@ -42,12 +42,12 @@ public class InviteFriendsActivity extends BaseActivity {
 
 
     @Override
-    protected int getToolbarTitleResId() {
+    protected int getTitleResId() {
         return R.string.invite_friends;
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 
@@ -114,7 +114,7 @@ public class InviteFriendsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 provider = new GoogleProvider(self,true);
-                provider.signIn(self, new PlaceCallback() {
+                provider.login(self, new PlaceCallback() {
                     @Override
                     public void onResult(String at) {
 

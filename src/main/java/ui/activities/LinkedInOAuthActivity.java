@@ -40,7 +40,7 @@ public class LinkedInOAuthActivity extends BaseActivity {
 
 
     @Override
-    protected int getToolbarTitleResId() {
+    protected int getTitleResId() {
         return R.string.toolbar_signIn;
     }
 
@@ -111,14 +111,14 @@ public class LinkedInOAuthActivity extends BaseActivity {
     }
 
     private static String buildAccessTokenUrl(String authToken) {
-        String tokenUrl = "https://www.linkedin.com/uas/oauth2/accessToken?grant_type=authorization_code&code=" + authToken
+        String tokenUrl = App.getInstance().getString(R.string.linkedin_access_token_url) + "?grant_type=authorization_code&code=" + authToken
                 + "&client_id=" + App.getInstance().getLinkedInApiKey()
                 + "&redirect_uri=http://oauth-redirect.example&client_secret=" + App.getInstance().getLinkedInApiSecret();
         return tokenUrl;
     }
 
     private static String buildAuthorizationUrl() {
-        String authURLString = "https://www.linkedin.com/uas/oauth2/authorization?response_type=code&client_id="
+        String authURLString = App.getInstance().getString(R.string.linkedin_authorization_url) + "?response_type=code&client_id="
                 + App.getInstance().getLinkedInApiKey()
                 + "&scope=r_basicprofile%20r_emailaddress%20w_share&state=E3ZYKC1T6H2yP4z&redirect_uri=http://oauth-redirect.example";
         Logger.info("authorization URL", "" + authURLString);

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 
 
     @Override
-    protected int getToolbarTitleResId() {
+    protected int getTitleResId() {
         return R.string.toolbar_signIn;
     }
 

@@ -55,12 +55,12 @@ public class RadarEditActivity extends SelectionActivity {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getListTitle() {
         return null;
     }
 
     @Override
-    public Object[] getFragments() { return null; }
+    public Object[] getListItems() { return null; }
 
     public void submitRadar() {
         // listFragment is the RadarEditFragment created in onCreate, so this cast holds once
@@ -93,8 +93,8 @@ public class RadarEditActivity extends SelectionActivity {
         // Both branches send the same form fields; only the update also carries the radar id.
         if (editMode) {
             new RadarUpdateRequest(listener, null)
-                    .setSearchTypeId(editFragment.getSearchType().getId())
-                    .setCategoryId(editFragment.getCategory().getId())
+                    .setSearchTypeId(editFragment.getSelectedType().getId())
+                    .setCategoryId(editFragment.getSelectedCategory().getId())
                     .setTitle(editFragment.getSearchText())
                     .setInclude(editFragment.getIncludeWords())
                     .setExclude(editFragment.getExcludeWords())
@@ -103,8 +103,8 @@ public class RadarEditActivity extends SelectionActivity {
                     .execute(this, null);
         } else {
             new RadarNewRequest(listener, null)
-                    .setSearchTypeId(editFragment.getSearchType().getId())
-                    .setCategoryId(editFragment.getCategory().getId())
+                    .setSearchTypeId(editFragment.getSelectedType().getId())
+                    .setCategoryId(editFragment.getSelectedCategory().getId())
                     .setTitle(editFragment.getSearchText())
                     .setInclude(editFragment.getIncludeWords())
                     .setExclude(editFragment.getExcludeWords())

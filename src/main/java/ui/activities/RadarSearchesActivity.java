@@ -55,7 +55,7 @@ public class RadarSearchesActivity extends BaseActivity {
 
         placeholderFragment.setArguments(bundle);
 
-        fragmentTransaction.add(R.id.fragment_container, placeholderFragment);
+        fragmentTransaction.replace(R.id.fragment_container, placeholderFragment);
         fragmentTransaction.commit();
     }
 

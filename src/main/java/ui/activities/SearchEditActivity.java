@@ -4,7 +4,7 @@
  * that isn't a draft is first moved to draft, and setupFragments runs once that reply arrives. For
  * a new search the fine-location permission is requested and the location client is connected.
  * Each fix is reverse-geocoded on a background thread into the shared place field, with an IP
- * lookup as fallback, and getPlaces exposes that field. sendSearch gathers the fragments' inputs
+ * lookup as fallback, and getPlaces exposes that field. saveSearch gathers the fragments' inputs
  * into one request and ends in showSentDialog, which uploads pictures or finishes.
  */
 package ui.activities;
@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v13.app.ActivityCompat;
 import android.util.Log;
 
 import application.App;
@@ -71,11 +72,11 @@ public class SearchEditActivity extends SelectionActivity implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     /**
-     * Reverse-geocoding endpoint; resolveLocation appends the fix as "latitude,longitude" to this
-     * query prefix.
+     * Reverse-geocoding endpoint (setting settings_geocode_url, read in onCreate); resolveLocation
+     * appends the fix as "latitude,longitude" to this query prefix.
      */
-    final String geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
-    final String geoIpUrl = "http://freegeoip.net/json/";
+    String geocodeUrl;
+    String geoIpUrl;
     private SearchDetailsFragment detailsFragment;
     private SearchProFragment proFragment;
     private SearchEntity searchEntity;
@@ -343,27 +344,27 @@ public class SearchEditActivity extends SelectionActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_base;
     }
 
     @Override
-    protected int getToolbarTitle() {
+    protected int getTitleResId() {
         return isNewSearch ? R.string.toolbar_newSearch : R.string.toolbar_editSearch;
     }
 
     @Override
-    protected boolean hasBackNavigation() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getListTitle() {
         return null;
     }
 
     @Override
-    public Object[] getTabItems() {
+    public Object[] getListItems() {
         return null;
     }
 
@@ -374,7 +375,7 @@ public class SearchEditActivity extends SelectionActivity implements
      * showSentDialog with the returned search id. errorCallback is only wired to the update
      * request, where it receives an empty string.
      */
-    public void sendSearch(final String sendType, final PlaceCallback placeCallback, final
+    public void saveSearch(final String sendType, final PlaceCallback placeCallback, final
                            PlaceCallback errorCallback){
         AppUtils.showProgressDialogById(this, R.string.search_sending);
 
@@ -385,8 +386,8 @@ public class SearchEditActivity extends SelectionActivity implements
         final boolean hasProCredits = editFragment.hasProCredits();
 
         BaseSearchesRequest.SearchRequestParams params = new BaseSearchesRequest.SearchRequestParams()
-                .setSearchTypeId(listFragment.getSearchType().getId())
-                .setTitle(listFragment.getTitle())
+                .setSearchTypeId(listFragment.getSelectedType().getId())
+                .setTitle(listFragment.getSearchText())
                 .setWillingToPay(editFragment.getCreditsAmount())
                 .setSendType(sendType)
                 .setExpiresIn(editFragment.getSelectedSeconds())
@@ -404,10 +405,10 @@ public class SearchEditActivity extends SelectionActivity implements
 
         // A non-negative id is an existing category and is sent by id. A negative id is sent as a
         // new category named by the entered text.
-        if(listFragment.getCategory().getId() >= 0) {
-            params.setCategories(new int[]{listFragment.getCategory().getId()});
+        if(listFragment.getSelectedCategory().getId() >= 0) {
+            params.setCategories(new int[]{listFragment.getSelectedCategory().getId()});
         } else {
-            params.setNewCategoryName(listFragment.getCategory().getText());
+            params.setNewCategoryName(listFragment.getSelectedCategory().getText());
         }
 
         if(isNewSearch) {
@@ -456,7 +457,7 @@ public class SearchEditActivity extends SelectionActivity implements
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                if (android.support.v13.a.a_2.shouldShowRequestPermissionRationale(self,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(self,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                     AppUtils.showDialogById(self, 0, R.string.permission_read_contacts, 0,
@@ -472,7 +473,7 @@ public class SearchEditActivity extends SelectionActivity implements
                                 }
                             });
                 } else {
-                    android.support.v13.a.a_2.requestPermissions(self,
+                    ActivityCompat.requestPermissions(self,
                             new String[]{ Manifest.permission.ACCESS_FINE_LOCATION },
                             2
                     );
@@ -558,10 +559,12 @@ public class SearchEditActivity extends SelectionActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The entity is read before super.onCreate, so any call to getToolbarTitle during
+        // The entity is read before super.onCreate, so any call to getTitleResId during
         // base-class setup already sees the right isNewSearch.
         searchEntity = (SearchEntity) getIntent().getSerializableExtra("extra_search_entity");
         isNewSearch = searchEntity == null;
+        geocodeUrl = getString(R.string.settings_geocode_url);
+        geoIpUrl = getString(R.string.settings_geoip_url);
 
         super.onCreate(savedInstanceState);
 
@@ -600,6 +603,8 @@ public class SearchEditActivity extends SelectionActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
+        // Other request codes (camera, gallery) are answered through BaseActivity's event.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
                 // An empty result array counts as denied, as on an interrupted request, and falls

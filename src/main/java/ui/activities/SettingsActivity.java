@@ -27,28 +27,28 @@ import utilities.AppUtils;
 public class SettingsActivity extends SelectionActivity {
 
     /**
-     * Stays null until FinancesCurrenciesRequest succeeds; getCurrencies and getTabItems read its
+     * Stays null until FinancesCurrenciesRequest succeeds; getCurrencies and getListItems read its
      * field, so they depend on that reply having arrived.
      */
     FinancesCurrenciesArray currencyArray;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_settings;
     }
 
     @Override
-    protected int getToolbarTitle() {
+    protected int getTitleResId() {
         return R.string.settings;
     }
 
     @Override
-    protected boolean hasBackNavigation() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getListTitle() {
         return getString(R.string.select_a_currency);
     }
 
@@ -57,7 +57,7 @@ public class SettingsActivity extends SelectionActivity {
     }
 
     @Override
-    public Object[] getTabItems() {
+    public Object[] getListItems() {
         return getCurrencies();
     }
 

@@ -180,12 +180,12 @@ public class SocialExtraDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_social_extra_details;
     }
 
     @Override
-    protected int getToolbarTitle() {
+    protected int getTitleResId() {
         return R.string.toolbar_createUser;
     }
 

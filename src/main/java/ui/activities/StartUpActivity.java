@@ -137,12 +137,12 @@ public class StartUpActivity extends AppCompatActivity {
     private void authenticate(){
         // A token already kept in UserSession is reused as is; only a null token triggers a client
         // authentication request.
-        if(UserSession.getAccessToken()==null) {
+        if(UserSession.getClientAccessToken()==null) {
             new ClientAuthenticationRequest(new ServerSuccessListener() {
                 public void onSuccess(String url, ClientAuthenticationEntity reply) {
                     // The token is stored before loadUser runs, so the user request that follows
                     // can use it.
-                    UserSession.setAccessToken(reply.getAccessToken());
+                    UserSession.setClientAccessToken(reply.getAccessToken());
                     loadUser();
                 }
 
@@ -169,7 +169,7 @@ public class StartUpActivity extends AppCompatActivity {
 
     private void loadUser(){
         // With no stored user there is nobody to refresh, so the login screen replaces the splash.
-        if(AppUtils.isEmptyValue(UserSession.getUser())){
+        if(AppUtils.isEmptyValue(UserSession.getCurrentUser())){
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {

@@ -82,7 +82,7 @@ public class WithdrawActivity extends SelectionActivity {
     }
 
     @Override
-    public String getSelectPrompt() {
+    public String getListTitle() {
         return getString(R.string.select_an_account);
     }
 
@@ -91,7 +91,7 @@ public class WithdrawActivity extends SelectionActivity {
     }
 
     @Override
-    public Object[] getItems() {
+    public Object[] getListItems() {
         // The selection base reads its items through here, so its list is exactly the array from
         // the latest reply.
         return getWithdrawalMethods();

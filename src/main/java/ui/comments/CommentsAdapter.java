@@ -200,7 +200,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
                     // A reply to a reply starts with the username of that reply's owner. A reply
                     // to a top-level comment gets no prefix.
-                    String content = AppUtils.isNullOrEmpty(comment.parentId) ? "" : comment.owner.getUsername() + " ";
+                    String content = AppUtils.isEmptyValue(comment.parentId) ? "" : comment.owner.getUsername() + " ";
 
                     // setCommentId sends this comment's id, so the new comment is posted under it.
                     new CommentNewRequest(activity, new ServerSuccessListener() {
@@ -210,7 +210,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                             // Top-level comment: reload its own replies and stop offering reply
                             // fields under them. Reply: reload the whole reply list of its parent,
                             // which this adapter is showing.
-                            if (AppUtils.isNullOrEmpty(comment.parentId)) {
+                            if (AppUtils.isEmptyValue(comment.parentId)) {
                                 loadReplies(holder, comment, true);
                             } else {
                                 activity.showLoading();
@@ -319,7 +319,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         AppUtils.loadUserPicture(activity, vh.pictureSmall, vh.letterSmall, UserSession.getCurrentUser());
         setupReplyInput(vh, comment);
         // True when the comment has no parent, so it is a top-level comment.
-        final boolean b = AppUtils.isNullOrEmpty(comment.parentId);
+        final boolean b = AppUtils.isEmptyValue(comment.parentId);
         // Only top-level comments can show a replies list, and only when this adapter allows
         // replies. Deeper nesting stays hidden.
         vh.repliesList.setVisibility(allowReplies && b ? View.VISIBLE : View.GONE);

@@ -104,7 +104,7 @@ public class BadgesFragment extends BaseFragment {
 				if (badge.progress.compareTo(BigDecimal.ONE) == 0) {
 					Picasso.with(getActivity()).load(badge.imageURL).into(holder.image);
 				} else {
-					Picasso.with(getActivity()).load(badge.imageURL).a(R.dimen.icon_size_large, R.dimen.icon_size_large).d().into(new Target() {
+					Picasso.with(getActivity()).load(badge.imageURL).resizeDimen(R.dimen.icon_size_large, R.dimen.icon_size_large).centerCrop().into(new Target() {
 
 						@Override
 						public void onPrepareLoad(Drawable placeHolderDrawable) {

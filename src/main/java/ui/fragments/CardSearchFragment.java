@@ -80,7 +80,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
      */
     private SearchEntity searchEntity;
     /**
-     * Starts as the activity's comment list. loadComments swaps in the freshly fetched array
+     * Starts as the activity's comment list. onRefresh swaps in the freshly fetched array
      * before setupComments rebuilds the list from it.
      */
     private ShallowCommentsArray commentsArray;
@@ -113,7 +113,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
         // enough.
         populateStatus();
 
-        scrollView = (ScrollView) findView(com.facebook.R.id.scrollView);
+        scrollView = (ScrollView) findView(R.id.scrollView);
 
         // The spinner is cleared right after the reload request, so it never stays up waiting for
         // the reload to finish.
@@ -619,7 +619,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
      * returned. Then the counters and the list are rebuilt and any dialogs are dismissed.
      */
     @Override
-    public void loadComments(final Object caller) {
+    public void onRefresh(final Object caller) {
         new SearchCommentsRequest(new ServerSuccessListener() {
             public void onCommentsReceived(String response, ShallowCommentsArray shallowCommentsArray) {
                 commentsArray = shallowCommentsArray;
@@ -680,7 +680,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
                         public void onSuccessResponse(String response, JsonEntity responseJson) {
                             // A successful post starts a full reload of the comments, which
                             // updates the count and rebuilds both the list and the input.
-                            loadComments(searchEntity.searchId);
+                            onRefresh(searchEntity.searchId);
                         }
                     }, null).setText(editText.getText().toString())
                             .setSearchId(searchEntity.searchId)

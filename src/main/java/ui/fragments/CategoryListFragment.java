@@ -17,7 +17,7 @@ import java.util.List;
 
 import ui.activities.base.BaseActivity;
 import ui.fragments2.BaseFragment;
-import ui.fragments.listeners.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 import ui.fragments.tabs.DividerItemDecoration;
 
 /**
@@ -101,11 +101,11 @@ public class CategoryListFragment extends BaseFragment {
       // changed here, so it stays valid.
       rowHolder.selectView.setOnClickListener(new SelectFromListView.SelectionListener() {
         @Override public void onValueClicked() {
-          ((ItemSelectionListener) context).onItemSelected(listType, items.get(position));
+          ((ItemSelectionListener) context).onItemChosen(listType, items.get(position));
         }
 
         @Override public void onArrowClicked() {
-          ((ItemSelectionListener) context).onItemExpanded(listType, items.get(position));
+          ((ItemSelectionListener) context).onSubListRequested(listType, items.get(position));
         }
       });
 

@@ -28,7 +28,7 @@ import selleTia.requestReplyEntities.base.JsonEntity;
 import session.UserSession;
 
 import ui.fragments2.CategoryFragment;
-import ui.fragments.listeners.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 
 import utilities.AppUtils;
 
@@ -100,12 +100,12 @@ public class ContactFormFragment extends CategoryFragment {
         departmentSelector.setOnClickListener(new SelectFromListView.SelectionListener() {
             @Override
             public void onValueClicked() {
-                ((ItemSelectionListener) getActivity()).onTypeSelected(2, null);
+                ((ItemSelectionListener) getActivity()).onSubListRequested(2, null);
             }
 
             @Override
             public void onArrowClicked() {
-                ((ItemSelectionListener) getActivity()).onTypeSelected(2, null);
+                ((ItemSelectionListener) getActivity()).onSubListRequested(2, null);
             }
         });
         subjectField = (EditText) rootView.findViewById(R.id.subject);

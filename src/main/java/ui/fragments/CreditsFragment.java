@@ -95,7 +95,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 	 * before any request is sent.
 	 */
 	private void setupViews(View v) {
-		UserFinancesEntity userFinances = UserSession.getUserFinances();
+		UserFinancesEntity userFinances = UserSession.getWallet();
 
 		creditsButton = (CreditsButton) v.findViewById(R.id.creditsButton);
 		// The chosen count is kept in CreditsActivity through setCreditsToBuy, so the selection
@@ -209,7 +209,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 				valueChangeListener.onValueChanged(creditsButton.getCurrentCountPosition(), creditsButton.getAmount());
 				dismissDialogs();
 			}
-		}, null).setCurrencyCode(UserSession.getUserLocale().currencyCode).execute(getActivity(), self);
+		}, null).setCurrencyCode(UserSession.getCurrencyCode()).execute(getActivity(), self);
 
 		// Obtain user transactions
 		new UserFinancesTransactionsRequest(new ServerSuccessListener<UserTransactionsArray>() {

@@ -32,7 +32,7 @@ import selleTia.requestReplyEntities.base.JsonEntity;
 
 import session.UserSession;
 import ui.fragments2.CategoryFragment;
-import ui.fragments.callbacks.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 import utilities.AppUtils;
 
 public class DeactivateAccountFragment extends CategoryFragment {
@@ -58,13 +58,13 @@ public class DeactivateAccountFragment extends CategoryFragment {
             @Override
             public void onValueClicked() {
                 AppUtils.hideKeyboard(getActivity());
-                ((ItemSelectionListener)getActivity()).showSelectionList(2, null);
+                ((ItemSelectionListener)getActivity()).onSubListRequested(2, null);
             }
 
             @Override
             public void onArrowClicked() {
                 AppUtils.hideKeyboard(getActivity());
-                ((ItemSelectionListener)getActivity()).showSelectionList(2, null);
+                ((ItemSelectionListener)getActivity()).onSubListRequested(2, null);
             }
         });
 

@@ -191,7 +191,7 @@ public class FindsFragment2 extends BaseFragment {
 
     /**
      * Uses a single row type. It implements RefreshCallback so that each row's CommentsAdapter can
-     * call onCommentsRequested with a FindPair for that row.
+     * call onRefresh with a FindPair for that row.
      */
     public class FindsAdapter extends RecyclerView.Adapter implements RefreshCallback {
         /**
@@ -407,7 +407,7 @@ public class FindsFragment2 extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Opens the report dialog for this find, keyed by its find id as a string.
-                        ReportDialogs.show(getChildFragmentManager(), new FindReportRequest(), find.findId.toString());
+                        ReportAbuseDialogFragment.show(getChildFragmentManager(), new FindReportRequest(), find.findId.toString());
                     }
                 });
             }
@@ -493,7 +493,7 @@ public class FindsFragment2 extends BaseFragment {
                                             rateFind(find.findId, SearchFindRating.ACCEPTED, new PlaceCallback() {
                                                 @Override
                                                 public void onComplete() {
-                                                    WinnerDialogs.show(getChildFragmentManager(), find);
+                                                    FeedbackDialogFragment.show(getChildFragmentManager(), find);
                                                     CardActivity cardActivity = (CardActivity) FindsFragment2.this.getActivity();
                                                     cardActivity.reloadSearch(0);
                                                 }
@@ -539,15 +539,15 @@ public class FindsFragment2 extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Empty input is ignored. On success the comments are fetched again
-                        // through onCommentsRequested, which also rebinds the row and so clears
+                        // through onRefresh, which also rebinds the row and so clears
                         // the input.
-                        if (!AppUtils.isEmptyText(holder.commentEditText)) {
+                        if (!AppUtils.isEmptyValue(holder.commentEditText)) {
                             AppUtils.hideKeyboard(cardActivity);
                             hideKeyboard();
                             new FindCommentNewRequest(cardActivity, new ServerSuccessListener() {
                                 @Override
                                 public void onSuccessResponse(String message, JsonEntity data) {
-                                    onCommentsRequested(new FindPair(holder, find));
+                                    onRefresh(new FindPair(holder, find));
                                 }
                             }, null).setText(holder.commentEditText.getText().toString()).setFindId(find.findId).execute(cardActivity);
                         }
@@ -591,7 +591,7 @@ public class FindsFragment2 extends BaseFragment {
          * fetches the list once more for display.
          */
         @Override
-        public void onCommentsRequested(final Object pairObject) {
+        public void onRefresh(final Object pairObject) {
             final FindPair pair = (FindPair) pairObject;
 
             new FindCommentsRequest(

@@ -41,7 +41,7 @@ public class FollowsFragment extends RefreshableListFragment
 	private int fragmentType;
 	private String userId;
 	private FollowAdapter adapter;
-	private ArrayList<ShallowUserEntity> users;
+	private ArrayList<ShallowUserEntity> users = new ArrayList<>();
 
 	/**
 	 * Copies the list into a new one; a full-screen load builds a new adapter, otherwise the
@@ -74,7 +74,7 @@ public class FollowsFragment extends RefreshableListFragment
 				? R.id.tutor_following
 				: R.id.tutor_followers);
 
-		// Shown when asked or when the list is empty; users must already be set, or size() throws.
+		// Shown when asked or when the list is empty.
 		tutorText.setVisibility(visible || users.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
@@ -106,7 +106,7 @@ public class FollowsFragment extends RefreshableListFragment
 		switch (fragmentType)
 		{
 			case 0:
-				if (UserSession.getUser().followingCount == 0)
+				if (UserSession.getCurrentUser().followingCount == 0)
 					setTutorVisible(true);
 
 				new UserFollowingsFetchRequest(new ServerSuccessListener()
@@ -128,7 +128,7 @@ public class FollowsFragment extends RefreshableListFragment
 
 			case 1:
 				// Checks followingCount in the followers tab too.
-				if (UserSession.getUser().followingCount == 0)
+				if (UserSession.getCurrentUser().followingCount == 0)
 					setTutorVisible(true);
 
 				new UserFollowersFetchRequest(new ServerSuccessListener()

@@ -82,7 +82,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 				increaseOffset(notifications.notifications.length);
 
 				// The adapter and footer helper are created only on this branch; the other branch
-				// and loadMoreNotifications dereference them, so they must already exist when
+				// and loadMore dereference them, so they must already exist when
 				// those run.
 				if (!isVisible) {
 					adapter = new NotificationsAdapter(notifications.notifications);
@@ -105,7 +105,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 	}
 
 	@Override
-	public void loadMoreNotifications() {
+	public void loadMore() {
 		// Appends the next page of 20 at the current offset; the adapter must already exist.
 		new UserNotificationsRequest(new ServerSuccessListener<UserNotificationsArray>() {
 

@@ -89,7 +89,7 @@ public class PayPalFragment extends BaseFragment {
 
                         Logger.info(
                                 "PayPal payment",
-                                payPalAuth.a().o().toString(
+                                payPalAuth.getPayment().toJSONObject().toString(
                                         4));
 
                         // payment id from the confirmation response
@@ -141,7 +141,7 @@ public class PayPalFragment extends BaseFragment {
         ordersCreditsEntity = (OrdersCreditsEntity) getArguments().getSerializable("arg_orders_credits_entity");
         String orderName = getArguments().getString("arg_order_name");
 
-		statusText = (TextView) view.findViewById(com.facebook.R.id.text);
+		statusText = (TextView) view.findViewById(com.evlara.android.R.id.text);
 		// Shown until PaymentActivity returns a result.
 		statusText.setText(R.string.paypal_connecting);
 

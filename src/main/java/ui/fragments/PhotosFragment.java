@@ -77,11 +77,13 @@ public class PhotosFragment extends PictureUploadFragment {
                 public void onClick(View view) {
                     try {
                         // The row is removed from uris, and also from fileObjects when it is an
-                        // existing photo, which keeps the two lists aligned by index. For added
-                        // images only the uri is removed here.
+                        // existing photo, or from files when it is an added image, which keeps
+                        // the lists aligned by index.
                         uris.remove(position);
                         if(position<fileObjects.size())
                             fileObjects.remove(position);
+                        else
+                            files.remove(position - fileObjects.size());
                         notifyDataSetChanged();
                         newRowPending=false;
                         AppUtils.hideKeyboard(getActivity());

@@ -61,7 +61,7 @@ public class PictureUploadFragment extends BaseFragment {
 					@Override
 					public void onSuccessResponse(String requestId, FileObject response) {
 						dismissDialogs();
-						UserEntity user = UserSession.getUser();
+						UserEntity user = UserSession.getCurrentUser();
 
 						// Any uploadType other than "picture" updates the cover. The session user
 						// is updated in memory from the server response.

@@ -57,7 +57,7 @@ public class PlacesFragment extends BaseFragment
 	 * Hands the picked place to the callback as is; a null result makes onEvent show the "place
 	 * exists" dialog instead of adding it.
 	 */
-	protected void addPlace2(PlaceObject blankPlace, PlaceCallback callback)
+	protected void onPlaceAdded(PlaceObject blankPlace, PlaceCallback callback)
 	{
 		callback.onPlaceResult(blankPlace);
 	}
@@ -156,7 +156,7 @@ public class PlacesFragment extends BaseFragment
 			{
 				Place place = PlaceAutocomplete.getPlace (getActivity(), event.data);
 
-				addPlace2 (new PlaceObject(place), new PlaceCallback() {
+				onPlaceAdded (new PlaceObject(place), new PlaceCallback() {
 					@Override
 					public void onPlaceResult(Object place) {
 						if (place != null) {

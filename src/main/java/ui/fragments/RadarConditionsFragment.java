@@ -32,13 +32,13 @@ public class RadarConditionsFragment extends BaseFragment {
      * Set only by onDataChanged; the click handlers and the adapter read it, so data must arrive
      * before the list is shown or tapped.
      */
-    RadarEditFragment.RadarConditions conditions;
+    RadarEditFragment.WordFilter conditions;
 
     @Override
     public void onDataChanged(Object data) {
         // Replaces the whole list, so the adapter is refreshed completely rather than per item.
-        conditions = (RadarEditFragment.RadarConditions) data;
-        listTypeView.setText(conditions.text);
+        conditions = (RadarEditFragment.WordFilter) data;
+        listTypeView.setText(conditions.label);
         adapter.notifyDataSetChanged();
     }
 
@@ -86,7 +86,7 @@ public class RadarConditionsFragment extends BaseFragment {
 
             public ConditionViewHolder(View v) {
                 super(v);
-                conditionText = (TextView) v.findViewById(com.facebook.R.id.text);
+                conditionText = (TextView) v.findViewById(R.id.text);
                 removeButton = (ImageView) v.findViewById(R.id.removeCondition);
             }
         }

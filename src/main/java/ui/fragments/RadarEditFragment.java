@@ -30,7 +30,7 @@ import ui.activities.RadarEditActivity;
 import ui.activities.SearchCategoryActivity;
 import ui.activities.base.SelectionActivity;
 import ui.fragments2.CategoryFragment;
-import ui.fragments.listeners.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 
 import utilities.AppUtils;
 
@@ -53,11 +53,11 @@ public class RadarEditFragment extends CategoryFragment {
     // Both parts of the type row expand the same type list, passed as list type 0 with no item.
     typeSelector.setOnClickListener(new SelectFromListView.SelectionListener() {
       @Override public void onValueClicked() {
-        ((ItemSelectionListener) getActivity()).onItemExpanded(0, null);
+        ((ItemSelectionListener) getActivity()).onSubListRequested(0, null);
       }
 
       @Override public void onArrowClicked() {
-        ((ItemSelectionListener) getActivity()).onItemExpanded(0, null);
+        ((ItemSelectionListener) getActivity()).onSubListRequested(0, null);
       }
     });
 
@@ -95,7 +95,7 @@ public class RadarEditFragment extends CategoryFragment {
       @Override
       public void onClick(View view) {
         if (RadarEditFragment.this.validate()) {
-          ((RadarEditActivity) getActivity()).saveRadar();
+          ((RadarEditActivity) getActivity()).submitRadar();
         }
       }
     });

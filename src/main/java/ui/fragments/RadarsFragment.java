@@ -17,6 +17,8 @@ import connectivity.RadarDeleteRequest;
 import connectivity.UserRadarsRequest;
 import connectivity.listeners.ServerSuccessListener;
 
+import session.UserSession;
+
 import selleTia.requestReplyEntities.RadarEntity;
 import selleTia.requestReplyEntities.RadarsArray;
 import selleTia.requestReplyEntities.base.JsonEntity;
@@ -50,7 +52,7 @@ public class RadarsFragment extends RefreshableListFragment {
             RadarViewHolder(View v) {
                 super(v);
                 typeAndCategory = (TextView) v.findViewById(R.id.type_and_category);
-                title = (TextView) v.findViewById(com.facebook.R.id.title);
+                title = (TextView) v.findViewById(R.id.title);
                 include = (TextView) v.findViewById(R.id.include);
                 exclude = (TextView) v.findViewById(R.id.exclude);
                 place = (TextView) v.findViewById(R.id.place);
@@ -176,7 +178,7 @@ public class RadarsFragment extends RefreshableListFragment {
                     stopRefreshing();
                     adapter.notifyDataSetChanged();
                 }
-                TextView view = (TextView)findView(R.id.labelNoItems);
+                TextView view = (TextView)getView().findViewById(R.id.labelNoItems);
                 // An empty result shows the radar tutorial text in place of the list.
                 if (responseEntity.radarEntities.length == 0) {
                     view.setVisibility(View.VISIBLE);
@@ -189,7 +191,7 @@ public class RadarsFragment extends RefreshableListFragment {
                 onRadarsReceived(targetTag, (RadarsArray) responseEntity);
             }
         }, errorListener)
-                .setUserId(AccountFragment.UserSession.getUserId())
+                .setUserId(UserSession.getUserId())
                 .execute(getActivity(), self);
     }
 
@@ -199,7 +201,7 @@ public class RadarsFragment extends RefreshableListFragment {
     }
 
     @Override
-    public void onRetry() {
+    public void loadMore() {
 
     }
 

@@ -121,6 +121,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                 if (response.messages.length > 0) {
                     showEmptyState(false, null, null, null);
                     adapter.appendMessages(response.messages);
+                    adapter.notifyDataSetChanged();
                     // The 50 ms delays let the RecyclerView lay out the new rows before it scrolls
                     // to the last one, and only then is the footer hidden.
                     recyclerView.postDelayed(new Runnable() {
@@ -366,6 +367,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                     // loadMore that will run.
                     noMessages = (response.paging.previous == null);
                     adapter.prependMessages(response.messages);
+                    adapter.notifyDataSetChanged();
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -428,7 +430,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
 
     /**
      * Holds the messages in oldest-to-newest order; all changes come from the fragment's fetch
-     * callbacks, and the callers handle notifying the list.
+     * callbacks, which notify the list after each change.
      */
     public class MessageAdapter extends RecyclerView.Adapter {
 
@@ -527,12 +529,12 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         showInitialLetter(holder, messageEntity);
                     }
 
                     @Override
-                    public void b(Drawable placeHolderDrawable) {
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
                         showInitialLetter(holder, messageEntity);
                     }
                 });

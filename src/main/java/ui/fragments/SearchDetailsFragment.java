@@ -15,6 +15,7 @@ import com.evlara.android.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import selleTia.requestObjects.ConditionObject;
 import selleTia.requestObjects.PlaceObject;
@@ -30,7 +31,7 @@ import ui.fragments.tabs.TabEntry;
 
 import search.views.SearchDetailsBinder.SearchDetailsData;
 
-import ui.fragments.pager.TabSource;
+import ui.fragments.interfaces.TabSource;
 
 /**
  * Hosts the detail tabs of a search in a pager; each getter reads the live tab fragment first,
@@ -131,22 +132,24 @@ public class SearchDetailsFragment extends BaseFragment
 
 	public ArrayList<File> getPictures()
 	{
-		PicturesFragment fragment = (PicturesFragment) tabManager.getFragmentById (2);
+		PhotosFragment fragment = (PhotosFragment) tabManager.getFragmentById (2);
 		if (fragment != null)
-			return fragment.getPictures();
+			return fragment.getFiles();
 
 		return new ArrayList<>();
 	}
 
 	/**
-	 * Returns an empty array when the pictures tab is missing or holds no files.
+	 * Like the other getters, reads the saved pictures when the pictures tab was never created;
+	 * returns an empty array when neither holds files.
 	 */
 	public int[] getFileIds()
 	{
-		PicturesFragment fragment = (PicturesFragment) tabManager.getFragmentById (2);
-		if (fragment != null && fragment.getFileObjects().size() != 0)
+		PhotosFragment fragment = (PhotosFragment) tabManager.getFragmentById (2);
+		ArrayList<FileObject> objects = fragment != null ? fragment.getFileObjects()
+				: new ArrayList<>(Arrays.asList(savedData != null && savedData.pictures != null ? savedData.pictures : new FileObject[0]));
+		if (objects.size() != 0)
 		{
-			ArrayList<FileObject> objects = fragment.getFileObjects();
 			int[] fileIds = new int[objects.size()];
 			for (int i = 0; i < objects.size(); i++)
 			{
@@ -238,7 +241,7 @@ public class SearchDetailsFragment extends BaseFragment
 		{
 				new TabEntry (ConditionsFragment.class, 0, null,R.string.search_tab_addConditions, R.drawable.search_conditions),
 				new TabEntry (DescriptionFragment.class, 1,  null, R.string.add_description, R.drawable.search_description),
-				new TabEntry (PicturesFragment.class, 2, null, R.string.search_tab_photos, R.drawable.search_picture),
+				new TabEntry (PhotosFragment.class, 2, null, R.string.search_tab_photos, R.drawable.search_picture),
 				new TabEntry (PlacesFragment.class, 3,  null, R.string.search_tab_places, R.drawable.search_place),
 				new TabEntry (LinksFragment.class, 4,  null, R.string.search_tab_links, R.drawable.link),
 				new TabEntry (TagsFragment.class, 5,  null, R.string.tags, R.drawable.search_tags),
@@ -281,7 +284,7 @@ public class SearchDetailsFragment extends BaseFragment
 		}
 
 		@Override
-		public int getTitleId (int position)
+		public int getPageTitleRes (int position)
 		{
 			return tabManager.getEntryTitle (position);
 		}
@@ -301,7 +304,7 @@ public class SearchDetailsFragment extends BaseFragment
 		@Override
 		public CharSequence getPageTitle (int position)
 		{
-			// Titles are blank here; the tabs show icons and titles come through getTitleId.
+			// Titles are blank here; the tabs show icons and titles come through getPageTitleRes.
 			return "";
 		}
 	}

@@ -42,7 +42,7 @@ import ui.activities.SearchCategoryActivity;
 import ui.activities.SearchEditActivity;
 import ui.activities.base.SelectionActivity;
 import ui.fragments2.CategoryFragment;
-import ui.fragments.listeners.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 
 import utilities.AppUtils;
 import utilities.PlaceCallback;
@@ -150,7 +150,7 @@ public class SearchEditFragment extends CategoryFragment {
         }
         timeArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
-            public void a(SeekArc seekArc) {
+            public void onStartTrackingTouch(SeekArc seekArc) {
 
             }
 
@@ -161,7 +161,7 @@ public class SearchEditFragment extends CategoryFragment {
             }
 
             @Override
-            public void b(SeekArc seekArc) {
+            public void onStopTrackingTouch(SeekArc seekArc) {
                 // Once the user lets go of the arc, progress below minProgress snaps back, so an
                 // expiry can only be raised.
                 if (seekArc.getProgress() < minProgress) {
@@ -406,13 +406,13 @@ public class SearchEditFragment extends CategoryFragment {
             typeSelector.setOnClickListener(new SelectFromListView.SelectionListener() {
                 @Override
                 public void onValueClicked() {
-                    ((ItemSelectionListener)getActivity()).onItemChosen(0, null);
+                    ((ItemSelectionListener)getActivity()).onSubListRequested(0, null);
                     AppUtils.trackScreen("search_types");
                 }
 
                 @Override
                 public void onArrowClicked() {
-                    ((ItemSelectionListener)getActivity()).onItemChosen(0, null);
+                    ((ItemSelectionListener)getActivity()).onSubListRequested(0, null);
                     AppUtils.trackScreen("search_types");
                 }
             });
@@ -438,7 +438,7 @@ public class SearchEditFragment extends CategoryFragment {
         // refresh credits amount
         new UserFinancesRequest(new ServerSuccessListener() {
             public void onFinancesReceived(String commandId, UserFinancesEntity response) {
-                UserSession.updateFinances(response);
+                UserSession.setUserFinances(response);
                 try {
                     ((TextView) findView(R.id.creditsLeft)).setText(response.getCredits());
                 } catch (Exception e) {

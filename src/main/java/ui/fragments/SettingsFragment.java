@@ -27,9 +27,10 @@ import ui.activities.ChangePasswordActivity;
 import ui.activities.ContactUsActivity;
 import ui.activities.DeactivateAccountActivity;
 import ui.activities.WithdrawAccountsEditActivity;
+import ui.activities.base.BaseActivity;
 
 import ui.fragments2.CategoryFragment;
-import ui.fragments.callbacks.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 
 import utilities.AppUtils;
 
@@ -51,7 +52,7 @@ public class SettingsFragment extends CategoryFragment {
         args.putSerializable("arg_request", new UserNotificationsSettingsRequest().setType(type));
 		fragment.setArguments(args);
 
-		openFragment(fragment);
+		((BaseActivity) getActivity()).addFragment(fragment);
 	}
 
     @Override

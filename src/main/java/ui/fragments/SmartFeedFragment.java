@@ -166,8 +166,7 @@ public class SmartFeedFragment extends BaseFragment {
 	}
 
 	private void bindCardButtons(View rootView) {
-		// The stack gets its adapter only after the first page arrives, so it never binds to an
-		// empty adapter.
+		// The stack gets its adapter only after the first page arrives (which may be empty).
 		fetchSmartFeed(new PlaceCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -202,7 +201,7 @@ public class SmartFeedFragment extends BaseFragment {
 					// is then not discarded and no save is sent.
 					ShallowSearchEntity entity = cardsAdapter.getItem(cardStack.getCurrIndex());
 					String searchId = entity.searchId;
-					new SearchSaveRequest(null, App.getDefaultErrorListener()).setSearchId(searchId).execute(getActivity(), null);
+					new SearchSaveRequest(null, App.createEmptyErrorListener()).setSearchId(searchId).execute(getActivity(), null);
 					cardStack.discardTop(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -223,10 +222,9 @@ public class SmartFeedFragment extends BaseFragment {
 	}
 
 	/**
-	 * Accumulates pages into al until it holds at least pageSize entries, then hands the whole
-	 * list to the callback. Each request asks for pageSize * 2 entries. If responses keep
-	 * returning fewer than pageSize in total, requests repeat. An empty response leaves the offset
-	 * unchanged and requests the same page again.
+	 * Accumulates pages into al until it holds at least pageSize entries or the feed has no more,
+	 * then hands the whole list to the callback. Each request asks for pageSize * 2 entries. An
+	 * empty response ends the feed, so an empty or short feed is not requested again and again.
 	 */
 	public void fetchSmartFeed(final ArrayList<ShallowSearchEntity> al, final PlaceCallback callback) {
 		UserSmartFeedRequest request = new UserSmartFeedRequest(new ServerSuccessListener<SmartFeedArray>() {
@@ -236,7 +234,7 @@ public class SmartFeedFragment extends BaseFragment {
 				// This must advance before the recursive call, or the next request would fetch the
 				// same page again.
 				offset += response.searches.length;
-				if (al.size() < pageSize) {
+				if (al.size() < pageSize && response.searches.length > 0) {
 					fetchSmartFeed(al, callback);
 				} else {
 					callback.onLoaded(al);
@@ -339,7 +337,7 @@ public class SmartFeedFragment extends BaseFragment {
 				String title = cardsAdapter.getItem(cardStack.getCurrIndex()).title;
 				((ClipboardManager) getActivity().getSystemService("clipboard"))
 						.setPrimaryClip(ClipData.newPlainText("cardfeed", title));
-				AppUtils.showToast(R.string.title_copied_to_clipboard);
+				AppUtils.showShortToast(R.string.title_copied_to_clipboard);
 			} catch (Exception e) {
 			}
 		}
@@ -380,7 +378,7 @@ public class SmartFeedFragment extends BaseFragment {
 				// Reads the current index before the stack discards the card, so this is the
 				// swiped card's id.
 				String searchId = cardsAdapter.getItem(cardStack.getCurrIndex()).searchId;
-				new SearchSaveRequest(null, App.getDefaultErrorListener()).setSearchId(searchId).execute(getActivity(), null);
+				new SearchSaveRequest(null, App.createEmptyErrorListener()).setSearchId(searchId).execute(getActivity(), null);
 			}
 
 			return swiped;

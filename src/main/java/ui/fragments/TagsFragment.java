@@ -51,7 +51,7 @@ public class TagsFragment extends DescriptionFragment
 
 			TextView subtitle = (TextView) view.findViewById(R.id.readOnlyTitle);
 			TextView hashtagView = (TextView) view.findViewById(R.id.readOnlyText);
-			TextView toolbarTitle = (TextView) view.findViewById(com.facebook.R.id.title);
+			TextView toolbarTitle = (TextView) view.findViewById(R.id.title);
 			EditText edit = (EditText) view.findViewById(R.id.textInput);
 
 			// With limited editing the existing tags are shown read-only and only new ones can be added

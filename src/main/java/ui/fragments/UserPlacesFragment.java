@@ -12,6 +12,8 @@ import connectivity.UserPlacesDeleteRequest;
 import connectivity.UserPlacesNewRequest;
 import connectivity.listeners.ServerSuccessListener;
 
+import session.UserSession;
+
 import selleTia.requestObjects.PlaceObject;
 import selleTia.requestReplyEntities.UserPlacesArray;
 import selleTia.requestReplyEntities.base.JsonEntity;
@@ -35,7 +37,7 @@ public class UserPlacesFragment extends PlacesFragment {
             }
         }, null)
                 .setPlaceId(place.placeId)
-                .setUserId(AccountFragment.UserSession.getUserId())
+                .setUserId(UserSession.getUserId())
                 .execute(getActivity(), self);
 
     }
@@ -52,8 +54,8 @@ public class UserPlacesFragment extends PlacesFragment {
                     // The server id is found by matching apiPlaceId, so the returned array must
                     // contain the place just added.
                     place.placeId = responseEntity.getPlaceByApiPlaceId(place.apiPlaceId).placeId;
-                    callback.onResult(place);
-                } else callback.onResult(null);
+                    callback.onPlaceResult(place);
+                } else callback.onPlaceResult(null);
             }
 
             @Override
@@ -62,7 +64,7 @@ public class UserPlacesFragment extends PlacesFragment {
             }
         }, null)
                 .addPlace(place)
-                .setUserId(AccountFragment.UserSession.getUserId())
+                .setUserId(UserSession.getUserId())
                 .execute(getActivity(), self);
 
     }
@@ -73,8 +75,8 @@ public class UserPlacesFragment extends PlacesFragment {
         // visibility is left as the layout sets it.
         View v = super.onCreateView(inflater, container, savedInstanceState);
         if (getArguments() != null) {
-            isMyProfile = getArguments().getBoolean("profile_is_my_profile");
-            ((Button)v.findViewById(R.id.addEntry)).setVisibility(isMyProfile ? View.VISIBLE : View.GONE);
+            editable = getArguments().getBoolean("profile_is_my_profile");
+            ((Button)v.findViewById(R.id.addEntry)).setVisibility(editable ? View.VISIBLE : View.GONE);
         }
         return v;
     }

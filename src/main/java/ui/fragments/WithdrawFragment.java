@@ -28,7 +28,7 @@ import session.UserSession;
 import ui.activities.WithdrawAccountsEditActivity;
 import ui.activities.WithdrawActivity;
 import ui.fragments2.CategoryFragment;
-import ui.fragments.selection.ItemSelectionListener;
+import ui.fragments.interfaces.ItemSelectionListener;
 
 import utilities.AppUtils;
 
@@ -48,7 +48,7 @@ public class WithdrawFragment extends CategoryFragment {
 
 	private void submitWithdraw() {
 		// With no saved accounts, offers to create one and stops. Nothing else is validated.
-		if (((WithdrawActivity) getActivity()).getWithdrawAccounts().length == 0) {
+		if (((WithdrawActivity) getActivity()).getWithdrawalMethods().length == 0) {
 			AppUtils.showOkDialogById(getActivity(), R.string.no_withdraw_account_title,
 					R.string.no_withdraw_account_msg, new DialogInterface.OnClickListener() {
 						@Override
@@ -63,7 +63,7 @@ public class WithdrawFragment extends CategoryFragment {
 		double amountValue;
 		{
 			// The selector counts as unset while it still shows the choose_from_list prompt. This
-			// only colors the field and does not block the request.
+			// only colors the field; the request below waits for a chosen account.
 			boolean accountSelected = !accountSelector.getValue().equals(getString(R.string.choose_from_list));
 			AppUtils.setErrorColor(!accountSelected, accountSelector.valueView, R.color.deepEggplant);
 		} {
@@ -96,7 +96,7 @@ public class WithdrawFragment extends CategoryFragment {
 			}
 		}
 
-		if (isValid) {
+		if (isValid && getSelectedType() != null) {
 			hideKeyboard();
 
 			UserWithdrawRequest request = new UserWithdrawRequest(getActivity(),
@@ -144,12 +144,12 @@ public class WithdrawFragment extends CategoryFragment {
 		accountSelector.setOnClickListener(new SelectFromListView.SelectionListener() {
 			@Override
 			public void onValueClicked() {
-				((ItemSelectionListener) getActivity()).openSelection(3, null);
+				((ItemSelectionListener) getActivity()).onSubListRequested(3, null);
 			}
 
 			@Override
 			public void onArrowClicked() {
-				((ItemSelectionListener) getActivity()).openSelection(3, null);
+				((ItemSelectionListener) getActivity()).onSubListRequested(3, null);
 			}
 		});
 

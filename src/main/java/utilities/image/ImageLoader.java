@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import common.log.Logger;
+import utilities.Logger;
 import utilities.AppUtils;
 import utilities.PlaceCallback;
 

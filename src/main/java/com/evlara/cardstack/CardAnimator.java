@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import helpers.log.Logger;
+import com.evlara.android.R;
+
+import utilities.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -46,6 +46,12 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
         return R.layout.activity_base;
     }
 
+    // Header of the pick lists of types 2 and 3
+    public abstract String getListTitle();
+
+    // Entries of the pick list: String[] for type 2, UserWithdrawalsMethodsObject[] for type 3
+    public abstract Object[] getListItems();
+
     private void openListFragment(int listType, SelectFromListView.Entity parent, SelectFromListView.EntitiesProvider provider) {
         CategoryListFragment listFragment = new CategoryListFragment();
         Bundle args = new Bundle();
@@ -54,7 +60,7 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
         args.putSerializable("arg_parent", parent);
         args.putInt("list_type", listType);
         listFragment.setArguments(args);
-        listFragment.attachTo(this, "id_list_fragment");
+        listFragment.addToActivity(this, "id_list_fragment");
         hideLoading();
     }
 

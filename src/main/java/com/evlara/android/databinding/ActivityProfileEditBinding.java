@@ -1,6 +1,9 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,9 +21,9 @@ import selleTia.requestReplyEntities.UserProfileEntity;
  * Binds activity_profile_edit: profile values are pushed into five fields, and edits flow back
  * into the profile through the text watchers below.
  */
-public class ActivityProfileEditBinding extends n {
+public class ActivityProfileEditBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Views with an id but no binding expression get slots 6 to 9, after the five bound views
@@ -44,13 +47,13 @@ public class ActivityProfileEditBinding extends n {
     // variables
     private UserProfileEntity profile;
     // listeners
-    private android.a.f_2 phoneCallback = new android.a.f_2() {
+    private InverseBindingListener phoneCallback = new InverseBindingListener() {
         // Writes the edited phone text back into the profile, and does nothing while no profile is
         // set.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of profile.getPhone()
-            String profilePhone = android.a.a.c_2.a(editPhone);
+            String profilePhone = TextViewBindingAdapter.getTextString(editPhone);
             // Set it
             UserProfileEntity profileInstance = profile;
             // The edit is dropped rather than buffered when the profile is null, so text typed
@@ -68,11 +71,11 @@ public class ActivityProfileEditBinding extends n {
      * The email view is a TextViewWithFont, yet it still gets a watcher, so programmatic text
      * changes are copied back into the profile.
      */
-    private android.a.f_2 emailCallback = new android.a.f_2() {
+    private InverseBindingListener emailCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of profile.getEmail()
-            String userProfileEntityEmail = android.a.a.c_2.a(textEmail);
+            String userProfileEntityEmail = TextViewBindingAdapter.getTextString(textEmail);
             // Set it
             UserProfileEntity profileInstance = profile;
             boolean profileJavaNull = false;
@@ -84,11 +87,11 @@ public class ActivityProfileEditBinding extends n {
             }
         }
     };
-    private android.a.f_2 firstnameCallback = new android.a.f_2() {
+    private InverseBindingListener firstnameCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of profile.getFirstname()
-            String profileFirstname = android.a.a.c_2.a(editFirstname);
+            String profileFirstname = TextViewBindingAdapter.getTextString(editFirstname);
             // Set it
             UserProfileEntity profileInstance = profile;
             boolean profileJavaNull = false;
@@ -100,11 +103,11 @@ public class ActivityProfileEditBinding extends n {
             }
         }
     };
-    private android.a.f_2 lastnameCallback = new android.a.f_2() {
+    private InverseBindingListener lastnameCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of profile.getLastname()
-            String profileLastname = android.a.a.c_2.a(editLastname);
+            String profileLastname = TextViewBindingAdapter.getTextString(editLastname);
             // Set it
             UserProfileEntity profileInstance = profile;
             boolean profileJavaNull = false;
@@ -116,11 +119,11 @@ public class ActivityProfileEditBinding extends n {
             }
         }
     };
-    private android.a.f_2 bioCallback = new android.a.f_2() {
+    private InverseBindingListener bioCallback = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of profile.getBio()
-            String userProfileEntityBio = android.a.a.c_2.a(editBio);
+            String userProfileEntityBio = TextViewBindingAdapter.getTextString(editBio);
             // Set it
             UserProfileEntity profileInstance = profile;
             boolean profileJavaNull = false;
@@ -139,9 +142,9 @@ public class ActivityProfileEditBinding extends n {
      * The view count of 10 must equal the largest slot index plus one, or the array reads below
      * fall out of range.
      */
-    public ActivityProfileEditBinding(android.a.d_2 bindingComponent, View root) {
+    public ActivityProfileEditBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = n.a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.btnSave = (ButtonWithFont) bindings[9];
         this.editPhone = (EditTextWithFont) bindings[4];
         // Clearing the tag stops the layout tag from being mistaken for a binding marker once the
@@ -160,12 +163,12 @@ public class ActivityProfileEditBinding extends n {
         this.editBio = (EditTextWithFont) bindings[5];
         this.editBio.setTag(null);
         this.toolbar = (View) bindings[6];
-        // markAllDirty runs last so the first bind sees every field already assigned.
-        a(root);
-        markAllDirty();
+        // invalidateAll runs last so the first bind sees every field already assigned.
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ActivityProfileEditBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static ActivityProfileEditBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root carrying this exact layout tag is accepted; a view inflated from another
         // layout throws here.
         if (!"layout/activity_profile_edit_0".equals(view.getTag())) {
@@ -183,14 +186,14 @@ public class ActivityProfileEditBinding extends n {
         synchronized(this) {
             dirtyFlags |= 1;
         }
-        // The id 16 has to match the value handled in a(int, Object), or bind-by-id calls will not
-        // reach this setter.
+        // The id 16 has to match the value handled in setVariable(int, Object), or bind-by-id calls
+        // will not reach this setter.
         notifyPropertyChanged(16);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 16 :
                 setProfile((UserProfileEntity) variable);
@@ -200,12 +203,12 @@ public class ActivityProfileEditBinding extends n {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are read and cleared together under the lock, so a change made during
@@ -239,25 +242,25 @@ public class ActivityProfileEditBinding extends n {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c_2.a(this.editPhone, profilePhone);
-            android.a.a.c_2.a(this.textEmail, userProfileEntityEmail);
-            android.a.a.c_2.a(this.editFirstname, profileFirstname);
-            android.a.a.c_2.a(this.editLastname, profileLastname);
-            android.a.a.c_2.a(this.editBio, userProfileEntityBio);
+            TextViewBindingAdapter.setText(this.editPhone, profilePhone);
+            TextViewBindingAdapter.setText(this.textEmail, userProfileEntityEmail);
+            TextViewBindingAdapter.setText(this.editFirstname, profileFirstname);
+            TextViewBindingAdapter.setText(this.editLastname, profileLastname);
+            TextViewBindingAdapter.setText(this.editBio, userProfileEntityBio);
         }
-        // Watchers are attached only when bit 1 is set, which happens through markAllDirty, so
+        // Watchers are attached only when bit 1 is set, which happens through invalidateAll, so
         // each view gets one watcher and not one per rebind.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            android.a.a.c_2.a(this.editPhone, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, phoneCallback);
-            android.a.a.c_2.a(this.textEmail, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, emailCallback);
-            android.a.a.c_2.a(this.editFirstname, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, firstnameCallback);
-            android.a.a.c_2.a(this.editLastname, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, lastnameCallback);
-            android.a.a.c_2.a(this.editBio, (android.a.a.c_2.b_2)null, (android.a.a.c_2.c_3)null, (android.a.a.c_2.a_2)null, bioCallback);
+            TextViewBindingAdapter.setTextWatcher(this.editPhone, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, phoneCallback);
+            TextViewBindingAdapter.setTextWatcher(this.textEmail, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, emailCallback);
+            TextViewBindingAdapter.setTextWatcher(this.editFirstname, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, firstnameCallback);
+            TextViewBindingAdapter.setTextWatcher(this.editLastname, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, lastnameCallback);
+            TextViewBindingAdapter.setTextWatcher(this.editBio, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, bioCallback);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -265,12 +268,12 @@ public class ActivityProfileEditBinding extends n {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The value is 2 and not 3: bit 1 alone still passes the 0x3 test, so the texts are
             // filled on the first pass as well.
             dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,6 +1,9 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,9 +14,9 @@ import selleTia.requestObjects.BadgeObject;
 /**
  * Binds custom_profile_badge_row and shows the drawable held in the badge's observable badgeImage.
  */
-public class CustomProfileBadgeRowBinding extends n {
+public class CustomProfileBadgeRowBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final ImageView imageBadge;
@@ -22,16 +25,16 @@ public class CustomProfileBadgeRowBinding extends n {
     // bit 0: badge image changed, bit 1: badge changed, bit 2: full rebind
     private long dirtyFlags = -1L;
 
-    public CustomProfileBadgeRowBinding(android.a.d_2 bindingComponent, View root) {
+    public CustomProfileBadgeRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = n.a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.imageBadge = (ImageView) bindings[0];
         this.imageBadge.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static CustomProfileBadgeRowBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static CustomProfileBadgeRowBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/custom_profile_badge_row_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -42,7 +45,7 @@ public class CustomProfileBadgeRowBinding extends n {
      * Only field id 0, meaning the whole value, marks the image dirty; other field ids are ignored
      * and return false.
      */
-    private boolean onChangeBadgeImage(android.a.i_2<Drawable> badgeObjectBadgeImage, int fieldId) {
+    private boolean onChangeBadgeImage(ObservableField<Drawable> badgeObjectBadgeImage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -53,7 +56,7 @@ public class CustomProfileBadgeRowBinding extends n {
     }
 
     /**
-     * No observer is registered here; that happens in b(), because the observed object is
+     * No observer is registered here; that happens in executeBindings(), because the observed object is
      * badge.badgeImage and not the badge itself.
      */
     public void setBadge(BadgeObject badge) {
@@ -62,11 +65,11 @@ public class CustomProfileBadgeRowBinding extends n {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 1 :
                 setBadge((BadgeObject) variable);
@@ -76,22 +79,22 @@ public class CustomProfileBadgeRowBinding extends n {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeBadgeImage((android.a.i_2<Drawable>) object, fieldId);
+                return onChangeBadgeImage((ObservableField<Drawable>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.a.i_2<Drawable> badgeImage = null;
+        ObservableField<Drawable> badgeImage = null;
         BadgeObject badgeInstance = badge;
         Drawable badgeObjectBadgeImageGet = null;
         boolean badgeJavaNull = false;
@@ -110,22 +113,22 @@ public class CustomProfileBadgeRowBinding extends n {
                 }
                 // A null badge or null badgeImage still passes through here, which drops the
                 // listener from any earlier image.
-                this.a(0, badgeImage);
+                this.updateRegistration(0, badgeImage);
 
 
                 if (badgeImage != null) {
-                    badgeObjectBadgeImageGet = badgeImage.a();
+                    badgeObjectBadgeImageGet = badgeImage.get();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null drawable is set when the badge or its image is missing, which clears any
             // image left over from a recycled row.
-            android.a.a.a_2.a(this.imageBadge, badgeObjectBadgeImageGet);
+            ImageViewBindingAdapter.setImageDrawable(this.imageBadge, badgeObjectBadgeImageGet);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -133,11 +136,11 @@ public class CustomProfileBadgeRowBinding extends n {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 by itself is enough to force the first full bind.
             dirtyFlags = 0x4;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,6 +1,8 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RatingBar;
@@ -19,20 +21,20 @@ import ui.activities.ProfileActivity.ProfileClickHandler;
 
 import utilities.AppUtils;
 
-import viewmodels.ProfileFlags;
+import models.ProfileFlags;
 
 /**
  * Binds custom_profile_feedback_row, whose slot 4 is an included user_header_partial_db binding
  * that gets the sender, flags and click handler.
  */
-public class CustomProfileFeedbackRowBinding extends n {
+public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = new n.b_2(5);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = null;
     static {
         // The include sits inside root slot 0, and its binding goes into slot 4, which is the slot
         // the constructor reads userHeader from.
-        sIncludes.a(0, new String[]{"user_header_partial_db"}, new int[]{4}, new int[]{R.layout.user_header_partial_db});
+        sIncludes.setIncludes(0, new String[]{"user_header_partial_db"}, new int[]{4}, new int[]{R.layout.user_header_partial_db});
     }
     // views
     public final TextViewWithFont textComment;
@@ -48,11 +50,11 @@ public class CustomProfileFeedbackRowBinding extends n {
     // bit 0: sender, bit 1: header, bit 2: view model, bit 3: feedback, bit 5: handlers, bit 6: full rebind
     private long dirtyFlags = -1L;
 
-    public CustomProfileFeedbackRowBinding(android.a.d_2 bindingComponent, View root) {
+    public CustomProfileFeedbackRowBinding(DataBindingComponent bindingComponent, View root) {
         // The value 4 reserves observer slots 0 to 3 for the sender, the header, the view model
         // and the feedback.
         super(bindingComponent, root, 4);
-        final Object[] bindings = n.a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.textComment = (TextViewWithFont) bindings[3];
         this.textComment.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -60,16 +62,16 @@ public class CustomProfileFeedbackRowBinding extends n {
         this.ratingBar = (RatingBar) bindings[2];
         this.ratingBar.setTag(null);
         this.userHeader = (UserHeaderPartialBinding) bindings[4];
-        // Registers the include as a child binding, so its pending changes count in c() and it is
-        // run by a(userHeader).
-        b(userHeader);
+        // Registers the include as a child binding, so its pending changes count in
+        // hasPendingBindings() and it is run by executeBindingsOn(userHeader).
+        setContainedBinding(userHeader);
         this.textDate = (TextViewWithFont) bindings[1];
         this.textDate.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static CustomProfileFeedbackRowBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static CustomProfileFeedbackRowBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/custom_profile_feedback_row_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -100,7 +102,7 @@ public class CustomProfileFeedbackRowBinding extends n {
     }
 
     /**
-     * The sender is watched through observer slot 0, which b() points at feedback.from.
+     * The sender is watched through observer slot 0, which executeBindings() points at feedback.from.
      */
     private boolean onChangeFrom(ShallowUserEntity from, int fieldId) {
         if (fieldId == 0) {
@@ -123,22 +125,22 @@ public class CustomProfileFeedbackRowBinding extends n {
     }
 
     public void setViewModel(ProfileFlags viewModel) {
-        a(2, viewModel);
+        updateRegistration(2, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
     public void setFeedback(UserFeedbackEntity feedback) {
-        a(3, feedback);
+        updateRegistration(3, feedback);
         this.feedback = feedback;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
     /**
      * No dirty bit is set and no notification is sent, so a changed showActions never causes a
@@ -156,11 +158,11 @@ public class CustomProfileFeedbackRowBinding extends n {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 11 :
                 setShowActions((boolean) variable);
@@ -179,7 +181,7 @@ public class CustomProfileFeedbackRowBinding extends n {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeFrom((ShallowUserEntity) object, fieldId);
@@ -194,7 +196,7 @@ public class CustomProfileFeedbackRowBinding extends n {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -229,16 +231,16 @@ public class CustomProfileFeedbackRowBinding extends n {
             }
             // Registering a null sender removes the observer from the previous sender, which keeps
             // old rows from reacting to it.
-            a(0, fromInstance);
+            updateRegistration(0, fromInstance);
 
         }
         if ((dirtyFlags & 0x48L) != 0) {
 
-            android.a.a.c_2.a(this.textComment, userFeedbackEntityComment);
+            TextViewBindingAdapter.setText(this.textComment, userFeedbackEntityComment);
             // With no feedback the rating falls back to 0 and the comment and date to null, which
             // clears recycled rows.
             this.ratingBar.setRating(userFeedbackEntityRating);
-            android.a.a.c_2.a(this.textDate, stringUtilsFormatMessageDateUpdatedAt);
+            TextViewBindingAdapter.setText(this.textDate, stringUtilsFormatMessageDateUpdatedAt);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
@@ -253,27 +255,27 @@ public class CustomProfileFeedbackRowBinding extends n {
                 userHeader.setUser(fromInstance);
         }
         // Runs the include's own pending bindings right after its inputs have been set.
-        a(userHeader);
+        executeBindingsOn(userHeader);
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // The row counts as dirty when only the header has pending changes.
-        if (userHeader.c()) {
+        if (userHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x40;
         }
         // The include is reset together with the row, so the first pass rebuilds both.
-        userHeader.markAllDirty();
-        e();
+        userHeader.invalidateAll();
+        requestRebind();
     }
 }

@@ -1,6 +1,8 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,9 +16,9 @@ import ui.fragments.PaymentMethodsFragment.PaymentMethodHandlers;
  * Binds payment_method_row: the nickname view shows the method's nickname, stores its id in the
  * view tag, and passes clicks to the handlers.
  */
-public class PaymentMethodRowBinding extends n {
+public class PaymentMethodRowBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final TextViewWithFont textNickname;
@@ -28,16 +30,16 @@ public class PaymentMethodRowBinding extends n {
     // bit 0: payment method, bit 1: handlers, bit 2: full rebind
     private long dirtyFlags = -1L;
 
-    public PaymentMethodRowBinding(android.a.d_2 bindingComponent, View root) {
+    public PaymentMethodRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = n.a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.textNickname = (TextViewWithFont) bindings[0];
         this.textNickname.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static PaymentMethodRowBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static PaymentMethodRowBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/payment_method_row_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -57,13 +59,13 @@ public class PaymentMethodRowBinding extends n {
     public void setPaymentMethod(UserPaymentMethodObject paymentMethod) {
         // The observer slot is rebound before the field is assigned, so changes to the old method
         // stop marking this row dirty.
-        a(0, paymentMethod);
+        updateRegistration(0, paymentMethod);
         this.paymentMethod = paymentMethod;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(17);
-        super.e();
+        super.requestRebind();
     }
 
     public void setHandlers(PaymentMethodHandlers handlers) {
@@ -72,11 +74,11 @@ public class PaymentMethodRowBinding extends n {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 17 :
                 setPaymentMethod((UserPaymentMethodObject) variable);
@@ -89,7 +91,7 @@ public class PaymentMethodRowBinding extends n {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePaymentMethod((UserPaymentMethodObject) object, fieldId);
@@ -98,7 +100,7 @@ public class PaymentMethodRowBinding extends n {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -135,11 +137,11 @@ public class PaymentMethodRowBinding extends n {
             // The id goes in as an Integer tag, 0 when there is no method, so the click handler
             // can read it from the view it receives.
             this.textNickname.setTag(userPaymentMethodObjectPaymentMethodId);
-            android.a.a.c_2.a(this.textNickname, userPaymentMethodObjectNickname);
+            TextViewBindingAdapter.setText(this.textNickname, userPaymentMethodObjectNickname);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -147,23 +149,23 @@ public class PaymentMethodRowBinding extends n {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 passes both the 0x5 and the 0x6 masks, so the first pass sets the text, the
             // tag and the listener.
             dirtyFlags = 0x4;
         }
-        e();
+        requestRebind();
     }
     /**
-     * Sends clicks to onPaymentMethodClick on the handlers that were set most recently.
+     * Sends clicks to onClick2 on the handlers that were set most recently.
      */
     public static class PaymentMethodClickListener implements View.OnClickListener{
         private PaymentMethodHandlers handlers;
 
         @Override
         public void onClick(View view) {
-            this.handlers.onPaymentMethodClick(view);
+            this.handlers.onClick2(view);
         }
 
         public PaymentMethodClickListener withHandlers(PaymentMethodHandlers value) {

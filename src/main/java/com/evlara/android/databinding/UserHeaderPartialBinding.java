@@ -1,6 +1,11 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -14,18 +19,18 @@ import customviews.TextViewWithFont;
 
 import selleTia.requestReplyEntities.ShallowUserEntity;
 
-import profile.ProfileFlags;
+import models.ProfileFlags;
 
 import ui.activities.ProfileActivity;
 
 /**
  * Binds the partial user header: cover, avatar or initial, names, online badge, status text and
- * the included rating/XP layout. Each input sets a dirty bit, and b() redraws only the views whose
- * bits are set.
+ * the included rating/XP layout. Each input sets a dirty bit, and executeBindings() redraws only
+ * the views whose bits are set.
  */
-public class UserHeaderPartialBinding extends n {
+public class UserHeaderPartialBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = new n.b_2(9);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(9);
     private static final SparseIntArray sViewsWithIds;
     public final TextViewWithFont nothingText;
     public final TextViewWithFont initialText;
@@ -46,7 +51,7 @@ public class UserHeaderPartialBinding extends n {
     static {
         // The included rating layout sits at binding slot 8. Its views start from index 4 of the
         // root, the header layout.
-        sIncludes.a(4,
+        sIncludes.setIncludes(4,
                 new String[]{"user_rating_xp_db"}, new int[]{8},
                 new int[]{R.layout.user_rating_xp_db});
         sViewsWithIds = null;
@@ -54,12 +59,12 @@ public class UserHeaderPartialBinding extends n {
 
     private final UserRatingXpBinding ratingXpBinding;
 
-    public UserHeaderPartialBinding(android.a.d_2 bindingComponent, View root) {
+    public UserHeaderPartialBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
         // Slots 0 to 8 follow the layout: 0 cover, 1 full name, 2 initial, 3 avatar, 4 header, 5
         // username, 6 online badge, 7 status text, 8 included binding. Changing the layout means
         // renumbering these casts.
-        final Object[] bindings = a(bindingComponent, root, 9,
+        final Object[] bindings = mapBindings(bindingComponent, root, 9,
                 sIncludes, sViewsWithIds);
         this.nothingText = (TextViewWithFont) bindings[7];
         this.nothingText.setTag(null);
@@ -76,14 +81,14 @@ public class UserHeaderPartialBinding extends n {
         this.headerLayout = (RelativeLayout) bindings[4];
         this.headerLayout.setTag(null);
         this.ratingXpBinding = (UserRatingXpBinding) bindings[8];
-        b(this.ratingXpBinding);
+        setContainedBinding(this.ratingXpBinding);
         this.onlineBadge = (ImageView) bindings[6];
         this.onlineBadge.setTag(null);
-        a(root);
-        markDirtyAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static UserHeaderPartialBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static UserHeaderPartialBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's tag can be bound. Any other tag, including null,
         // throws.
         if ("layout/user_header_partial_db_0".equals(view.getTag())) {
@@ -96,7 +101,7 @@ public class UserHeaderPartialBinding extends n {
      * Field id 0 means the whole observed cover image changed, which marks bit 0x1. Other field
      * ids are ignored.
      */
-    private boolean onChangeCoverImage(android.a.i_2<Drawable> CoverImage, int fieldId) {
+    private boolean onChangeCoverImage(ObservableField<Drawable> CoverImage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -135,7 +140,7 @@ public class UserHeaderPartialBinding extends n {
         return false;
     }
 
-    private boolean onChangeProfileSmallImage(android.a.i_2<Drawable> ProfileSmallImage, int fieldId) {
+    private boolean onChangeProfileSmallImage(ObservableField<Drawable> ProfileSmallImage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -151,27 +156,27 @@ public class UserHeaderPartialBinding extends n {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     public void setFlags(ProfileFlags flags) {
-        a(2, flags);
+        updateRegistration(2, flags);
         this.profileFlags = flags;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     public void setUser(ShallowUserEntity user) {
-        a(1, user);
+        updateRegistration(1, user);
         this.user = user;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(16);
-        super.e();
+        super.requestRebind();
     }
 
     public void setClickHandler(ProfileActivity.ProfileClickHandler clickHandler) {
@@ -180,11 +185,11 @@ public class UserHeaderPartialBinding extends n {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (16 == variableId) {
             setUser((ShallowUserEntity) variable);
@@ -201,22 +206,22 @@ public class UserHeaderPartialBinding extends n {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeCoverImage((android.a.i_2<Drawable>) object, fieldId);
+                return onChangeCoverImage((ObservableField<Drawable>) object, fieldId);
             case 1:
                 return onChangeUser((ShallowUserEntity) object, fieldId);
             case 2:
                 return onChangeFlags((ProfileFlags) object, fieldId);
             case 3:
-                return onChangeProfileSmallImage((android.a.i_2<Drawable>) object, fieldId);
+                return onChangeProfileSmallImage((ObservableField<Drawable>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock. A setter running during the rebuild
@@ -240,7 +245,7 @@ public class UserHeaderPartialBinding extends n {
         String initialUpperCase;
         int onlineVisibility;
         // 0x8a is all, small image or user. Each mask below is the OR of the input bits a view
-        // depends on, always including 0x80, so markDirtyAll refreshes every view.
+        // depends on, always including 0x80, so invalidateAll refreshes every view.
         if ((dirtyFlags & 0x8aL) != 0L) {
             if ((dirtyFlags & 0x82L) != 0L) {
                 String userUsername;
@@ -296,15 +301,15 @@ public class UserHeaderPartialBinding extends n {
                 initialUpperCase = null;
                 viewTagUserId = null;
             }
-            android.a.i_2<Drawable> profileSmallImage;
+            ObservableField<Drawable> profileSmallImage;
             if (user != null) {
                 profileSmallImage = user.profileSmallImage;
             } else {
                 profileSmallImage = null;
             }
-            a(3, profileSmallImage);
+            updateRegistration(3, profileSmallImage);
             if (profileSmallImage != null) {
-                userProfileSmallImage = profileSmallImage.a();
+                userProfileSmallImage = profileSmallImage.get();
             } else {
                 userProfileSmallImage = null;
             }
@@ -400,7 +405,7 @@ public class UserHeaderPartialBinding extends n {
         String statusText;
         // The status string is looked up only when the status resource id is non-zero (bit 0x400).
         // A zero id falls back to the profile_nothing text below.
-        if ((dirtyFlags & 0x400L) != 0L && (resources = d().getContext().getResources()) != null) {
+        if ((dirtyFlags & 0x400L) != 0L && (resources = getRoot().getContext().getResources()) != null) {
             statusText = resources.getString(flagsStatusRes);
         } else {
             statusText = null;
@@ -473,15 +478,15 @@ public class UserHeaderPartialBinding extends n {
                 : null;
         Drawable userCoverImage;
         if ((dirtyFlags & 0x80000L) != 0L) {
-            android.a.i_2<Drawable> coverImage;
+            ObservableField<Drawable> coverImage;
             if (user != null) {
                 coverImage = user.coverImage;
             } else {
                 coverImage = null;
             }
-            a(0, coverImage);
+            updateRegistration(0, coverImage);
             if (coverImage != null) {
-                userCoverImage = coverImage.a();
+                userCoverImage = coverImage.get();
             } else {
                 userCoverImage = null;
             }
@@ -492,63 +497,63 @@ public class UserHeaderPartialBinding extends n {
             if (!showCover) {
                 // Without a cover, the layout gets the transparent drawable so an earlier cover
                 // does not remain.
-                userCoverImage = b(coverLayout, R.drawable.transparent);
+                userCoverImage = getDrawableFromResource(coverLayout, R.drawable.transparent);
             }
         } else {
             userCoverImage = null;
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
-            android.a.a.c_2.a(this.nothingText, nothingTextValue);
+            TextViewBindingAdapter.setText(this.nothingText, nothingTextValue);
         }
         if ((dirtyFlags & 0x82L) != 0L) {
-            android.a.a.c_2.a(this.initialText, initialUpperCase);
+            TextViewBindingAdapter.setText(this.initialText, initialUpperCase);
             this.avatarImage.setVisibility(avatarVisibility);
-            android.a.a.c_2.a(this.fullNameText, fullName);
+            TextViewBindingAdapter.setText(this.fullNameText, fullName);
             this.coverLayout.setTag(viewTagUserId);
             this.ratingXpBinding.setUser(user);
             this.onlineBadge.setVisibility(onlineVisibility);
         }
         if ((dirtyFlags & 0x8aL) != 0L) {
-            android.a.a.a_2.a(this.avatarImage, userProfileSmallImage);
+            ImageViewBindingAdapter.setImageDrawable(this.avatarImage, userProfileSmallImage);
         }
         if ((dirtyFlags & 0x86L) != 0L) {
-            android.a.a.c_2.a(this.usernameText, usernameTextValue);
-            android.a.a.d_2.a(this.coverLayout, coverPadding);
+            TextViewBindingAdapter.setText(this.usernameText, usernameTextValue);
+            ViewBindingAdapter.setPadding(this.coverLayout, coverPadding);
         }
         if ((dirtyFlags & 0x84L) != 0L) {
             this.fullNameText.setVisibility(fullNameVisibility);
         }
         if ((dirtyFlags & 0x87L) != 0L) {
-            android.a.a.d_2.a(this.coverLayout, userCoverImage);
+            ViewBindingAdapter.setBackground(this.coverLayout, userCoverImage);
         }
         if ((dirtyFlags & 0xb0L) != 0L) {
             this.coverLayout.setOnClickListener(userHeaderClickListener);
         }
-        a(ratingXpBinding);
+        executeBindingsOn(ratingXpBinding);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
 
-        if (ratingXpBinding.c())
+        if (ratingXpBinding.hasPendingBindings())
             return true;
         return false;
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x80 is the all bit contained in every mask in b(), so this forces a full redraw.
+            // 0x80 is the all bit contained in every mask in executeBindings(), so this forces a full redraw.
             // The included binding is reset too, because it keeps its own flags.
             dirtyFlags = 0x80L;
         }
 
-        ratingXpBinding.markDirtyAll();
-        e();
+        ratingXpBinding.invalidateAll();
+        requestRebind();
     }
 
     public static class UserHeaderPartialClickListener implements View.OnClickListener {

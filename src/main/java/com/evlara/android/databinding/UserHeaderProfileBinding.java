@@ -1,6 +1,8 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,7 +16,7 @@ import customviews.TextViewWithFont;
 
 import selleTia.requestReplyEntities.ShallowUserEntity;
 
-import profile.ProfileFlags;
+import models.ProfileFlags;
 
 import ui.activities.ProfileActivity;
 
@@ -22,9 +24,9 @@ import ui.activities.ProfileActivity;
  * Binds the profile user header. It differs from the partial header: the name includes the middle
  * name, the status goes into the XP text, and there is no cover or avatar logic.
  */
-public class UserHeaderProfileBinding extends n {
+public class UserHeaderProfileBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = new n.b_2(11);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray sViewsWithIds;
     public final TextViewWithFont xpText;
     public final ImageView coverView;
@@ -46,7 +48,7 @@ public class UserHeaderProfileBinding extends n {
     private View.OnClickListener clickListener;
 
     static {
-        sIncludes.a(3,
+        sIncludes.setIncludes(3,
                 new String[]{"user_rating_xp_db"}, new int[]{8},
                 new int[]{R.layout.user_rating_xp_db});
         // The cover and picture views are only looked up by id at slots 9 and 10. They get no
@@ -58,11 +60,11 @@ public class UserHeaderProfileBinding extends n {
 
     private final UserRatingXpBinding ratingXpBinding;
 
-    public UserHeaderProfileBinding(android.a.d_2 bindingComponent, View root) {
+    public UserHeaderProfileBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
         // Slots: 0 root, 1 picture layout, 2 initial, 3 content, 4 full name, 5 self label, 6
         // online badge, 7 XP text, 8 included binding, 9 cover, 10 picture.
-        final Object[] bindings = a(bindingComponent, root, 11,
+        final Object[] bindings = mapBindings(bindingComponent, root, 11,
                 sIncludes, sViewsWithIds);
         this.xpText = (TextViewWithFont) bindings[7];
         this.xpText.setTag(null);
@@ -79,16 +81,16 @@ public class UserHeaderProfileBinding extends n {
         this.contentLayout = (LinearLayout) bindings[3];
         this.contentLayout.setTag(null);
         this.ratingXpBinding = (UserRatingXpBinding) bindings[8];
-        b(this.ratingXpBinding);
+        setContainedBinding(this.ratingXpBinding);
         this.onlineBadge = (ImageView) bindings[6];
         this.onlineBadge.setTag(null);
         this.diglerLayout = (RelativeLayout) bindings[1];
         this.diglerLayout.setTag(null);
-        a(root);
-        markDirtyAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static UserHeaderProfileBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static UserHeaderProfileBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's tag can be bound. Any other tag throws.
         if ("layout/user_header_profile_0".equals(view.getTag())) {
             return new UserHeaderProfileBinding(bindingComponent, view);
@@ -131,27 +133,27 @@ public class UserHeaderProfileBinding extends n {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     public void setFlags(ProfileFlags flags) {
-        a(1, flags);
+        updateRegistration(1, flags);
         this.profileFlags = flags;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     public void setUser(ShallowUserEntity user) {
-        a(0, user);
+        updateRegistration(0, user);
         this.user = user;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(16);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -167,11 +169,11 @@ public class UserHeaderProfileBinding extends n {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (16 == variableId) {
             setUser((ShallowUserEntity) variable);
@@ -190,7 +192,7 @@ public class UserHeaderProfileBinding extends n {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeUser((ShallowUserEntity) object, fieldId);
@@ -201,7 +203,7 @@ public class UserHeaderProfileBinding extends n {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock, so bits set by a concurrent setter
@@ -329,7 +331,7 @@ public class UserHeaderProfileBinding extends n {
         Resources resources;
         String statusText;
         // A zero status resource id skips the lookup and shows profile_nothing instead.
-        if ((dirtyFlags & 0x80L) != 0L && (resources = d().getContext().getResources()) != null) {
+        if ((dirtyFlags & 0x80L) != 0L && (resources = getRoot().getContext().getResources()) != null) {
             statusText = resources.getString(flagsStatusRes);
         } else {
             statusText = null;
@@ -358,17 +360,17 @@ public class UserHeaderProfileBinding extends n {
                 ? clickHandlerIsNull ? clickListener : handlerListener
                 : null;
         if ((dirtyFlags & 0x62L) != 0L) {
-            android.a.a.c_2.a(this.xpText, xpTextValue);
+            TextViewBindingAdapter.setText(this.xpText, xpTextValue);
         }
         if ((dirtyFlags & 0x41L) != 0L) {
-            android.a.a.c_2.a(this.initialText, initialUpperCase);
-            android.a.a.c_2.a(this.fullNameText, fullName);
+            TextViewBindingAdapter.setText(this.initialText, initialUpperCase);
+            TextViewBindingAdapter.setText(this.fullNameText, fullName);
             this.ratingXpBinding.setUser(user);
             this.onlineBadge.setVisibility(onlineVisibility);
             this.diglerLayout.setTag(viewTagUserId);
         }
         if ((dirtyFlags & 0x43L) != 0L) {
-            android.a.a.c_2.a(this.selfLabel, selfLabelValue);
+            TextViewBindingAdapter.setText(this.selfLabel, selfLabelValue);
         }
         if ((dirtyFlags & 0x42L) != 0L) {
             this.fullNameText.setVisibility(fullNameVisibility);
@@ -376,11 +378,11 @@ public class UserHeaderProfileBinding extends n {
         if ((dirtyFlags & 0x54L) != 0L) {
             this.diglerLayout.setOnClickListener(diglerLayoutOnClickListener);
         }
-        a(ratingXpBinding);
+        executeBindingsOn(ratingXpBinding);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Pending work in the included rating binding also counts.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -388,19 +390,19 @@ public class UserHeaderProfileBinding extends n {
             }
         }
 
-        if (ratingXpBinding.c())
+        if (ratingXpBinding.hasPendingBindings())
             return true;
         return false;
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x40 is the all bit present in every mask in b().
+            // 0x40 is the all bit present in every mask in executeBindings().
             dirtyFlags = 0x40L;
         }
 
-        ratingXpBinding.markDirtyAll();
-        e();
+        ratingXpBinding.invalidateAll();
+        requestRebind();
     }
 
     public static class UserHeaderProfileClickListener implements View.OnClickListener {

@@ -1,6 +1,8 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +19,9 @@ import selleTia.requestReplyEntities.ShallowUserEntity;
  * full invalidation. The start value -1L has every bit set, so a fresh binding always counts as
  * pending.
  */
-public class UserRatingXpBinding extends android.a.n {
+public class UserRatingXpBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -39,10 +41,10 @@ public class UserRatingXpBinding extends android.a.n {
     private ShallowUserEntity user;
     private long dirtyFlags = -1L;
 
-    public UserRatingXpBinding(android.a.d_2 bindingComponent, View root) {
+    public UserRatingXpBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 5 must cover every slot read below, 0 through 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rankingText = (TextViewWithFont) bindings[1];
         this.rankingText.setTag(null);
         this.pointsText = (TextViewWithFont) bindings[2];
@@ -51,11 +53,11 @@ public class UserRatingXpBinding extends android.a.n {
         this.rootLayout.setTag(null);
         this.star = (ImageView) bindings[3];
         this.xpIcon = (ImageView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static UserRatingXpBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static UserRatingXpBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root carrying exactly this tag is accepted. Any other tag, including null,
         // throws.
         if ("layout/user_rating_xp_db_0".equals(view.getTag())) {
@@ -67,7 +69,7 @@ public class UserRatingXpBinding extends android.a.n {
 
     // Reports whether any bindings are still waiting to be applied.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -77,7 +79,7 @@ public class UserRatingXpBinding extends android.a.n {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     /**
@@ -94,19 +96,19 @@ public class UserRatingXpBinding extends android.a.n {
     }
 
     public void setUser(ShallowUserEntity user) {
-        a(0, user);
+        updateRegistration(0, user);
         this.user = user;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 16 is the id accepted by a(int, Object) below, so the two must stay in step.
+        // 16 is the id accepted by setVariable(int, Object) below, so the two must stay in step.
         notifyPropertyChanged(16);
-        super.e();
+        super.requestRebind();
     }
 
     // Sets a binding variable by its id; returns false for unknown ids.
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (16 == variableId) {
             setUser((ShallowUserEntity) variable);
@@ -119,7 +121,7 @@ public class UserRatingXpBinding extends android.a.n {
 
     // Handles a change reported by an observed field.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeUser((ShallowUserEntity) object, fieldId);
@@ -129,7 +131,7 @@ public class UserRatingXpBinding extends android.a.n {
 
     // Applies the pending changes to the views.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A change arriving while the views
         // update sets its bits again for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -152,8 +154,8 @@ public class UserRatingXpBinding extends android.a.n {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.c_2.a(this.rankingText, rankingTextUserRankingString);
-            android.a.a.c_2.a(this.pointsText, pointsTextUserPointsShortened);
+            TextViewBindingAdapter.setText(this.rankingText, rankingTextUserRankingString);
+            TextViewBindingAdapter.setText(this.pointsText, pointsTextUserPointsShortened);
         }
     }
 }

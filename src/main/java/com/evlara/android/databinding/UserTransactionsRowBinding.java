@@ -1,6 +1,8 @@
 package com.evlara.android.databinding;
 
-import android.a.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,9 +19,9 @@ import selleTia.requestObjects.UserTransactionObject;
  * Bit 0x1 marks a new transaction and 0x2 a full invalidation. The start value -1L has every bit
  * set, so a fresh binding counts as pending.
  */
-public class UserTransactionsRowBinding extends android.a.n {
+public class UserTransactionsRowBinding extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -34,10 +36,10 @@ public class UserTransactionsRowBinding extends android.a.n {
     private UserTransactionObject transaction;
     private long dirtyFlags = -1L;
 
-    public UserTransactionsRowBinding(android.a.d_2 bindingComponent, View root) {
+    public UserTransactionsRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Four slots, all tagged views: 0 is the root, 1 the amount, 2 the type, 3 the date.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.amountText = (TextViewWithFont) bindings[1];
@@ -46,11 +48,11 @@ public class UserTransactionsRowBinding extends android.a.n {
         this.dateText.setTag(null);
         this.typeText = (TextViewWithFont) bindings[2];
         this.typeText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static UserTransactionsRowBinding bind(View view, android.a.d_2 bindingComponent) {
+    public static UserTransactionsRowBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/user_transactions_row_0".equals(view.getTag())) {
             return new UserTransactionsRowBinding(bindingComponent, view);
         }
@@ -60,7 +62,7 @@ public class UserTransactionsRowBinding extends android.a.n {
 
     // Reports whether any bindings are still waiting to be applied.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -70,7 +72,7 @@ public class UserTransactionsRowBinding extends android.a.n {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     public void setTransaction(UserTransactionObject transaction) {
@@ -78,14 +80,14 @@ public class UserTransactionsRowBinding extends android.a.n {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 18 must match the id checked in a(int, Object) below.
+        // 18 must match the id checked in setVariable(int, Object) below.
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     // Sets a binding variable by its id; returns false for unknown ids.
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (18 == variableId) {
             setTransaction((UserTransactionObject) variable);
@@ -98,7 +100,7 @@ public class UserTransactionsRowBinding extends android.a.n {
 
     // No observed fields in this layout.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This always returns false, so field changes reported for this binding never mark it
         // dirty. Only setTransaction or invalidateAll set flags.
         return false;
@@ -106,7 +108,7 @@ public class UserTransactionsRowBinding extends android.a.n {
 
     // Applies the pending changes to the views.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A change arriving during the update
         // sets its bits again for the next pass.
         long dirtyFlags = 0;
@@ -146,16 +148,16 @@ public class UserTransactionsRowBinding extends android.a.n {
 
 
             // read transaction.positive ? R.color.earlGreen : R.color.red
-            amountTextAndroidColorColorEaglesGreenAmountTextAndroidColorColorRed = transactionsPositive ? a(this.amountText, R.color.earlGreen) : a(this.amountText, R.color.red);
+            amountTextAndroidColorColorEaglesGreenAmountTextAndroidColorColorRed = transactionsPositive ? getColorFromResource(this.amountText, R.color.earlGreen) : getColorFromResource(this.amountText, R.color.red);
             // read transaction.transactionType.toString()
             transactionsTypeTextTransactionTypeToString = transactionTransactionType != null ? transactionTransactionType.toString() : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.c_2.a(this.amountText, transactionsAmountTextGetDisplayAmount);
+            TextViewBindingAdapter.setText(this.amountText, transactionsAmountTextGetDisplayAmount);
             this.amountText.setTextColor(amountTextAndroidColorColorEaglesGreenAmountTextAndroidColorColorRed);
-            android.a.a.c_2.a(this.dateText, transactionsUpdatedAtDateOnly);
-            android.a.a.c_2.a(this.typeText, transactionsTypeTextTransactionTypeToString);
+            TextViewBindingAdapter.setText(this.dateText, transactionsUpdatedAtDateOnly);
+            TextViewBindingAdapter.setText(this.typeText, transactionsTypeTextTransactionTypeToString);
         }
     }
 }

@@ -1,0 +1,19 @@
+package events;
+
+import android.content.Intent;
+
+/**
+ * An activity result handed on through the EventBus to the fragment that asked for it.
+ */
+public class ActivityResultEvent {
+
+    public final int requestCode;
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResultEvent(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+}

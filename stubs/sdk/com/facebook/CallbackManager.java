@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's CallbackManager (com.facebook:facebook-core), not rebuilt here.
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+/**
+ * Routes activity results to the callbacks registered for their request codes.
+ */
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}

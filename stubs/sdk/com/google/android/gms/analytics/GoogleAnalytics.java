@@ -1,0 +1,24 @@
+// Stand-in for Google Play services analytics' GoogleAnalytics (play-services-analytics-impl is not served).
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    /** The tracker configuration resource is not read: nothing is sent anywhere. */
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
+}
