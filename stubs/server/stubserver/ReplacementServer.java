@@ -87,7 +87,7 @@ public final class ReplacementServer {
     public static void main(String[] args) throws Exception {
         String file = args.length > 0 ? args[0] : "src/main/res/values/server.xml";
         String xml = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("<string\\s+name=\"server_url\"\\s*>\\s*([^<]*?)\\s*</string>").matcher(xml);
+        Matcher m = Pattern.compile("<string\\s+name=\"server_url\"[^>]*>\\s*([^<]*?)\\s*</string>").matcher(xml);
         if (!m.find()) throw new IllegalArgumentException("no server_url in " + file);
         ReplacementServer server = start(m.group(1));
         System.out.println("Replacement server listening on " + server.url() + "/" + API);

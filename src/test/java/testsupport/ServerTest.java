@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.evlara.android.R;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,32 @@ import stubserver.ReplacementServer;
 public abstract class ServerTest {
     private static ReplacementServer server;
 
+    /** Each test class gets a fresh server; another build holding the port is waited for. */
     @Before
-    public void startServer() {
-        if (server == null) {
-            server = ReplacementServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+    public void startServer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15 * 60 * 1000;
+        while (server == null) {
+            try {
+                server = ReplacementServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
         }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static ReplacementServer server() {
+        return server;
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds; fails after 15 s. */
