@@ -41,6 +41,20 @@ final class Outside {
             return new ReplacementServer.Raw(f.type, f.data);
         });
 
+        // A Facebook user's picture: a small image coloured from the id.
+        s.raw("GET", "facebook/{id}/picture", r -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(50, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(new java.awt.Color(r.p("id").hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, 50, 50);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new ReplacementServer.Raw("image/png", out.toByteArray());
+        });
         s.raw("GET", "google/plus/v1/people/me", r -> {
             if (empty(r.q("access_token"))) throw error(401, "global", "authError", "access_token", "Invalid Credentials");
             Store.Person p = r.store.person;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.evlara.android.R;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
@@ -117,7 +118,7 @@ public class FacebookProvider extends SocialProvider {
                         public void run() {
                             // The picture URL is built from userId, so an id missing from the
                             // response gives a URL holding "null".
-                            ImageLoader.loadImage(activity, "https://graph.facebook.com/" + userInfo.userId + "/picture?type=large", imageView, null, 1.0);
+                            ImageLoader.loadImage(activity, activity.getString(R.string.facebook_graph_url) + userInfo.userId + "/picture?type=large", imageView, null, 1.0);
                             callback.onUserInfo(userInfo);
                         }
                     });
