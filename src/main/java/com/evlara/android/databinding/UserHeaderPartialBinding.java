@@ -284,7 +284,8 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
                     }
                 }
                 if (userUsername != null) {
-                    firstLetter = userUsername.substring(0, 1);
+                    // getUsername() starts with "@": the initial is the letter after it.
+                    firstLetter = userUsername.substring(1, 2);
                 }
                 // With firstname "Ann" and lastname "Lee", fullName becomes "Ann Lee".
                 String firstnameWithSpace = userFirstname + " ";
