@@ -1,10 +1,7 @@
 package ui.activities;
 
-import java.lang.reflect.Field;
-
 import selleTia.requestReplyEntities.UserEntity;
 import session.UserSession;
-import stubserver.ReplacementServer;
 import stubserver.Store;
 import testsupport.ServerTest;
 
@@ -17,13 +14,7 @@ public final class AccountTestSupport {
 
     /** The data of the server ServerTest started. */
     public static Store store() {
-        try {
-            Field f = ServerTest.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return ((ReplacementServer) f.get(null)).store();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ServerTest.server().store();
     }
 
     /** A username (at most 15 characters) no other test uses. */

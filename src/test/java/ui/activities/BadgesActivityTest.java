@@ -1,0 +1,39 @@
+package ui.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evlara.android.R;
+import com.evlara.android.databinding.ProfileActivityBinding;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testsupport.ServerTest;
+import ui.activities.TestUsers.Account;
+
+public class BadgesActivityTest extends ServerTest {
+
+    /** F4: the profile's badges open the badges screen, with the progress the server computed. */
+    @Test
+    public void badgesShowTheirProgress() {
+        Account ann = TestUsers.signUp("Ann");
+        ProfileSearchesActivityTest.newSearch("Looking for a red bicycle");
+        ProfileActivity profile = ProfileActivityTest.open(ann.id);
+        ProfileActivityBinding b = ProfileActivityTest.binding(profile);
+        idleUntil(() -> ProfileActivityTest.rows(profile, R.id.badgesRV) > 0);
+
+        b.badgesButton.performClick();
+        BadgesActivity badges = Robolectric.buildActivity(BadgesActivity.class, nextStarted(profile)).setup().get();
+        RecyclerView list = (RecyclerView) badges.findViewById(R.id.badgesRV);
+        idleUntil(() -> list.getChildCount() > 1);
+        View first = list.getChildAt(0);
+        assertEquals("First search", ((TextView) first.findViewById(R.id.badgeName)).getText().toString());
+        assertEquals(100, ((ProgressBar) first.findViewById(R.id.progress)).getProgress());
+        assertEquals(0, ((ProgressBar) list.getChildAt(1).findViewById(R.id.progress)).getProgress());
+    }
+}

@@ -1,0 +1,89 @@
+package ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evlara.android.R;
+
+import org.junit.Test;
+
+public class CardActivityTest extends CardTestBase {
+
+    /** C1: the card shows the search in three tabs; the action row follows the viewer's role. */
+    @Test
+    public void showsSearchAndActionsOfEachRole() {
+        signInAs(finder);
+        CardActivity card = openCard(0);
+        assertEquals(3, card.tabLayout.getTabCount());
+        assertEquals("Any size will do", text(card, R.id.search_description));
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.mustMustnotList)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.links)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.places)).getAdapter().getItemCount());
+        // A visitor may join, dismiss or save, and report.
+        assertEquals(card.getString(R.string.searchCard_imOnIt), text(card, R.id.centerButton));
+        assertEquals(card.getString(R.string.searchCard_dismiss), text(card, R.id.left_text));
+        assertEquals(card.getString(R.string.searchCard_save), text(card, R.id.right_text));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.report).getVisibility());
+
+        signInAs(searcher);
+        CardActivity own = openCard(0);
+        // The searcher edits or deletes the search and has nothing to join or report.
+        assertEquals(own.getString(R.string.delete_search), text(own, R.id.left_text));
+        assertEquals(own.getString(R.string.searchCard_editSearch), text(own, R.id.right_text));
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.centerButton).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.report).getVisibility());
+    }
+
+    /** C4: the share menu sends the title and url; a long press copies the title. */
+    @Test
+    public void sharesAndCopiesTitle() {
+        signInAs(finder);
+        CardActivity card = openCard(0);
+        assertTrue(shadowOf(card).clickMenuItem(R.id.menu_item_share));
+        Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(TITLE, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/s/" + searchId));
+
+        card.findViewById(R.id.search_title).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(TITLE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** C5: save, then unsave; the button turns over and the server keeps the choice. */
+    @Test
+    public void savesAndUnsaves() {
+        signInAs(finder);
+        CardActivity card = openCard(0);
+        click(card.findViewById(R.id.right_button));
+        idleUntil(() -> text(card, R.id.right_text).equals(card.getString(R.string.searchCard_unsave)));
+        assertTrue(store().searches.get(searchId).savedBy.contains(finder.id));
+
+        click(card.findViewById(R.id.right_button));
+        idleUntil(() -> text(card, R.id.right_text).equals(card.getString(R.string.searchCard_save)));
+        assertFalse(store().searches.get(searchId).savedBy.contains(finder.id));
+    }
+
+    /** C9: I'm on it makes the visitor ONIT (add find, leave it); leave it makes them a visitor again. */
+    @Test
+    public void joinsAndLeaves() {
+        signInAs(finder);
+        CardActivity card = openCard(0);
+        click(card.findViewById(R.id.centerButton));
+        idleUntil(() -> text(card, R.id.centerButton).equals(card.getString(R.string.searchCard_addFind)));
+        assertEquals(card.getString(R.string.searchCard_leaveIt), text(card, R.id.left_text));
+        assertTrue(store().searches.get(searchId).onit.contains(finder.id));
+
+        click(card.findViewById(R.id.left_button));
+        idleUntil(() -> text(card, R.id.centerButton).equals(card.getString(R.string.searchCard_imOnIt)));
+        assertFalse(store().searches.get(searchId).onit.contains(finder.id));
+    }
+}

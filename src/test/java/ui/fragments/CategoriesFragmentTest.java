@@ -1,0 +1,65 @@
+package ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evlara.android.R;
+import com.evlara.android.databinding.ProfileActivityBinding;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+
+import org.junit.Test;
+
+import selleTia.requestReplyEntities.CategoryEntity;
+import stubserver.Store;
+import testsupport.ServerTest;
+import ui.activities.ProfileActivity;
+import ui.activities.ProfileActivityTest;
+import ui.activities.SearchCategoryActivity;
+import ui.activities.TestUsers;
+import ui.activities.TestUsers.Account;
+
+public class CategoriesFragmentTest extends ServerTest {
+
+    /** F8: on my profile I add a skill and a place; both are kept by the server and shown. */
+    @Test
+    public void addedSkillAndPlaceAreShownOnMyProfile() {
+        Account ann = TestUsers.signUp("Ann");
+        Store store = TestUsers.store();
+        Store.Category category = store.categories.values().iterator().next();
+        ProfileActivity profile = ProfileActivityTest.open(ann.id);
+        ProfileActivityBinding b = ProfileActivityTest.binding(profile);
+        idleUntil(() -> b.fullName.length() > 0);
+
+        b.skillsButton.performClick();
+        idleUntil(() -> profile.findViewById(R.id.add) != null);
+        profile.findViewById(R.id.add).performClick();
+        Intent picker = nextStarted(profile);
+        assertEquals(SearchCategoryActivity.class.getName(), picker.getComponent().getClassName());
+        CategoryEntity picked = new CategoryEntity();
+        picked.setId(category.id);
+        picked.setText(category.title);
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_radar_entity", picked));
+        idleUntil(() -> ((CategoriesFragment) profile.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).getCategories().length == 1);
+        assertTrue(store.users.get(ann.id).skills.contains(category.id));
+        profile.onBackPressed();
+        idleUntil(() -> category.title.equals(((TextView) b.skillsSection.getChildAt(2)).getText().toString()));
+
+        b.placesButton.performClick();
+        idleUntil(() -> profile.findViewById(R.id.addEntry) != null);
+        profile.findViewById(R.id.addEntry).performClick();
+        shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK,
+                new Intent().putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "Harbour Cafe"));
+        idleUntil(() -> ((UserPlacesFragment) profile.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).getPlaces().length == 1);
+        assertEquals(1, store.users.get(ann.id).places.size());
+        profile.onBackPressed();
+        idleUntil(() -> ((TextView) b.placesSection.getChildAt(2)).getText().toString().equals("Harbour Cafe"));
+        assertTrue(b.scrollView.isShown());
+    }
+}

@@ -1,0 +1,100 @@
+package ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evlara.android.R;
+import com.evlara.cardstack.CardStack;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import ui.activities.MainActivity;
+import ui.activities.MainScreenTest;
+
+public class SmartFeedFragmentTest extends MainScreenTest {
+
+    /** The feed holds every other user's live search: each test starts on an empty server. */
+    @Before
+    public void freshServer() throws InterruptedException {
+        stopServer();
+        startServer();
+        store = server().store();
+    }
+
+    private static CardStack openFeed(MainActivity main) {
+        main.showTab(MainActivity.TAB_BROWSE);
+        CardStack stack = main.findViewById(R.id.cardStack);
+        // the stack gets its cards once the first page has arrived
+        idleUntil(() -> stack.getChildCount() > 0);
+        return stack;
+    }
+
+    private static String topTitle(CardStack stack) {
+        return ((TextView) stack.getTopCardView().findViewById(R.id.search_title)).getText().toString();
+    }
+
+    private static void swipeRight(View stack) {
+        long t = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 90, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 600, 80, 0));
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 600, 80, 0));
+    }
+
+    @Test
+    public void rightSwipeSavesTheSearchWhichThenShowsInMySavedFinds() {
+        signIn("owner1");
+        String searchId = postSearch("Vintage camera lens", "submitted");
+        String me = signIn("browser1");
+        MainActivity main = startMain();
+        CardStack stack = openFeed(main);
+
+        assertEquals("Vintage camera lens", topTitle(stack));
+        swipeRight(stack);
+        idleUntil(() -> store.searches.get(searchId).savedBy.contains(me));
+        idleUntil(() -> stack.getTopCardView() == null);
+
+        main.showTab(MainActivity.TAB_FINDS);
+        View finds = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FindsFragment).findFirst().get().getView();
+        idleUntil(() -> shows(finds, "Vintage camera lens"));
+    }
+
+    @Test
+    public void moreCardsLoadAsTheStackRunsLowUntilTheFeedEnds() {
+        signIn("owner2");
+        for (int i = 0; i < 25; i++) postSearch("Search number " + i, "submitted");
+        signIn("browser2");
+        MainActivity main = startMain();
+        CardStack stack = openFeed(main);
+
+        Set<String> seen = new HashSet<>();
+        View no = main.findViewById(R.id.selectNo);
+        while (stack.getTopCardView() != null) {
+            seen.add(topTitle(stack));
+            int index = stack.getCurrIndex();
+            no.performClick();
+            idleUntil(() -> stack.getCurrIndex() == index + 1);
+        }
+        // the first page held 20 cards; the other 5 came as the stack ran low
+        assertEquals(25, seen.size());
+    }
+
+    @Test
+    public void anEmptyFeedEndsLoadingWithAnEmptyStack() {
+        signIn("loner");
+        MainActivity main = startMain();
+        CardStack stack = openFeed(main);
+
+        assertNull(stack.getTopCardView());
+    }
+}
