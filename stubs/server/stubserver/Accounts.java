@@ -69,9 +69,11 @@ final class Accounts {
             u.devices.put(r.s("token"), String.valueOf(id));
             return o("deviceId", id);
         });
+        // Sent after the sign-out has revoked the user's token: the device token alone says whose it is.
         s.api("POST", "devices/unregister", r -> {
-            Store.User u = r.user();
-            String id = r.s("token") == null ? null : u.devices.remove(r.s("token"));
+            String id = null;
+            for (Store.User u : r.store.users.values())
+                if (id == null && r.s("token") != null) id = u.devices.remove(r.s("token"));
             return o("deviceId", id == null ? 0 : Integer.parseInt(id));
         });
 
@@ -286,7 +288,7 @@ final class Accounts {
         }
         m.putAll(o("unreadNotificationCount", me ? unread : 0, "unreadAlertCount", me ? alerts : 0,
                 "email", me ? u.email : "", "phone", me ? u.phone : "", "locale", u.locale, "country", u.country,
-                "currencyCode", u.currencyCode, "timezone", u.timezone, "birthday", u.birthday, "bio", u.bio,
+                "currencyCode", u.currencyCode, "timezone", u.timezone, "birthday", u.birthday != null ? u.birthday : "0000-00-00", "bio", u.bio,
                 "dontShowAgain", u.dontShowAgain, "gender", u.gender, "confirmed", u.confirmed,
                 "confirmedAt", date(u.confirmedAt), "blockedAt", date(u.blockedAt),
                 "follower", viewer != null && u.following.contains(viewer.id)));

@@ -1,5 +1,6 @@
 package social.login;
 
+import com.evlara.android.R;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
@@ -92,7 +93,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
     @Override
     public UserInfo fetchUserInfo(Activity activity, ImageView imageView, UserInfoCallback callback) {
         GoogleProfileTask googleProfileTask = new GoogleProfileTask(callback, imageView);
-        googleProfileTask.execute("https://www.googleapis.com/plus/v1/people/me?access_token=" + accessToken);
+        googleProfileTask.execute(activity.getString(R.string.google_profile_url) + "?access_token=" + accessToken);
         return userInfo2;
     }
 

@@ -1,5 +1,6 @@
 package social.login;
 
+import com.evlara.android.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ public class LinkedInProvider extends SocialProvider {
     public UserInfo fetchUserInfo(Activity activity, ImageView imageView, UserInfoCallback callback) {
         // The field selector asks for the original-size picture URLs, which are parsed below from
         // "pictureUrls".
-        String url = "https://api.linkedin.com/v1/people/~:(first-name,last-name,public-profile-url,email-address,id,picture-urls::(original))?oauth2_access_token=" + accessToken;
+        String url = activity.getString(R.string.linkedin_profile_url) + "?oauth2_access_token=" + accessToken;
         LinkedInProfileTask googleProfileTask = new LinkedInProfileTask(callback, imageView);
         googleProfileTask.execute(url);
 
