@@ -89,6 +89,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.trackScreen("signin");
 
+        headerImage = (ImageView) findViewById(R.id.headerImage);
 
         logKeyHashes();
 

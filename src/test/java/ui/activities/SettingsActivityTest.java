@@ -32,17 +32,12 @@ public class SettingsActivityTest extends ServerTest {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
-    /** A fresh user of the server, signed in on the app as SessionHelper leaves it. */
+    /** A fresh user of the server, signed in on the app, with a client token, a name and a currency. */
     static Store.User signIn() {
-        Store store = server().store();
-        String id = store.newId();
-        Store.User u = store.addUser("tester" + id, "tester" + id + "@example.com", "secret123");
-        u.firstname = "Tess";
-        UserSession.setClientAccessToken(store.issue("client", null).value);
-        UserSession.setUserAccessToken(store.issue("user", u.id).value);
-        UserSession.setUserId(u.id);
-        UserSession.setUserData("{\"userId\":\"" + u.id + "\",\"username\":\"" + u.username + "\",\"email\":\""
-                + u.email + "\",\"firstname\":\"Tess\",\"currencyCode\":\"USD\"}");
+        Store.User u = AccountTestSupport.signedInUser("secret123");
+        UserSession.setClientAccessToken(server().store().issue("client", null).value);
+        UserSession.setFirstName("Tess");
+        UserSession.setCurrencyCode(u.currencyCode);
         return u;
     }
 
