@@ -661,7 +661,6 @@ final class Searches {
 
     private static void findSubmitted(Store store, Store.Search x, Store.Find f, Store.User finder) {
         finder.points += 1;
-        x.onit.remove(finder.id);
         store.notify(store.users.get(x.ownerId), "find", "<b>" + finder.username + "</b> offered a find for <b>" + x.title + "</b>", "search", x.id, finder);
     }
 
@@ -816,8 +815,9 @@ final class Searches {
     /** SearchEntity relative to the viewer. */
     static Map<String, Object> searchJson(Store store, Store.Search x, Store.User me) {
         Map<String, Object> m = shallowSearch(store, x, me);
-        String myFind = null;
-        for (String id : x.finds) if (store.finds.get(id).ownerId.equals(me.id)) myFind = id;
+        // findId names the winning find (the one rated "accepted"), null while there is none.
+        String winner = null;
+        for (String id : x.finds) if (store.finds.get(id).rating.equals("accepted")) winner = id;
         List<Object> attachments = new ArrayList<>(), invited = new ArrayList<>(), onit = new ArrayList<>();
         for (Store.FileRec f : x.attachments) attachments.add(Accounts.fileJson(store, f));
         for (String id : x.invitedUsers) if (store.users.containsKey(id)) invited.add(Accounts.shallowUser(store, store.users.get(id), me));
@@ -825,7 +825,7 @@ final class Searches {
         List<Object> description = new ArrayList<>();
         if (!x.description.isEmpty())
             description.add(o("text", x.description, "searchDescriptionId", x.descriptionId, "updatedAt", date(x.descriptionUpdatedAt)));
-        m.putAll(o("findId", myFind, "invitedUsersOnly", x.invitedUsersOnly, "anonymous", x.anonymous, "hideFinds", x.hideFinds,
+        m.putAll(o("findId", winner, "invitedUsersOnly", x.invitedUsersOnly, "anonymous", x.anonymous, "hideFinds", x.hideFinds,
                 "conditions", x.conditions, "description", description, "attachments", attachments, "places", x.places,
                 "links", x.links, "tags", x.tags, "invitedUsers", invited, "onitUsers", onit, "finderMinRank", x.finderMinRank,
                 "url", store.baseUrl + "/s/" + x.id, "createdAt", date(x.createdAt), "updatedAt", date(x.updatedAt),

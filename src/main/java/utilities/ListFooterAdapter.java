@@ -11,7 +11,8 @@ import android.widget.ProgressBar;
 /**
  * Wraps a list adapter and adds a "loading more" row with a progress wheel after the last item,
  * or before the first one when reversed (a chat, whose older pages are prepended). While the row
- * is shown, its coming into view asks the PagingCallback for the next page once; the next call of
+ * is shown (reversed: also while hidden, when the top row is reached by scrolling up), its coming
+ * into view asks the PagingCallback for the next page once; the next call of
  * setHasMore, showFooter or hideFooter, or a change of the wrapped list, allows the next request.
  */
 public class ListFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -33,7 +34,8 @@ public class ListFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!footerShown || loading || (reversed ? dy >= 0 : dy <= 0)
+            // A chat hides the row between pages, so there reaching the top row asks as well.
+            if ((!footerShown && !reversed) || loading || (reversed ? dy >= 0 : dy <= 0)
                     || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                 return;
             }

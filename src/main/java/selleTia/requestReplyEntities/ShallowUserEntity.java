@@ -138,4 +138,15 @@ public class ShallowUserEntity extends JsonEntity implements Serializable {
     public void clearCoverImage() {
         coverImage = null;
     }
+
+    /** The same user whatever the copy: lists of invited users compare by id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShallowUserEntity && userId != null && userId.equals(((ShallowUserEntity) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
 }

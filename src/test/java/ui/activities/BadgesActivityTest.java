@@ -14,14 +14,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import testsupport.ServerTest;
-import ui.activities.TestUsers.Account;
+import ui.activities.AccountTestSupport.Account;
 
 public class BadgesActivityTest extends ServerTest {
 
     /** F4: the profile's badges open the badges screen, with the progress the server computed. */
     @Test
     public void badgesShowTheirProgress() {
-        Account ann = TestUsers.signUp("Ann");
+        Account ann = AccountTestSupport.signUp("Ann");
         ProfileSearchesActivityTest.newSearch("Looking for a red bicycle");
         ProfileActivity profile = ProfileActivityTest.open(ann.id);
         ProfileActivityBinding b = ProfileActivityTest.binding(profile);

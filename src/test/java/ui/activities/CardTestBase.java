@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.evlara.android.R;
 
 import connectivity.ClientAuthenticationRequest;
-import connectivity.FindNewRequest;
 import connectivity.CreateUserRequest;
+import connectivity.FindNewRequest;
 import connectivity.PasswordAuthenticationRequest;
 import connectivity.SearchNewRequest;
 import connectivity.SearchOrFindAttachmentImageUploadRequest;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -12,7 +11,6 @@ import com.evlara.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import session.UserSession;
 import stubserver.Store;
@@ -37,8 +35,7 @@ public class ChangePasswordActivityTest extends ServerTest {
 
         ChangePasswordActivity activity = submit("oldpass12", "newpass34", "newpass34");
 
-        idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals(activity.getString(R.string.password_changed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.password_changed), shadowOf(shownAlert()).getMessage().toString());
         assertEquals("newpass34", user.password);
         assertNotEquals(expired, UserSession.getUserAccessToken());
         assertEquals(user.id, AccountTestSupport.store().token(UserSession.getUserAccessToken()).userId);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.evlara.android.R;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
 import app.accounts.ContactsLoader;
@@ -22,7 +19,6 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 import testsupport.ServerTest;
@@ -47,11 +43,7 @@ public class ContactListActivityTest extends ServerTest {
 
         ContactListActivity list = Robolectric.buildActivity(ContactListActivity.class, starred).setup().get();
         idleUntil(() -> me.dontShowAgain.contains("invite_top_friends"));
-        list.findViewById(R.id.submit).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(list::isFinishing);
+        InviteFriendsActivityTest.submitAndConfirm(list);
 
         List<Map<String, Object>> sent = server().store().invites.stream()
                 .filter(i -> me.id.equals(i.get("userId"))).collect(Collectors.toList());

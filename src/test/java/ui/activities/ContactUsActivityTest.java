@@ -3,7 +3,6 @@ package ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 import testsupport.ServerTest;
@@ -43,8 +41,7 @@ public class ContactUsActivityTest extends ServerTest {
 
         message.setText("The code never arrives");
         activity.findViewById(R.id.submit).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog done = shownAlert();
         Map<String, Object> sent = server().store().contactMessages.get(0);
         assertEquals(1, server().store().contactMessages.size());
         assertEquals(me.id, sent.get("userId"));
@@ -54,7 +51,7 @@ public class ContactUsActivityTest extends ServerTest {
         assertEquals(me.email, sent.get("email"));
         assertEquals("Tess", sent.get("name"));
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(activity::isFinishing);
     }
 }

@@ -1,11 +1,8 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -31,30 +27,16 @@ public class CreditsActivityTest extends ServerTest {
 
     /** Signs a fresh user in with this balance (USD) and credits; no finances stored yet. */
     public static Store.User signIn(double balance, int credits) {
-        Store store = server().store();
-        String name = "buyer" + store.newIntId();
-        Store.User u = store.addUser(name, name + "@example.com", "secret1");
+        Store.User u = AccountTestSupport.signedInUser("secret1");
         u.balance = balance;
         u.credits = credits;
-        UserSession.setUserId(u.id);
-        UserSession.setUserAccessToken(store.issue("user", u.id).value);
-        UserSession.setUserData("{\"userId\":\"" + u.id + "\",\"username\":\"" + name + "\",\"currencyCode\":\"USD\"}");
+        UserSession.setCurrencyCode(u.currencyCode);
         UserSession.setUserFinances(null);
         return u;
     }
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the newest alert dialog still showing, or "". */
-    public static String dialogMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() || shadowOf(d).getMessage() == null ? "" : shadowOf(d).getMessage().toString();
-    }
-
-    public static void pressDialogButton() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
     }
 
     /** Opens the credits page and waits until the packs priced the chooser. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.evlara.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import customviews.SelectFromListView;
 import stubserver.Store;
@@ -40,8 +38,7 @@ public class DeactivateAccountActivityTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.password)).setText("secret123");
         activity.findViewById(R.id.submit).performClick();
 
-        idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog done = shownAlert();
         assertEquals(activity.getString(R.string.deactivated_msg), shadowOf(done).getMessage().toString());
         assertTrue(user.deactivated);
         assertEquals(reason, user.deletedReason);

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 import testsupport.ServerTest;
@@ -110,11 +108,9 @@ public class InviteFriendsActivityTest extends ServerTest {
         return server().store().invites.stream().filter(i -> me.id.equals(i.get("userId"))).collect(Collectors.toList());
     }
 
-    private static void submitAndConfirm(ContactListActivity list) {
+    static void submitAndConfirm(ContactListActivity list) {
         list.findViewById(R.id.submit).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(list::isFinishing);
     }
 

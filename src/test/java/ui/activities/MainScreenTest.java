@@ -1,6 +1,7 @@
 package ui.activities;
 
-import android.content.Context;
+import static ui.activities.AccountTestSupport.send;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,25 +10,13 @@ import application.TestApp;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import connectivity.ClientAuthenticationRequest;
-import connectivity.CreateUserRequest;
-import connectivity.PasswordAuthenticationRequest;
 import connectivity.SearchNewRequest;
-import connectivity.UserEntityRequest;
 import connectivity.base.BaseSearchesRequest;
-import connectivity.listeners.ServerErrorListener;
-import connectivity.listeners.ServerSuccessListener;
 
-import selleTia.requestReplyEntities.AuthenticationEntity;
-import selleTia.requestReplyEntities.PasswordAuthenticationEntity;
 import selleTia.requestReplyEntities.SearchNewEntity;
-import selleTia.requestReplyEntities.UserEntity;
-import selleTia.requestReplyEntities.base.JsonEntity;
 
-import session.UserSession;
 import stubserver.Store;
 import testsupport.ServerTest;
 
@@ -35,65 +24,27 @@ import testsupport.ServerTest;
 @Config(application = TestApp.class)
 public abstract class MainScreenTest extends ServerTest {
     protected Store store;
-    private static Object[] reply;
 
     @Before
     public void keepStore() {
         store = server().store();
     }
 
-    protected static ServerSuccessListener kept() {
-        reply = null;
-        return new ServerSuccessListener() {
-            @Override
-            public void onSuccessResponse(String tag, JsonEntity entity) {
-                reply = new Object[]{entity};
-            }
-        };
-    }
-
-    protected static ServerErrorListener failed() {
-        return error -> reply = new Object[]{new AssertionError("server error " + error.getErrorDescription())};
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T> T await() {
-        idleUntil(() -> reply != null);
-        if (reply[0] instanceof AssertionError) throw (AssertionError) reply[0];
-        return (T) reply[0];
-    }
-
-    protected static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs a new user up and in; the session then belongs to it. */
+    /** Signs a new user with exactly this username up and in; the session then belongs to it. */
     protected static String signIn(String name) {
-        new ClientAuthenticationRequest(kept(), failed()).execute(app(), null);
-        UserSession.setClientAccessToken(((AuthenticationEntity) await()).getAccessToken());
-        new CreateUserRequest(app(), kept(), failed()).setUsername(name).setEmail(name + "@example.com")
-                .setPassword("secret123").execute(app(), null);
-        await();
-        return logIn(name);
+        return AccountTestSupport.signUp(name, null, null).id;
     }
 
     /** Signs a user made by signIn in again. */
     protected static String logIn(String name) {
-        new PasswordAuthenticationRequest(app(), kept(), failed()).setUsername(name).setPassword("secret123").execute(app(), null);
-        PasswordAuthenticationEntity auth = await();
-        UserSession.setUserId(auth.getUserId());
-        UserSession.setUserAccessToken(auth.getAccessToken());
-        UserSession.setRefreshToken(auth.getRefreshToken());
-        new UserEntityRequest(kept(), failed()).setIncludeCounts(true).setUserId(auth.getUserId()).execute(app(), null);
-        UserSession.setUser((UserEntity) await());
-        return auth.getUserId();
+        return AccountTestSupport.logIn(name).id;
     }
 
     /** Posts a search of the session user ("submitted" or "draft"); returns its id. */
     protected static String postSearch(String title, String status) {
-        new SearchNewRequest(new BaseSearchesRequest.SearchRequestParams().setTitle(title).setSearchTypeId(1)
-                .setCategories(new int[]{11}).setExpiresIn(3600).setSendType(status), kept(), failed()).execute(app(), null);
-        return ((SearchNewEntity) await()).searchId;
+        SearchNewEntity search = send((s, e) -> new SearchNewRequest(new BaseSearchesRequest.SearchRequestParams().setTitle(title)
+                .setSearchTypeId(1).setCategories(new int[]{11}).setExpiresIn(3600).setSendType(status), s, e));
+        return search.searchId;
     }
 
     protected static MainActivity startMain() {

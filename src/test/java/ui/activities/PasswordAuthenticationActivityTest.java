@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.evlara.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import session.UserSession;
 import stubserver.Store;
@@ -50,9 +48,7 @@ public class PasswordAuthenticationActivityTest extends ServerTest {
         PasswordAuthenticationActivity activity = open(newUser().username, "wrong1234");
         activity.findViewById(R.id.btnSignIn).performClick();
 
-        // The wait dialog is an AlertDialog too: wait for the one that follows it.
-        idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals("Wrong username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Wrong username or password", shadowOf(shownAlert()).getMessage().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

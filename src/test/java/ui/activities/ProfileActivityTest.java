@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ui.activities.TestUsers.send;
+import static ui.activities.AccountTestSupport.send;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import selleTia.requestReplyEntities.CategoryEntity;
 import selleTia.requestReplyEntities.ShallowUserEntity;
 import stubserver.Store;
 import testsupport.ServerTest;
-import ui.activities.TestUsers.Account;
+import ui.activities.AccountTestSupport.Account;
 import ui.fragments.FollowsTabsFragment;
 
 public class ProfileActivityTest extends ServerTest {
@@ -61,8 +61,8 @@ public class ProfileActivityTest extends ServerTest {
     /** F1: a user header opens another user's profile with name, counts, badges, feedback, skills and places. */
     @Test
     public void userHeaderOpensProfileWithItsSections() {
-        Account bob = TestUsers.signUp("Bob");
-        Store store = TestUsers.store();
+        Account bob = AccountTestSupport.signUp("Bob");
+        Store store = AccountTestSupport.store();
         Store.Category category = store.categories.values().iterator().next();
         CategoryEntity skill = new CategoryEntity();
         skill.setId(category.id);
@@ -72,7 +72,7 @@ public class ProfileActivityTest extends ServerTest {
         place.apiPlaceId = "harbour-1";
         place.placeName = "Harbour Cafe";
         send((s, e) -> new UserPlacesNewRequest(s, e).addPlace(place).setUserId(bob.id));
-        Account ann = TestUsers.signUp("Ann");
+        Account ann = AccountTestSupport.signUp("Ann");
         Store.Feedback feedback = new Store.Feedback();
         feedback.fromId = ann.id;
         feedback.rating = 5;
@@ -105,15 +105,15 @@ public class ProfileActivityTest extends ServerTest {
     /** F2: following a user raises their follower count and puts me in their followers list. */
     @Test
     public void followShowsInCountAndFollowersList() {
-        Account bob = TestUsers.signUp("Bob");
-        Account ann = TestUsers.signUp("Ann");
+        Account bob = AccountTestSupport.signUp("Bob");
+        Account ann = AccountTestSupport.signUp("Ann");
         ProfileActivity profile = open(bob.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
 
         shadowOf(profile).clickMenuItem(R.id.profile_menu_follow);
         idleUntil(() -> text(b.followersCount).equals("1"));
-        assertTrue(TestUsers.store().users.get(ann.id).following.contains(bob.id));
+        assertTrue(AccountTestSupport.store().users.get(ann.id).following.contains(bob.id));
 
         ((View) b.followersCount.getParent()).performClick();
         idleUntil(() -> followersShown(profile) == 1);
@@ -144,12 +144,12 @@ public class ProfileActivityTest extends ServerTest {
     /** F5: like, block and report another user. */
     @Test
     public void likeBlockAndReport() {
-        Account bob = TestUsers.signUp("Bob");
-        Account ann = TestUsers.signUp("Ann");
+        Account bob = AccountTestSupport.signUp("Bob");
+        Account ann = AccountTestSupport.signUp("Ann");
         ProfileActivity profile = open(bob.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
-        Store store = TestUsers.store();
+        Store store = AccountTestSupport.store();
 
         b.likeLayout.performClick();
         idleUntil(() -> text(profile.findViewById(R.id.likeCount)).equals("1"));
@@ -171,7 +171,7 @@ public class ProfileActivityTest extends ServerTest {
     /** My own profile is edited, not followed, blocked or liked; my empty followers list shows its hint. */
     @Test
     public void ownProfileOffersEditingAndShowsEmptyFollowers() {
-        Account ann = TestUsers.signUp("Ann");
+        Account ann = AccountTestSupport.signUp("Ann");
         ProfileActivity profile = open(ann.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
@@ -186,6 +186,6 @@ public class ProfileActivityTest extends ServerTest {
         idleUntil(() -> followersShown(profile) == 0);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tutor_followers).getVisibility());
         assertEquals("0", text(profile.findViewById(R.id.likeCount)));
-        assertTrue(TestUsers.store().users.get(ann.id).likes.isEmpty());
+        assertTrue(AccountTestSupport.store().users.get(ann.id).likes.isEmpty());
     }
 }

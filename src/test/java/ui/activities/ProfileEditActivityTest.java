@@ -19,14 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import session.UserSession;
 import testsupport.ServerTest;
-import ui.activities.TestUsers.Account;
+import ui.activities.AccountTestSupport.Account;
 
 public class ProfileEditActivityTest extends ServerTest {
 
     /** F6: I edit my name, bio and place; the server, the session and my profile show them. */
     @Test
     public void editedProfileIsSavedAndShown() {
-        Account ann = TestUsers.signUp("Ann");
+        Account ann = AccountTestSupport.signUp("Ann");
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent().putExtra("extra_user_id", ann.id)).setup();
         ProfileActivity profile = controller.get();
@@ -47,9 +47,9 @@ public class ProfileEditActivityTest extends ServerTest {
 
         form.btnSave.performClick();
         idleUntil(edit::isFinishing);
-        assertEquals("Collector of old maps", TestUsers.store().users.get(ann.id).bio);
+        assertEquals("Collector of old maps", AccountTestSupport.store().users.get(ann.id).bio);
         assertEquals("Anna", UserSession.getCurrentUser().firstname);
-        assertTrue(TestUsers.store().users.get(ann.id).place.toString().contains("Old Town"));
+        assertTrue(AccountTestSupport.store().users.get(ann.id).place.toString().contains("Old Town"));
 
         controller.restart().resume();
         idleUntil(() -> b.bio.getText().toString().equals("Collector of old maps"));

@@ -1,7 +1,7 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static ui.activities.TestUsers.send;
+import static ui.activities.AccountTestSupport.send;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +20,7 @@ import connectivity.base.BaseSearchesRequest.SearchRequestParams;
 import selleTia.enums.SubmitStatus;
 import selleTia.requestReplyEntities.SearchNewEntity;
 import testsupport.ServerTest;
-import ui.activities.TestUsers.Account;
+import ui.activities.AccountTestSupport.Account;
 
 public class ProfileSearchesActivityTest extends ServerTest {
 
@@ -40,13 +40,13 @@ public class ProfileSearchesActivityTest extends ServerTest {
     /** F3: the counts of a profile open the user's searches and the searches they sent finds to. */
     @Test
     public void profileCountsOpenSearchesAndFinds() {
-        Account ann = TestUsers.signUp("Ann");
+        Account ann = AccountTestSupport.signUp("Ann");
         String annSearch = newSearch("Looking for a red bicycle");
-        Account bob = TestUsers.signUp("Bob");
+        Account bob = AccountTestSupport.signUp("Bob");
         newSearch("Vintage camera lens wanted");
         send((s, e) -> new FindNewRequest(s, e).setSearchId(annSearch).setDescription("Mine is red")
                 .setStatus(SubmitStatus.SUBMITTED));
-        TestUsers.signIn(ann);
+        AccountTestSupport.signIn(ann);
 
         ProfileActivity profile = ProfileActivityTest.open(bob.id);
         ProfileActivityBinding b = ProfileActivityTest.binding(profile);

@@ -17,14 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import session.UserSession;
 import testsupport.ServerTest;
-import ui.activities.TestUsers.Account;
+import ui.activities.AccountTestSupport.Account;
 
 public class ProfileUploadImageActivityTest extends ServerTest {
 
     /** F7: a photo taken with the camera becomes my picture on the server and in the session. */
     @Test
     public void cameraPhotoBecomesMyPicture() {
-        Account ann = TestUsers.signUp("Ann");
+        Account ann = AccountTestSupport.signUp("Ann");
         ProfileActivity profile = ProfileActivityTest.open(ann.id);
         idleUntil(() -> ProfileActivityTest.binding(profile).fullName.length() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -41,7 +41,7 @@ public class ProfileUploadImageActivityTest extends ServerTest {
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
         idleUntil(upload::isFinishing);
-        assertNotNull(TestUsers.store().users.get(ann.id).picture);
+        assertNotNull(AccountTestSupport.store().users.get(ann.id).picture);
         assertNotNull(UserSession.getCurrentUser().picture.URLs.normal);
     }
 }

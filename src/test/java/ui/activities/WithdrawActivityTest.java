@@ -3,9 +3,7 @@ package ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ui.activities.CreditsActivityTest.dialogMessage;
 import static ui.activities.CreditsActivityTest.openCredits;
-import static ui.activities.CreditsActivityTest.pressDialogButton;
 import static ui.activities.CreditsActivityTest.signIn;
 import static ui.activities.CreditsActivityTest.text;
 

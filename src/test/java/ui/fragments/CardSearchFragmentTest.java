@@ -35,6 +35,10 @@ public class CardSearchFragmentTest extends CardTestBase {
     public void commentsOnSearch() {
         signInAs(finder);
         CardActivity card = openCard(0);
+        // A blank comment is not sent.
+        ((EditText) card.findViewById(R.id.editText)).setText("  ");
+        click(card.findViewById(R.id.send_button));
+
         ((EditText) card.findViewById(R.id.editText)).setText("Saw one at the market");
         click(card.findViewById(R.id.send_button));
         RecyclerView comments = card.findViewById(R.id.comments_list);
@@ -43,6 +47,7 @@ public class CardSearchFragmentTest extends CardTestBase {
         assertEquals("Saw one at the market", text(card, R.id.text));
         assertEquals("", text(card, R.id.editText));
 
+        assertEquals(1, store().searches.get(searchId).comments.size());
         Store.Comment stored = store().comments.get(store().searches.get(searchId).comments.get(0));
         assertEquals("Saw one at the market", stored.text);
         assertEquals(finder.id, stored.ownerId);

@@ -17,19 +17,19 @@ import org.junit.Test;
 import selleTia.requestReplyEntities.CategoryEntity;
 import stubserver.Store;
 import testsupport.ServerTest;
+import ui.activities.AccountTestSupport;
+import ui.activities.AccountTestSupport.Account;
 import ui.activities.ProfileActivity;
 import ui.activities.ProfileActivityTest;
 import ui.activities.SearchCategoryActivity;
-import ui.activities.TestUsers;
-import ui.activities.TestUsers.Account;
 
 public class CategoriesFragmentTest extends ServerTest {
 
     /** F8: on my profile I add a skill and a place; both are kept by the server and shown. */
     @Test
     public void addedSkillAndPlaceAreShownOnMyProfile() {
-        Account ann = TestUsers.signUp("Ann");
-        Store store = TestUsers.store();
+        Account ann = AccountTestSupport.signUp("Ann");
+        Store store = AccountTestSupport.store();
         Store.Category category = store.categories.values().iterator().next();
         ProfileActivity profile = ProfileActivityTest.open(ann.id);
         ProfileActivityBinding b = ProfileActivityTest.binding(profile);

@@ -1,6 +1,7 @@
 package ui.fragments;
 
 import static org.junit.Assert.assertFalse;
+import static ui.activities.AccountTestSupport.send;
 
 import android.support.v4.app.Fragment;
 
@@ -19,8 +20,7 @@ public class FindsFragmentTest extends MainScreenTest {
         signIn("owner4");
         String searchId = postSearch("Old vinyl records", "submitted");
         signIn("finder4");
-        new SearchOnItAddRequest(kept(), failed()).setSearchId(searchId).execute(app(), null);
-        await();
+        send((s, e) -> new SearchOnItAddRequest(s, e).setSearchId(searchId));
         MainActivity main = startMain();
         main.showTab(MainActivity.TAB_FINDS);
         Fragment finds = SearchTabsFragmentTest.page(main, FindsFragment.class);

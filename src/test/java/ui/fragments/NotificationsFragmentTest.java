@@ -1,6 +1,7 @@
 package ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static ui.activities.AccountTestSupport.send;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.View;
 import connectivity.SearchCommentNewRequest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import ui.activities.CardActivity;
 import ui.activities.MainActivity;
@@ -20,8 +22,8 @@ public class NotificationsFragmentTest extends MainScreenTest {
         signIn("owner5");
         String searchId = postSearch("Blue bicycle", "submitted");
         signIn("commenter");
-        new SearchCommentNewRequest(app(), kept(), failed()).setText("Seen one today").setSearchId(searchId).execute(app(), null);
-        await();
+        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
+                .setText("Seen one today").setSearchId(searchId));
         logIn("owner5");
         MainActivity main = startMain();
         main.showTab(MainActivity.TAB_NOTIFICATIONS);

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ui.activities.CreditsActivityTest.dialogMessage;
 import static ui.activities.CreditsActivityTest.openCredits;
 import static ui.activities.CreditsActivityTest.signIn;
-import static ui.activities.CreditsActivityTest.text;
 import static ui.activities.CreditsActivityTest.waitForPaymentMethods;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,24 +43,30 @@ public class PaymentMethodsFragmentTest extends ServerTest {
         return a;
     }
 
-    private void assertNothingBought() {
+    /** The purchase-failed dialog shows, and the user's order stands unpaid with no credits added. */
+    private void assertPurchaseFailed(CreditsActivity a) {
+        idleUntil(() -> dialogMessage().equals(a.getString(R.string.credits_purchaseFailed)));
         assertEquals(0, user.credits);
         assertTrue(user.transactions.isEmpty());
+        int orders = 0;
         for (Store.Order order : server().store().orders.values()) {
-            assertFalse(order.paid);
+            if (order.userId.equals(user.id)) {
+                assertFalse(order.paid);
+                orders++;
+            }
         }
+        assertEquals(1, orders);
     }
 
     @Test
     public void savedMethodEndsInPurchaseFailed() {
         CreditsActivity a = openPaymentPage(true);
         waitForPaymentMethods(a).getChildAt(0).performClick();
-        idleUntil(() -> dialogMessage().equals(a.getString(R.string.credits_purchaseFailed)));
-        assertNothingBought();
+        assertPurchaseFailed(a);
     }
 
     @Test
-    public void newCardIsDeclined() {
+    public void newCardIsSavedButNotPaid() {
         CreditsActivity a = openPaymentPage(false);
         a.findViewById(R.id.payWithStripe).performClick();
         idleUntil(() -> a.findViewById(R.id.credit_card_form) != null);
@@ -71,20 +76,23 @@ public class PaymentMethodsFragmentTest extends ServerTest {
         ((EditText) form.findViewWithTag("cc_ccv")).setText("123");
         ((EditText) a.findViewById(R.id.nickname)).setText("Work card");
         a.findViewById(R.id.pay).performClick();
-        idleUntil(() -> dialogMessage().equals("Your card was declined."));
-        assertTrue(user.paymentMethods.isEmpty());
-        assertNothingBought();
+        assertPurchaseFailed(a);
+        // Stripe only tokenised the card; the app saved it as a method before the unpaid payment.
+        assertEquals(1, user.paymentMethods.size());
+        assertEquals("Work card", user.paymentMethods.get(0).nickname);
+        assertTrue(user.paymentMethods.get(0).token.startsWith("tok_"));
     }
 
     @Test
-    public void payPalCheckoutIsCancelled() {
+    public void payPalPaymentIsNotConfirmed() {
         CreditsActivity a = openPaymentPage(false);
         a.findViewById(R.id.payWithPayPal).performClick();
         Intent checkout = nextStarted(a);
         assertEquals(PaymentActivity.class.getName(), checkout.getComponent().getClassName());
         PaymentActivity payPal = Robolectric.buildActivity(PaymentActivity.class, checkout).setup().get();
+        // PayPal answers with a confirmation the buyer never approved; the server's step leaves it unpaid.
+        assertEquals(Activity.RESULT_OK, shadowOf(payPal).getResultCode());
         shadowOf(a).receiveResult(checkout, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
-        idleUntil(() -> text(a, R.id.text).equals(a.getString(R.string.paypal_canceled)));
-        assertNothingBought();
+        assertPurchaseFailed(a);
     }
 }

@@ -126,6 +126,8 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
         if (currentFragment != null) {
             fragmentTransaction.hide(currentFragment);
             currentFragment.onReady();
+            // The fragment shown next names this one as its target; a link back would be a cycle.
+            currentFragment.setTargetFragment(null, 0);
         }
 
         // Every tag passed in must belong to a fragment already added to the manager, or this is

@@ -31,7 +31,7 @@ public class Card {
         return number.startsWith("34") || number.startsWith("37");
     }
 
-    private boolean validateNumber() {
+    public boolean validateNumber() {
         if (number == null || !number.matches("[0-9]+")) {
             return false;
         }
@@ -55,7 +55,7 @@ public class Card {
         return sum % 10 == 0;
     }
 
-    private boolean validateExpiryDate() {
+    public boolean validateExpiryDate() {
         if (expMonth == null || expYear == null || expMonth < 1 || expMonth > 12) {
             return false;
         }
@@ -65,7 +65,7 @@ public class Card {
         return year > now.get(Calendar.YEAR) || (year == now.get(Calendar.YEAR) && expMonth >= currentMonth);
     }
 
-    private boolean validateCVC() {
+    public boolean validateCVC() {
         if (cvc == null || !cvc.matches("[0-9]+")) {
             return false;
         }

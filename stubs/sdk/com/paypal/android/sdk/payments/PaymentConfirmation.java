@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * PayPal's proof of an approved payment. The stand-in's PaymentActivity never approves one, so
- * only a parcel can make it.
+ * What PayPal returns for a payment. The stand-in's PaymentActivity never approves one: its
+ * confirmations carry the state "created", a payment the buyer has not approved and nothing has paid.
  */
 public final class PaymentConfirmation implements Parcelable {
 
@@ -17,6 +17,13 @@ public final class PaymentConfirmation implements Parcelable {
     private final PayPalPayment payment;
     private final String paymentId;
     private final String state;
+
+    PaymentConfirmation(String environment, PayPalPayment payment, String paymentId, String state) {
+        this.environment = environment;
+        this.payment = payment;
+        this.paymentId = paymentId;
+        this.state = state;
+    }
 
     private PaymentConfirmation(Parcel source) {
         environment = source.readString();

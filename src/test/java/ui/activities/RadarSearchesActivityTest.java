@@ -1,0 +1,46 @@
+package ui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static ui.activities.SearchEditActivityTest.postSearch;
+import static ui.activities.SearchEditActivityTest.screenText;
+import static ui.activities.SearchEditActivityTest.send;
+import static ui.activities.SearchEditActivityTest.start;
+
+import android.content.Intent;
+
+import connectivity.RadarNewRequest;
+
+import org.junit.Test;
+
+import selleTia.requestReplyEntities.RadarNewEntity;
+import stubserver.Store;
+import testsupport.ServerTest;
+
+public class RadarSearchesActivityTest extends ServerTest {
+
+    /** A radar of the signed-in user made with the app's RadarNewRequest: phones with "nokia", not "broken". */
+    public static String nokiaRadar() {
+        return ((RadarNewEntity) send(l -> new RadarNewRequest(l, null).setSearchTypeId(1).setCategoryId(11)
+                .setTitle("Old phones").setInclude("nokia").setExclude("broken"))).radarId;
+    }
+
+    @Test
+    public void theRadarShowsJustTheSearchesWithItsWordsTypeAndCategory() {
+        Store store = server().store();
+        AccountTestSupport.signedInUser("secret123");
+        String radarId = nokiaRadar();
+        postSearch(store, "Nokia 3310 in any colour", 11);
+        postSearch(store, "Broken Nokia for spare parts", 11);
+        postSearch(store, "Samsung flip phone wanted", 11);
+        postSearch(store, "Nokia 6310 car kit", 22);
+
+        RadarSearchesActivity a = start(RadarSearchesActivity.class, new Intent().putExtra("extra_radar_id", radarId));
+        idleUntil(() -> screenText(a).contains("Nokia 3310 in any colour"));
+        String shown = screenText(a);
+        assertFalse(shown.contains("Broken Nokia"));
+        assertFalse(shown.contains("Samsung"));
+        assertFalse(shown.contains("car kit"));
+        assertTrue(shown.contains("Nokia 3310"));
+    }
+}
