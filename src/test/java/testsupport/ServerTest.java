@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.evlara.android.R;
 
+import application.App;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +44,14 @@ public abstract class ServerTest {
                 }
                 Thread.sleep(500);
             }
+        }
+    }
+
+    /** Stops the test's request queue, so no late reply reaches the next test. */
+    @After
+    public void stopRequests() {
+        if (App.getInstance() != null) {
+            App.getInstance().getRequestQueue(null).stop();
         }
     }
 

@@ -62,5 +62,11 @@ public class ReportAbuseDialogFragmentTest extends CardTestBase {
         click(dialog.findViewById(button));
         idleUntil(() -> store().reports.size() == reportsAfter);
         assertEquals(reason, store().reports.get(reportsAfter - 1).get("reason"));
+        // the app confirms once the reply has arrived; closing it leaves no dialog to race the next step
+        String reported = RuntimeEnvironment.getApplication().getString(R.string.report_reported_header);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && reported.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 }
