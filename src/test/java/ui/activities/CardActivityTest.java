@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,7 +22,7 @@ public class CardActivityTest extends CardTestBase {
     /** C1: the card shows the search in three tabs; the action row follows the viewer's role. */
     @Test
     public void showsSearchAndActionsOfEachRole() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         assertEquals(3, card.tabLayout.getTabCount());
         assertEquals("Any size will do", text(card, R.id.search_description));
@@ -33,7 +35,7 @@ public class CardActivityTest extends CardTestBase {
         assertEquals(card.getString(R.string.searchCard_save), text(card, R.id.right_text));
         assertEquals(View.VISIBLE, card.findViewById(R.id.report).getVisibility());
 
-        signInAs(searcher);
+        signIn(searcher);
         CardActivity own = openCard(0);
         // The searcher edits or deletes the search and has nothing to join or report.
         assertEquals(own.getString(R.string.delete_search), text(own, R.id.left_text));
@@ -45,7 +47,7 @@ public class CardActivityTest extends CardTestBase {
     /** C4: the share menu sends the title and url; a long press copies the title. */
     @Test
     public void sharesAndCopiesTitle() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         assertTrue(shadowOf(card).clickMenuItem(R.id.menu_item_share));
         Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -61,7 +63,7 @@ public class CardActivityTest extends CardTestBase {
     /** C5: save, then unsave; the button turns over and the server keeps the choice. */
     @Test
     public void savesAndUnsaves() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         click(card.findViewById(R.id.right_button));
         idleUntil(() -> text(card, R.id.right_text).equals(card.getString(R.string.searchCard_unsave)));
@@ -75,7 +77,7 @@ public class CardActivityTest extends CardTestBase {
     /** C9: I'm on it makes the visitor ONIT (add find, leave it); leave it makes them a visitor again. */
     @Test
     public void joinsAndLeaves() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         click(card.findViewById(R.id.centerButton));
         idleUntil(() -> text(card, R.id.centerButton).equals(card.getString(R.string.searchCard_addFind)));

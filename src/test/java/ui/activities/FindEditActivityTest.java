@@ -3,6 +3,9 @@ package ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,8 +31,8 @@ public class FindEditActivityTest extends CardTestBase {
     /** C11: a user on it offers a find with a description and a photo taken with the camera. */
     @Test
     public void offersFindWithPicture() {
-        signInAs(finder);
-        send(l -> new SearchOnItAddRequest(l, null).setSearchId(searchId));
+        signIn(finder);
+        send((s, e) -> new SearchOnItAddRequest(s, e).setSearchId(searchId));
         CardActivity card = openCard(0);
         click(card.findViewById(R.id.centerButton));
         ShadowActivity.IntentForResult started = shadowOf(card).getNextStartedActivityForResult();
@@ -57,7 +60,7 @@ public class FindEditActivityTest extends CardTestBase {
     /** C11: the finder edits the find (request code 2), then deletes it from the card. */
     @Test
     public void editsAndDeletesMyFind() {
-        signInAs(finder);
+        signIn(finder);
         String findId = offerFind("A red one");
         CardActivity card = openCard(0);
         assertEquals(card.getString(R.string.searchCard_editFind), text(card, R.id.right_text));

@@ -2,6 +2,7 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static ui.activities.AccountTestSupport.signIn;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,7 +24,7 @@ public class MapActivityTest extends CardTestBase {
     /** C3: tapping a place of the card shows it on the map, centred at zoom 13 with a marker. */
     @Test
     public void placeOpensOnMap() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         RecyclerView places = card.findViewById(R.id.places);
         View row = places.getChildAt(0);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +25,9 @@ public class OnItUsersActivityTest extends CardTestBase {
     /** C9: the on-it count opens the users on it; the searcher follows and unfollows one. */
     @Test
     public void listsUsersOnItWithFollowToggle() {
-        signInAs(finder);
-        send(l -> new SearchOnItAddRequest(l, null).setSearchId(searchId));
-        signInAs(searcher);
+        signIn(finder);
+        send((s, e) -> new SearchOnItAddRequest(s, e).setSearchId(searchId));
+        signIn(searcher);
         CardActivity card = openCard(0);
         assertEquals("1", text(card, R.id.onItCount));
         click(card.findViewById(R.id.onit_layout));

@@ -3,6 +3,8 @@ package ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,7 +22,7 @@ public class PicturesActivityTest extends CardTestBase {
     public void thumbnailOpensGalleryAtThatPicture() {
         upload("searches", searchId);
         upload("searches", searchId);
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         LinearLayout thumbnails = card.findViewById(R.id.search_pictures_layout);
         assertEquals(2, thumbnails.getChildCount());

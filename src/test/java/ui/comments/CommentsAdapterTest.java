@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,11 +30,11 @@ public class CommentsAdapterTest extends CardTestBase {
     /** C7: the searcher replies to a comment, likes it, edits the reply and deletes it. */
     @Test
     public void repliesLikesEditsAndDeletes() {
-        signInAs(finder);
-        send(l -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), l, null)
+        signIn(finder);
+        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
                 .setText("Is blue fine too?").setSearchId(searchId));
         Store.Comment question = store().comments.get(store().searches.get(searchId).comments.get(0));
-        signInAs(searcher);
+        signIn(searcher);
         CardActivity card = openCard(0);
         RecyclerView comments = card.findViewById(R.id.comments_list);
         idleUntil(() -> comments.getChildCount() == 1);

@@ -2,6 +2,8 @@ package ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -19,7 +21,7 @@ public class CardSearchFragmentTest extends CardTestBase {
     /** C6: like, then unlike; the counter follows and the server keeps the like. */
     @Test
     public void likesAndUnlikes() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         click(card.findViewById(R.id.like_button));
         idleUntil(() -> text(card, R.id.like_counter).equals("1"));
@@ -33,7 +35,7 @@ public class CardSearchFragmentTest extends CardTestBase {
     /** C7: a comment written under the search is sent, counted and listed. */
     @Test
     public void commentsOnSearch() {
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(0);
         // A blank comment is not sent.
         ((EditText) card.findViewById(R.id.editText)).setText("  ");

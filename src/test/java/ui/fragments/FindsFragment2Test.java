@@ -3,6 +3,9 @@ package ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -32,9 +35,9 @@ public class FindsFragment2Test extends CardTestBase {
     /** C12: the searcher likes a find and comments on it. */
     @Test
     public void likesAndCommentsOnFind() {
-        signInAs(finder);
+        signIn(finder);
         String findId = offerFind("A red one at the flea market");
-        signInAs(searcher);
+        signIn(searcher);
         CardActivity card = openCard(1);
         assertEquals(card.getString(R.string.toolbar_searchCard_finds) + " (1)",
                 ((TextView) ((TabLayout) card.findViewById(R.id.tabLayout)).getTabAt(1).getCustomView().findViewById(R.id.title)).getText().toString());
@@ -59,9 +62,9 @@ public class FindsFragment2Test extends CardTestBase {
     /** C13: Good and Wrong exclude each other; the winner ends the search and feedback is left. */
     @Test
     public void ratesPicksWinnerAndLeavesFeedback() {
-        signInAs(finder);
+        signIn(finder);
         String findId = offerFind("A red one at the flea market");
-        signInAs(searcher);
+        signIn(searcher);
         CardActivity card = openCard(1);
         Store.Find find = store().finds.get(findId);
 
@@ -93,15 +96,15 @@ public class FindsFragment2Test extends CardTestBase {
     /** Winner rule: once a winner is chosen, the finder sees it marked and nobody can pick another. */
     @Test
     public void winnerIsShownAndFinal() {
-        signInAs(finder);
+        signIn(finder);
         String findId = offerFind("A red one at the flea market");
-        signInAs(searcher);
-        send(l -> new FindRateRequest(l, null).setRating(SearchFindRating.ACCEPTED).setFindId(findId));
+        signIn(searcher);
+        send((s, e) -> new FindRateRequest(s, e).setRating(SearchFindRating.ACCEPTED).setFindId(findId));
 
         CardActivity own = openCard(1);
         assertEquals(View.GONE, firstFind(own).findViewById(R.id.markWinner).getVisibility());
         assertEquals(View.VISIBLE, firstFind(own).findViewById(R.id.isWinner).getVisibility());
-        signInAs(finder);
+        signIn(finder);
         CardActivity card = openCard(1);
         View row = firstFind(card);
         assertEquals(View.VISIBLE, row.findViewById(R.id.isWinner).getVisibility());

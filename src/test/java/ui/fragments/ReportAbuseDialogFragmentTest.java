@@ -2,6 +2,9 @@ package ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,9 +28,9 @@ public class ReportAbuseDialogFragmentTest extends CardTestBase {
     /** C8: a search, a comment and a find are reported with the reason of the button chosen. */
     @Test
     public void reportsSearchCommentAndFind() {
-        send(l -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), l, null)
+        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
                 .setText("Thanks for looking").setSearchId(searchId));
-        signInAs(finder);
+        signIn(finder);
         String findId = offerFind("A red one at the flea market");
         CardActivity card = openCard(0);
 
@@ -41,7 +44,7 @@ public class ReportAbuseDialogFragmentTest extends CardTestBase {
         assertEquals(store().searches.get(searchId).comments.get(0), store().reports.get(1).get("id"));
         assertEquals("search", store().reports.get(0).get("kind"));
 
-        signInAs(searcher);
+        signIn(searcher);
         CardActivity own = openCard(1);
         RecyclerView finds = own.findViewById(R.id.findsList);
         idleUntil(() -> finds.getChildCount() == 1);

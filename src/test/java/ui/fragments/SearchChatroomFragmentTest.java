@@ -1,6 +1,9 @@
 package ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signIn;
+import static ui.activities.AccountTestSupport.store;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,10 +29,10 @@ public class SearchChatroomFragmentTest extends CardTestBase {
     public void chatsAndLoadsOlderMessages() {
         for (int i = 1; i <= 25; i++) {
             String text = "Message " + i;
-            send(l -> new SearchMessageNewRequest(l, null).setMessage(text).setSearchId(searchId));
+            send((s, e) -> new SearchMessageNewRequest(s, e).setMessage(text).setSearchId(searchId));
         }
-        signInAs(finder);
-        send(l -> new SearchOnItAddRequest(l, null).setSearchId(searchId));
+        signIn(finder);
+        send((s, e) -> new SearchOnItAddRequest(s, e).setSearchId(searchId));
         CardActivity card = openCard(2);
         RecyclerView list = card.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter() != null && messages(list) == 20);
@@ -50,8 +53,8 @@ public class SearchChatroomFragmentTest extends CardTestBase {
     /** Role rule: a visitor reads the chat but gets no send bar. */
     @Test
     public void visitorReadsOnly() {
-        send(l -> new SearchMessageNewRequest(l, null).setMessage("Anyone?").setSearchId(searchId));
-        signInAs(finder);
+        send((s, e) -> new SearchMessageNewRequest(s, e).setMessage("Anyone?").setSearchId(searchId));
+        signIn(finder);
         CardActivity card = openCard(2);
         RecyclerView list = card.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter() != null && messages(list) == 1);
