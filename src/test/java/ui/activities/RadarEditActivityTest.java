@@ -2,6 +2,8 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.signedInUser;
+import static ui.activities.AccountTestSupport.store;
 import static ui.activities.SearchEditActivityTest.chooseCategory;
 import static ui.activities.SearchEditActivityTest.chooseType;
 import static ui.activities.SearchEditActivityTest.clickDialog;
@@ -35,8 +37,8 @@ public class RadarEditActivityTest extends ServerTest {
 
     @Test
     public void aRadarIsCreatedWithTypeCategoryTitleWordsAndPlace() {
-        Store store = server().store();
-        Store.User me = AccountTestSupport.signedInUser("secret123");
+        Store store = store();
+        Store.User me = signedInUser("secret123");
         UserSession.setClientAccessToken(store.issue("client", null).value);
         RadarEditActivity a = start(RadarEditActivity.class, new Intent());
         chooseType(a, "Product");

@@ -2,9 +2,11 @@ package ui.activities;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signedInUser;
+import static ui.activities.AccountTestSupport.store;
 import static ui.activities.SearchEditActivityTest.postSearch;
 import static ui.activities.SearchEditActivityTest.screenText;
-import static ui.activities.SearchEditActivityTest.send;
 import static ui.activities.SearchEditActivityTest.start;
 
 import android.content.Intent;
@@ -21,14 +23,15 @@ public class RadarSearchesActivityTest extends ServerTest {
 
     /** A radar of the signed-in user made with the app's RadarNewRequest: phones with "nokia", not "broken". */
     public static String nokiaRadar() {
-        return ((RadarNewEntity) send(l -> new RadarNewRequest(l, null).setSearchTypeId(1).setCategoryId(11)
-                .setTitle("Old phones").setInclude("nokia").setExclude("broken"))).radarId;
+        RadarNewEntity radar = send((s, e) -> new RadarNewRequest(s, e).setSearchTypeId(1).setCategoryId(11)
+                .setTitle("Old phones").setInclude("nokia").setExclude("broken"));
+        return radar.radarId;
     }
 
     @Test
     public void theRadarShowsJustTheSearchesWithItsWordsTypeAndCategory() {
-        Store store = server().store();
-        AccountTestSupport.signedInUser("secret123");
+        Store store = store();
+        signedInUser("secret123");
         String radarId = nokiaRadar();
         postSearch(store, "Nokia 3310 in any colour", 11);
         postSearch(store, "Broken Nokia for spare parts", 11);

@@ -3,6 +3,10 @@ package ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
+import static ui.activities.AccountTestSupport.signedInUser;
+import static ui.activities.AccountTestSupport.store;
+import static ui.activities.AccountTestSupport.uniqueName;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,14 +36,8 @@ import com.triggertrap.seekarc.SeekArc;
 
 import connectivity.SearchNewRequest;
 import connectivity.base.BaseSearchesRequest;
-import connectivity.base.BaseServerRequest;
-import connectivity.listeners.ServerSuccessListener;
 
 import customviews.SelectFromListView;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import selleTia.requestReplyEntities.SearchNewEntity;
-import selleTia.requestReplyEntities.base.JsonEntity;
 import session.UserSession;
 import stubserver.Store;
 import testsupport.ServerTest;
@@ -67,8 +64,8 @@ public class SearchEditActivityTest extends ServerTest {
     @Before
     public void signIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        store = server().store();
-        me = AccountTestSupport.signedInUser("secret123");
+        store = store();
+        me = signedInUser("secret123");
         UserSession.setClientAccessToken(store.issue("client", null).value);
     }
 
@@ -137,27 +134,15 @@ public class SearchEditActivityTest extends ServerTest {
         return a;
     }
 
-    /** Runs one request of the app and waits for its reply entity. */
-    public static JsonEntity send(Function<ServerSuccessListener, BaseServerRequest> request) {
-        AtomicReference<JsonEntity> reply = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        request.apply((tag, entity) -> {
-            reply.set(entity);
-            done.set(true);
-        }).execute(RuntimeEnvironment.getApplication(), null);
-        idleUntil(done::get);
-        return reply.get();
-    }
-
     /** A live search of a new user, sent with the app's SearchNewRequest under that user's token. */
     public static String postSearch(Store store, String title, int categoryId) {
         String mine = UserSession.getUserAccessToken();
-        Store.User owner = store.addUser(AccountTestSupport.uniqueName("o"), store.newId() + "@example.com", "secret123");
+        Store.User owner = store.addUser(uniqueName("o"), store.newId() + "@example.com", "secret123");
         UserSession.setUserAccessToken(store.issue("user", owner.id).value);
-        String id = ((SearchNewEntity) send(l -> new SearchNewRequest(new BaseSearchesRequest.SearchRequestParams()
-                .setSearchTypeId(1).setCategories(new int[]{categoryId}).setTitle(title).setSendType("submitted"), l, null))).searchId;
+        SearchNewEntity search = send((s, e) -> new SearchNewRequest(new BaseSearchesRequest.SearchRequestParams()
+                .setSearchTypeId(1).setCategories(new int[]{categoryId}).setTitle(title).setSendType("submitted"), s, e));
         UserSession.setUserAccessToken(mine);
-        return id;
+        return search.searchId;
     }
 
     Store.Search lastSearch() {
@@ -285,8 +270,8 @@ public class SearchEditActivityTest extends ServerTest {
     @Test
     public void proOptionsAndAnInvitedFollowingGoWithTheSearch() {
         me.credits = 5;
-        Store.User ann = store.addUser(AccountTestSupport.uniqueName("ann"), "ann" + me.id + "@example.com", "secret123");
-        Store.User bob = store.addUser(AccountTestSupport.uniqueName("bob"), "bob" + me.id + "@example.com", "secret123");
+        Store.User ann = store.addUser(uniqueName("ann"), "ann" + me.id + "@example.com", "secret123");
+        Store.User bob = store.addUser(uniqueName("bob"), "bob" + me.id + "@example.com", "secret123");
         me.following.add(ann.id);
         me.following.add(bob.id);
         SearchEditActivity a = fillNewSearch("Old Nokia 3310 phone");

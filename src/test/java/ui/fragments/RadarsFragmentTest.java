@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.signedInUser;
+import static ui.activities.AccountTestSupport.store;
 import static ui.activities.SearchEditActivityTest.clickDialog;
 import static ui.activities.SearchEditActivityTest.postSearch;
+import static ui.activities.SearchEditActivityTest.screenText;
 import static ui.activities.SearchEditActivityTest.start;
 
 import android.app.Activity;
@@ -22,19 +25,17 @@ import org.junit.Test;
 
 import stubserver.Store;
 import testsupport.ServerTest;
-import ui.activities.AccountTestSupport;
 import ui.activities.MainActivity;
 import ui.activities.RadarEditActivity;
 import ui.activities.RadarSearchesActivity;
 import ui.activities.RadarSearchesActivityTest;
-import ui.activities.SearchEditActivityTest;
 
 public class RadarsFragmentTest extends ServerTest {
 
     @Test
     public void myRadarIsListedWithItsCountThenEditedAndDeleted() {
-        Store store = server().store();
-        AccountTestSupport.signedInUser("secret123");
+        Store store = store();
+        signedInUser("secret123");
         String radarId = RadarSearchesActivityTest.nokiaRadar();
         postSearch(store, "Nokia 3310 in any colour", 11);
 
@@ -67,6 +68,6 @@ public class RadarsFragmentTest extends ServerTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> cards.getAdapter().getItemCount() == 0);
         assertNull(store.radars.get(radarId));
-        assertTrue(SearchEditActivityTest.screenText(main).contains(main.getString(R.string.tutor_radar)));
+        assertTrue(screenText(main).contains(main.getString(R.string.tutor_radar)));
     }
 }
