@@ -110,6 +110,7 @@ public class ProfileActivityTest extends ServerTest {
         ProfileActivity profile = open(bob.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
+        idleUntilRequestsDone();
 
         shadowOf(profile).clickMenuItem(R.id.profile_menu_follow);
         idleUntil(() -> text(b.followersCount).equals("1"));
@@ -149,6 +150,7 @@ public class ProfileActivityTest extends ServerTest {
         ProfileActivity profile = open(bob.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
+        idleUntilRequestsDone();
         Store store = AccountTestSupport.store();
 
         b.likeLayout.performClick();
@@ -175,6 +177,7 @@ public class ProfileActivityTest extends ServerTest {
         ProfileActivity profile = open(ann.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
+        idleUntilRequestsDone();
         Menu menu = ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu();
         idleUntil(() -> menu.findItem(R.id.profile_menu_edit) != null);
         assertTrue(menu.findItem(R.id.profile_menu_edit).isVisible());

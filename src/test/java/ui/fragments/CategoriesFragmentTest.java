@@ -34,6 +34,8 @@ public class CategoriesFragmentTest extends ServerTest {
         ProfileActivity profile = ProfileActivityTest.open(ann.id);
         ProfileActivityBinding b = ProfileActivityTest.binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
+        // the sections answer on their own; a late answer would replace what the test adds
+        idleUntilRequestsDone();
 
         b.skillsButton.performClick();
         idleUntil(() -> profile.findViewById(R.id.add) != null);
