@@ -63,7 +63,7 @@ public class WithdrawFragment extends CategoryFragment {
 		double amountValue;
 		{
 			// The selector counts as unset while it still shows the choose_from_list prompt. This
-			// only colors the field; the request below waits for a chosen account.
+			// only colors the field and does not block the request.
 			boolean accountSelected = !accountSelector.getValue().equals(getString(R.string.choose_from_list));
 			AppUtils.setErrorColor(!accountSelected, accountSelector.valueView, R.color.deepEggplant);
 		} {
@@ -96,7 +96,7 @@ public class WithdrawFragment extends CategoryFragment {
 			}
 		}
 
-		if (isValid && getSelectedType() != null) {
+		if (isValid) {
 			hideKeyboard();
 
 			UserWithdrawRequest request = new UserWithdrawRequest(getActivity(),
