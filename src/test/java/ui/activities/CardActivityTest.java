@@ -15,15 +15,20 @@ import android.view.View;
 
 import com.evlara.android.R;
 
+import java.util.Date;
+
 import org.junit.Test;
 
 public class CardActivityTest extends CardTestBase {
 
-    /** C1: the card shows the search in three tabs; the action row follows the viewer's role. */
+    /** C1: the card shows the search in three tabs with its countdown; the action row follows the viewer's role. */
     @Test
     public void showsSearchAndActionsOfEachRole() {
         signIn(finder);
+        endsIn((3 * 24 + 5) * 3600);
         CardActivity card = openCard(0);
+        assertEquals("3 days", text(card, R.id.days));
+        assertEquals("5 hours", text(card, R.id.hours));
         assertEquals(3, card.tabLayout.getTabCount());
         assertEquals("Any size will do", text(card, R.id.search_description));
         assertEquals(1, ((RecyclerView) card.findViewById(R.id.mustMustnotList)).getAdapter().getItemCount());
@@ -36,12 +41,20 @@ public class CardActivityTest extends CardTestBase {
         assertEquals(View.VISIBLE, card.findViewById(R.id.report).getVisibility());
 
         signIn(searcher);
+        endsIn(80 * 60);
         CardActivity own = openCard(0);
+        assertEquals("1 hour", text(own, R.id.hours));
+        assertEquals("20 minutes", text(own, R.id.minutes));
         // The searcher edits or deletes the search and has nothing to join or report.
         assertEquals(own.getString(R.string.delete_search), text(own, R.id.left_text));
         assertEquals(own.getString(R.string.searchCard_editSearch), text(own, R.id.right_text));
         assertEquals(View.INVISIBLE, own.findViewById(R.id.centerButton).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.report).getVisibility());
+    }
+
+    /** The search ends this many seconds (and half a minute, for the time the card takes) from now. */
+    private void endsIn(long seconds) {
+        store().searches.get(searchId).expiresAt = new Date(store().now().getTime() + (seconds + 30) * 1000);
     }
 
     /** C4: the share menu sends the title and url; a long press copies the title. */
