@@ -206,12 +206,16 @@ final class Searches {
         });
         s.api("GET", "users/{userId}/feed", r -> {
             Store.User me = Accounts.self(r);
-            List<Store.Search> feed = new ArrayList<>();
-            for (Store.Search x : visibleLive(r.store, me))
-                if (!x.ownerId.equals(me.id) && !x.savedBy.contains(me.id) && !x.notForMe.contains(me.id) && !x.onit.contains(me.id))
-                    feed.add(x);
+            // the list is made at the first page, and later pages page over it, so that searches
+            // saved or joined meanwhile do not shift the pages under the client's offset
+            if (r.qi("offset", 0) <= 0) {
+                me.feed.clear();
+                for (Store.Search x : visibleLive(r.store, me))
+                    if (!x.ownerId.equals(me.id) && !x.savedBy.contains(me.id) && !x.notForMe.contains(me.id) && !x.onit.contains(me.id))
+                        me.feed.add(x);
+            }
             List<Object> out = new ArrayList<>();
-            for (Store.Search x : r.slice(feed)) out.add(shallowSearch(r.store, x, me));
+            for (Store.Search x : r.slice(me.feed)) out.add(shallowSearch(r.store, x, me));
             return out;
         });
 

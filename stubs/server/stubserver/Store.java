@@ -91,6 +91,8 @@ public final class Store {
         /** Liker userId to likeId. */
         public final Map<String, String> likes = new LinkedHashMap<>();
         public final List<String> dontShowAgain = new ArrayList<>();
+        /** The smart feed as made at its first page. */
+        public final List<Search> feed = new ArrayList<>();
         public final Set<Integer> skills = new LinkedHashSet<>(), organizations = new LinkedHashSet<>();
         public final List<JsonObject> places = new ArrayList<>();
         /** media + ":" + code to "1"/"0". */

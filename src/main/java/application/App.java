@@ -235,6 +235,10 @@ public class App extends Application {
         }
     }
 
+    public static void setBadgeCount(int count) {
+        badgeCount = count;
+    }
+
     public static void resetBadge() {
         badgeCount = 0;
         if (MainActivity.getInstance() != null) {

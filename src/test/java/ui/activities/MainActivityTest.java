@@ -2,13 +2,14 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
 
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
-import application.App;
-
 import com.evlara.android.R;
+
+import connectivity.UserFollowAddRequest;
 
 import org.junit.Test;
 
@@ -16,7 +17,13 @@ public class MainActivityTest extends MainScreenTest {
 
     @Test
     public void pagesTitleTheToolbarTheBadgeShowsAndTheMenuOpensScreens() {
-        signIn("mona");
+        String mona = signIn("mona");
+        // three users follow mona, which leaves her three unread notifications
+        for (int i = 0; i < 3; i++) {
+            String fan = signIn("fan" + i);
+            send((s, e) -> new UserFollowAddRequest(s, e).setFollowId(mona).setUserId(fan));
+        }
+        logIn("mona");
         MainActivity main = startMain();
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         TextView title = main.findViewById(R.id.toolbar_title);
@@ -26,8 +33,7 @@ public class MainActivityTest extends MainScreenTest {
         main.showTab(MainActivity.TAB_FINDS);
         assertEquals("My finds", title.getText().toString());
 
-        App.incrementBadge();
-        assertEquals("Notifications (1)", tabs.getTabAt(MainActivity.TAB_NOTIFICATIONS).getText().toString());
+        assertEquals("Notifications (3)", tabs.getTabAt(MainActivity.TAB_NOTIFICATIONS).getText().toString());
         main.showTab(MainActivity.TAB_NOTIFICATIONS);
         assertEquals("Notifications", tabs.getTabAt(MainActivity.TAB_NOTIFICATIONS).getText().toString());
 

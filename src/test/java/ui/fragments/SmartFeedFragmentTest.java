@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.evlara.android.R;
 import com.evlara.cardstack.CardStack;
 
+import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,16 +78,18 @@ public class SmartFeedFragmentTest extends MainScreenTest {
         MainActivity main = startMain();
         CardStack stack = openFeed(main);
 
-        Set<String> seen = new HashSet<>();
-        View no = main.findViewById(R.id.selectNo);
+        List<String> seen = new ArrayList<>();
+        View no = main.findViewById(R.id.selectNo), yes = main.findViewById(R.id.selectYes);
         while (stack.getTopCardView() != null) {
             seen.add(topTitle(stack));
             int index = stack.getCurrIndex();
-            no.performClick();
+            // every 9th card is saved, some of them before the next page is asked for
+            (seen.size() % 9 == 1 ? yes : no).performClick();
             idleUntil(() -> stack.getCurrIndex() == index + 1);
         }
-        // the first page held 20 cards; the other 5 came as the stack ran low
+        // the first page held 20 cards; the other 5 came as the stack ran low, each card once
         assertEquals(25, seen.size());
+        assertEquals(25, new HashSet<>(seen).size());
     }
 
     @Test
