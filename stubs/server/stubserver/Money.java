@@ -85,8 +85,7 @@ final class Money {
             r.store.orders.put(order.id, order);
             return o("orderId", order.id, "currencyCode", currency, "totalAmount", order.totalAmount);
         });
-        for (String path : new String[]{"orders/{orderId}/payments/payment", "orders/{orderId}/payments", "orders/{orderId}/payment"})
-            s.api("POST", path, Money::pay);
+        s.api("POST", "orders/{orderId}/payments/payment", Money::pay);
 
         s.api("GET", "users/{userId}/payments/methods", r -> {
             List<Object> out = new ArrayList<>();

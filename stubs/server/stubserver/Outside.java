@@ -1,4 +1,4 @@
-// A stand-in replacement for the app's backend: small stand-ins of the outside services the app calls (Google profile and contacts, LinkedIn OAuth and profile, geocoding, geo-IP) and the file downloads, for tests and local runs.
+// A stand-in replacement for the app's backend: small stand-ins of the outside services the app calls (Google profile and contacts, LinkedIn OAuth and profile, geocoding), the backend's geo-IP and the file downloads, for tests and local runs.
 package stubserver;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import static stubserver.ReplacementServer.o;
  * Outside services, each under its own prefix of this server:
  * /google/plus/v1/people/me, /contacts/m8/feeds/{contacts|groups}/default/full,
  * /linkedin/uas/oauth2/authorization, /linkedin/uas/oauth2/accessToken, /linkedin/v1/people/{selector},
- * /geocode/maps/api/geocode/json, /geoip/json[/{ip}]; plus the backend's own v1/services/geoip
+ * /geocode/maps/api/geocode/json; plus the backend's own v1/services/geoip
  * and the uploaded files under /files/{fileId}/{size}.jpg.
  */
 final class Outside {
@@ -116,8 +116,6 @@ final class Outside {
                 return o("results", List.of(), "status", "INVALID_REQUEST");
             }
         });
-        s.raw("GET", "geoip/json", r -> geoip(r));
-        s.raw("GET", "geoip/json/{ip}", r -> geoip(r));
         s.api("GET", "services/geoip", r -> {
             r.user();
             String[] p = PLACES[0];
@@ -133,13 +131,6 @@ final class Outside {
             super(location);
             this.location = location;
         }
-    }
-
-    private static Object geoip(ReplacementServer.Req r) {
-        String[] p = PLACES[0];
-        return o("ip", r.p("ip") == null ? "127.0.0.1" : r.p("ip"), "country_code", "GB", "country_name", p[1], "region_code", "ENG",
-                "region_name", "England", "city", p[0], "zip_code", "", "time_zone", "Europe/London",
-                "latitude", Double.parseDouble(p[2]), "longitude", Double.parseDouble(p[3]), "metro_code", 0);
     }
 
     private static String[] nearest(double lat, double lng) {

@@ -76,7 +76,7 @@ public class SearchEditActivity extends SelectionActivity implements
      * appends the fix as "latitude,longitude" to this query prefix.
      */
     String geocodeUrl;
-    String geoIpUrl;
+    final String geoIpUrl = "http://freegeoip.net/json/";
     private SearchDetailsFragment detailsFragment;
     private SearchProFragment proFragment;
     private SearchEntity searchEntity;
@@ -564,7 +564,6 @@ public class SearchEditActivity extends SelectionActivity implements
         searchEntity = (SearchEntity) getIntent().getSerializableExtra("extra_search_entity");
         isNewSearch = searchEntity == null;
         geocodeUrl = getString(R.string.settings_geocode_url);
-        geoIpUrl = getString(R.string.settings_geoip_url);
 
         super.onCreate(savedInstanceState);
 

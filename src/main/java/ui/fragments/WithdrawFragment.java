@@ -60,11 +60,12 @@ public class WithdrawFragment extends CategoryFragment {
 		}
 
 		boolean isValid = false;
+		boolean accountSelected;
 		double amountValue;
 		{
-			// The selector counts as unset while it still shows the choose_from_list prompt. This
-			// only colors the field and does not block the request.
-			boolean accountSelected = !accountSelector.getValue().equals(getString(R.string.choose_from_list));
+			// The selector counts as unset while it still shows the choose_from_list prompt. The
+			// field is then colored and the request is not sent.
+			accountSelected = !accountSelector.getValue().equals(getString(R.string.choose_from_list));
 			AppUtils.setErrorColor(!accountSelected, accountSelector.valueView, R.color.deepEggplant);
 		} {
 			if (AppUtils.isEmptyValue(amountInput)) {
@@ -96,7 +97,7 @@ public class WithdrawFragment extends CategoryFragment {
 			}
 		}
 
-		if (isValid) {
+		if (isValid && accountSelected) {
 			hideKeyboard();
 
 			UserWithdrawRequest request = new UserWithdrawRequest(getActivity(),

@@ -43,8 +43,16 @@ public class WithdrawActivityTest extends ServerTest {
     }
 
     private WithdrawActivity openWithdraw(Intent intent) {
+        return chooseAccount(startWithdraw(intent));
+    }
+
+    private WithdrawActivity startWithdraw(Intent intent) {
         WithdrawActivity a = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
         idleUntil(() -> a.methodsArray != null);
+        return a;
+    }
+
+    private WithdrawActivity chooseAccount(WithdrawActivity a) {
         SelectFromListView selector = a.findViewById(R.id.searchTypeSelector);
         selector.findViewById(R.id.value).performClick();
         idleUntil(() -> a.findViewById(R.id.entitiesList) != null
@@ -71,9 +79,16 @@ public class WithdrawActivityTest extends ServerTest {
     }
 
     @Test
-    public void refusesLessThan30AndMoreThanTheBalance() {
-        WithdrawActivity a = openWithdraw(nextStarted(tapWithdraw()));
+    public void refusesNoAccountLessThan30AndMoreThanTheBalance() {
+        WithdrawActivity a = startWithdraw(nextStarted(tapWithdraw()));
         EditText amount = a.findViewById(R.id.amount);
+
+        // with no account chosen the selector turns red and nothing is sent
+        amount.setText("40");
+        a.findViewById(R.id.submit).performClick();
+        TextView selected = a.findViewById(R.id.searchTypeSelector).findViewById(R.id.value);
+        assertEquals(a.getColor(R.color.red), selected.getCurrentTextColor());
+        chooseAccount(a);
 
         amount.setText("60");
         a.findViewById(R.id.submit).performClick();

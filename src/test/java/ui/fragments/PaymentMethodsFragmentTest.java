@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ui.activities.CreditsActivityTest.openCredits;
 import static ui.activities.CreditsActivityTest.signIn;
+import static ui.activities.CreditsActivityTest.text;
 import static ui.activities.CreditsActivityTest.waitForPaymentMethods;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evlara.android.R;
+import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,16 +86,31 @@ public class PaymentMethodsFragmentTest extends ServerTest {
         assertTrue(user.paymentMethods.get(0).token.startsWith("tok_"));
     }
 
+    /** PayPal's checkout closes unpaid: the cancelled status shows, no credits and no paid order. */
     @Test
-    public void payPalPaymentIsNotConfirmed() {
+    public void payPalCheckoutEndsCancelled() {
         CreditsActivity a = openPaymentPage(false);
         a.findViewById(R.id.payWithPayPal).performClick();
         Intent checkout = nextStarted(a);
         assertEquals(PaymentActivity.class.getName(), checkout.getComponent().getClassName());
         PaymentActivity payPal = Robolectric.buildActivity(PaymentActivity.class, checkout).setup().get();
-        // PayPal answers with a confirmation the buyer never approved; the server's step leaves it unpaid.
-        assertEquals(Activity.RESULT_OK, shadowOf(payPal).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payPal).getResultCode());
         shadowOf(a).receiveResult(checkout, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
+        assertEquals(a.getString(R.string.paypal_canceled), text(a, R.id.text));
+        assertEquals(0, user.credits);
+        for (Store.Order order : server().store().orders.values()) assertFalse(order.paid);
+    }
+
+    /** An approval, handed to the app by the test alone, goes to the server's step, which leaves it unpaid. */
+    @Test
+    public void payPalApprovalIsLeftUnpaidByTheServer() {
+        CreditsActivity a = openPaymentPage(false);
+        a.findViewById(R.id.payWithPayPal).performClick();
+        Intent checkout = nextStarted(a);
+        PayPalPayment payment = checkout.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        shadowOf(a).receiveResult(checkout, Activity.RESULT_OK, new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION,
+                new PaymentConfirmation("mock", payment, "PAY-TEST", "approved")));
+        assertEquals(a.getString(R.string.paypal_succeded), text(a, R.id.text));
         assertPurchaseFailed(a);
     }
 }

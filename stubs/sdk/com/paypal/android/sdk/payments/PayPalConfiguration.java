@@ -17,10 +17,6 @@ public final class PayPalConfiguration implements Parcelable {
         return this;
     }
 
-    String getEnvironment() {
-        return environment;
-    }
-
     public PayPalConfiguration clientId(String clientId) {
         this.clientId = clientId;
         return this;

@@ -2,16 +2,12 @@
 package com.paypal.android.sdk.payments;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.UUID;
-
 /**
- * Billing stand-in: no payment is ever confirmed. The activity closes at once with RESULT_OK and a
- * confirmation of the payment it was given, under a fresh payment id in the state "created": the
- * buyer's approval never happens, so nothing is paid and the server's payment step answers unpaid.
- * Without a payment it closes with RESULT_EXTRAS_INVALID, as the SDK does.
+ * Billing stand-in: no payment is ever made. Given a payment, the activity closes at once with
+ * RESULT_CANCELED, as when the buyer leaves PayPal without paying; without one it closes with
+ * RESULT_EXTRAS_INVALID, as the SDK does. Only test code hands the app an approved result.
  */
 public class PaymentActivity extends Activity {
 
@@ -23,14 +19,7 @@ public class PaymentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PayPalPayment payment = getIntent().getParcelableExtra(EXTRA_PAYMENT);
-        if (payment == null) {
-            setResult(RESULT_EXTRAS_INVALID);
-        } else {
-            PayPalConfiguration config = getIntent().getParcelableExtra("com.paypal.android.sdk.paypalConfiguration");
-            String paymentId = "PAY-" + UUID.randomUUID().toString().replace("-", "").substring(0, 24).toUpperCase();
-            setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT_CONFIRMATION,
-                    new PaymentConfirmation(config == null ? null : config.getEnvironment(), payment, paymentId, "created")));
-        }
+        setResult(payment == null ? RESULT_EXTRAS_INVALID : RESULT_CANCELED);
         finish();
     }
 }

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What PayPal returns for a payment. The stand-in's PaymentActivity never approves one: its
- * confirmations carry the state "created", a payment the buyer has not approved and nothing has paid.
+ * What PayPal returns for an approved payment. The stand-in's PaymentActivity never approves one,
+ * so only test code makes a confirmation, to hand the app PayPal's approved result itself.
  */
 public final class PaymentConfirmation implements Parcelable {
 
@@ -18,7 +18,7 @@ public final class PaymentConfirmation implements Parcelable {
     private final String paymentId;
     private final String state;
 
-    PaymentConfirmation(String environment, PayPalPayment payment, String paymentId, String state) {
+    public PaymentConfirmation(String environment, PayPalPayment payment, String paymentId, String state) {
         this.environment = environment;
         this.payment = payment;
         this.paymentId = paymentId;
