@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
+import connectivity.UserFollowAddRequest;
 import connectivity.UserPlacesNewRequest;
 import connectivity.UserSkillsNewRequest;
 import search.views.UserHeaderBinder;
@@ -102,11 +103,13 @@ public class ProfileActivityTest extends ServerTest {
         idleUntil(() -> rows(profile, R.id.badgesRV) > 0);
     }
 
-    /** F2: following a user raises their follower count and puts me in their followers list. */
+    /** F2: following from a profile or from its lists changes the counts, which the profile shows on its return. */
     @Test
-    public void followShowsInCountAndFollowersList() {
-        Account bob = AccountTestSupport.signUp("Bob");
+    public void followShowsInCountsAndLists() {
         Account ann = AccountTestSupport.signUp("Ann");
+        Account bob = AccountTestSupport.signUp("Bob");
+        send((s, e) -> new UserFollowAddRequest(s, e).setFollowId(ann.id).setUserId(bob.id));
+        AccountTestSupport.signIn(ann);
         ProfileActivity profile = open(bob.id);
         ProfileActivityBinding b = binding(profile);
         idleUntil(() -> b.fullName.length() > 0);
@@ -117,7 +120,7 @@ public class ProfileActivityTest extends ServerTest {
         assertTrue(AccountTestSupport.store().users.get(ann.id).following.contains(bob.id));
 
         ((View) b.followersCount.getParent()).performClick();
-        idleUntil(() -> followersShown(profile) == 1);
+        idleUntil(() -> rows(follows(profile, 1)) == 1);
         assertEquals(1, ((FollowsTabsFragment) profile.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container)).viewPager.getCurrentItem());
 
@@ -125,21 +128,44 @@ public class ProfileActivityTest extends ServerTest {
         shadowOf(profile).clickMenuItem(R.id.profile_menu_follow);
         idleUntil(() -> text(b.followersCount).equals("0"));
         assertEquals(View.VISIBLE, b.scrollView.getVisibility());
+
+        // On my own profile: follow Bob back from my followers list, then unfollow him from my following list.
+        ProfileActivity mine = open(ann.id);
+        ProfileActivityBinding m = binding(mine);
+        idleUntil(() -> m.fullName.length() > 0);
+        idleUntilRequestsDone();
+        ((View) m.followersCount.getParent()).performClick();
+        idleUntil(() -> rows(follows(mine, 1)) == 1);
+        follows(mine, 1).getChildAt(0).findViewById(R.id.followUnfollow).performClick();
+        idleUntil(() -> AccountTestSupport.store().users.get(ann.id).following.contains(bob.id));
+        mine.onBackPressed();
+        idleUntil(() -> text(m.followingCount).equals("1"));
+
+        ((View) m.followingCount.getParent()).performClick();
+        idleUntil(() -> rows(follows(mine, 0)) == 1);
+        follows(mine, 0).getChildAt(0).findViewById(R.id.followUnfollow).performClick();
+        idleUntil(() -> !AccountTestSupport.store().users.get(ann.id).following.contains(bob.id));
+        mine.onBackPressed();
+        idleUntil(() -> text(m.followingCount).equals("0"));
     }
 
-    /** Rows of the followers tab, or -1 while it is not shown. */
-    private static int followersShown(ProfileActivity profile) {
+    /** The list of the follows tab (0 following, 1 followers), or null while it is not shown. */
+    private static RecyclerView follows(ProfileActivity profile, int tab) {
         Fragment tabs = profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (tabs == null) {
-            return -1;
+            return null;
         }
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("arg_fragment_id") == 1 && f.getView() != null) {
-                RecyclerView.Adapter adapter = ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter();
-                return adapter == null ? -1 : adapter.getItemCount();
+            if (f.getArguments().getInt("arg_fragment_id") == tab && f.getView() != null) {
+                return f.getView().findViewById(R.id.recyclerView);
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** Rows of a follows list, or -1 while it is not shown or not filled. */
+    private static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** F5: like, block and report another user. */
@@ -186,7 +212,7 @@ public class ProfileActivityTest extends ServerTest {
 
         b.likeLayout.performClick();
         ((View) b.followersCount.getParent()).performClick();
-        idleUntil(() -> followersShown(profile) == 0);
+        idleUntil(() -> rows(follows(profile, 1)) == 0);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tutor_followers).getVisibility());
         assertEquals("0", text(profile.findViewById(R.id.likeCount)));
         assertTrue(AccountTestSupport.store().users.get(ann.id).likes.isEmpty());
