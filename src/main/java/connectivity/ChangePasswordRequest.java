@@ -20,9 +20,8 @@ public class ChangePasswordRequest extends UserEntityRequest {
 	}
 
 	public ChangePasswordRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
-		// This constructor leaves requestParams null, so either setter then throws
-		// NullPointerException.
-		super(serverSuccessListener, serverErrorListener);
+		// The Context is not used, so the constructor above creates the params for this one too.
+		this(null, serverSuccessListener, serverErrorListener);
 	}
 
 	@Override

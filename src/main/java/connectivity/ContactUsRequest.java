@@ -20,9 +20,8 @@ public class ContactUsRequest extends BaseJsonServerRequest {
 	}
 
 	public ContactUsRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
-		// This constructor leaves contactUsParams null, so every setter then throws
-		// NullPointerException.
-		super(serverSuccessListener, serverErrorListener);
+		// The Context is not used, so the constructor above creates the params for this one too.
+		this(null, serverSuccessListener, serverErrorListener);
 	}
 
 	@Override

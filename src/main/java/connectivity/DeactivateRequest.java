@@ -20,8 +20,8 @@ public class DeactivateRequest extends UserEntityRequest {
 	}
 
 	public DeactivateRequest(ServerSuccessListener serverSuccessListener, ServerErrorListener serverErrorListener) {
-		// This constructor leaves requestParams null, so the setters throw NullPointerException.
-		super(serverSuccessListener, serverErrorListener);
+		// The Context is not used, so the constructor above creates the params for this one too.
+		this(null, serverSuccessListener, serverErrorListener);
 	}
 
 	@Override

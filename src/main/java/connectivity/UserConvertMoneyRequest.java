@@ -17,14 +17,13 @@ public class UserConvertMoneyRequest extends UserFinancesRequest
 			ServerErrorListener errorListener)
 	{
 		super(new RequestParams(), successListener, errorListener);
-		// Only this constructor creates RequestParams; after the other constructor requestParams
-		// stays null and setAmount throws.
+		// The other constructor comes here too, so the setters always fill the body that is sent.
 		requestParams = (RequestParams) jsonRequestParams;
 	}
 
 	public UserConvertMoneyRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
 	{
-		super(successListener, errorListener);
+		this(null, successListener, errorListener);
 	}
 
 	@Override

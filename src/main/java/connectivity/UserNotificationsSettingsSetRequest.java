@@ -22,11 +22,10 @@ public class UserNotificationsSettingsSetRequest
     private RequestParams requestParams;
 
     /**
-     * This constructor leaves requestParams null, so setNotificationSettings would throw a
-     * NullPointerException.
+     * Without listeners; the constructor below creates the params.
      */
     public UserNotificationsSettingsSetRequest() {
-        super();
+        this(null, null);
     }
 
     /**

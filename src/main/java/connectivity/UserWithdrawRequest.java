@@ -35,9 +35,8 @@ public class UserWithdrawRequest extends UserEntityRequest {
     }
 
     public UserWithdrawRequest(ServerSuccessListener successListener, ServerErrorListener errorListener) {
-        // This constructor leaves requestParams null, so any setter called afterwards throws
-        // NullPointerException.
-        super(successListener, errorListener);
+        // The Context is not used, so the constructor above creates the params for this one too.
+        this(null, successListener, errorListener);
     }
 
     @Override

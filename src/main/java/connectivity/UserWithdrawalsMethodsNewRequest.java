@@ -35,13 +35,13 @@ public class UserWithdrawalsMethodsNewRequest extends BaseUserWithdrawalsMethods
     }
 
     public UserWithdrawalsMethodsNewRequest(BaseJsonServerRequest.JsonRequestParams requestParams, ServerSuccessListener successListener, ServerErrorListener errorListener) {
-        // Params passed in here are not assigned to requestParams, so setType and setEmail throw
-        // NullPointerException after this constructor.
+        // The params passed in must be a RequestParams; setType and setEmail fill them.
         super(requestParams, successListener, errorListener);
+        this.requestParams = (RequestParams) jsonRequestParams;
     }
 
     public UserWithdrawalsMethodsNewRequest(ServerSuccessListener successListener, ServerErrorListener errorListener) {
-        super(successListener, errorListener);
+        this(new RequestParams(), successListener, errorListener);
     }
 
     @Override
