@@ -11,11 +11,6 @@ import selleTia.requestReplyEntities.SearchEntity;
  */
 public class SearchNotForMeRequest extends BaseSearchRequest {
 
-    /**
-     * Stored by setSearchId but not used to build the URL here.
-     */
-    private int searchId;
-
     public SearchNotForMeRequest(final ServerSuccessListener successListener, final ServerErrorListener errorListener) {
         super(successListener, errorListener);
     }
@@ -38,7 +33,7 @@ public class SearchNotForMeRequest extends BaseSearchRequest {
     }
 
     public SearchNotForMeRequest setSearchId(final int searchId) {
-        this.searchId = searchId;
+        setSearchId(String.valueOf(searchId));
         return this;
     }
 }

@@ -11,11 +11,6 @@ import selleTia.requestReplyEntities.SearchEntity;
  */
 public class SearchSetDraftRequest extends BaseSearchRequest
 {
-	/**
-	 * Set through setSearchId, but no other code in this class reads it.
-	 */
-	private int searchId;
-
 	public SearchSetDraftRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
 	{
 		super(successListener, errorListener);
@@ -42,7 +37,7 @@ public class SearchSetDraftRequest extends BaseSearchRequest
 
 	public SearchSetDraftRequest setSearchId(int searchId)
 	{
-		this.searchId = searchId;
+		setSearchId(String.valueOf(searchId));
 		return this;
 	}
 
