@@ -39,7 +39,7 @@ public class PlaceObject implements Serializable
 		longitude = place.getLatLng().longitude;
 		latitude = place.getLatLng().latitude;
 		formattedAddress = place.getAddress().toString().replace(place.getName(), "").replaceAll("^[^a-zA-Z]+", "");
-		formattedPhoneNumber = place.getPhoneNumber().toString();
+		formattedPhoneNumber = place.getPhoneNumber() == null ? null : place.getPhoneNumber().toString();
 	}
 
 	/**

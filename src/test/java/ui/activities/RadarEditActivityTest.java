@@ -47,6 +47,7 @@ public class RadarEditActivityTest extends ServerTest {
         addWords(a, R.id.includeList, "nokia", "ericsson");
         addWords(a, R.id.excludeList, "broken");
         a.findViewById(R.id.addRemovePlace).performClick();
+        // The picked place has no known phone number.
         shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().putExtra(PlaceAutocomplete.EXTRA_PLACE_NAME, "Louvre")
                 .putExtra(PlaceAutocomplete.EXTRA_PLACE_LATITUDE, 48.86).putExtra(PlaceAutocomplete.EXTRA_PLACE_LONGITUDE, 2.34));
         a.findViewById(R.id.saveRadar).performClick();

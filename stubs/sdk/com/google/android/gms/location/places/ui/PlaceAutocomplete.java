@@ -13,7 +13,8 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * The place picker. IntentBuilder builds the picker's intent; its answer is a result intent, and
  * getPlace builds the Place from that intent's EXTRA_PLACE_* extras (under Robolectric a test puts
- * them there). An answer without a name is the picker's default place, DEFAULT_*.
+ * them there). An answer without a name is the picker's default place, DEFAULT_*; one without a
+ * phone is a place with no known phone number, whose getPhoneNumber is null.
  */
 public class PlaceAutocomplete {
 
@@ -45,7 +46,7 @@ public class PlaceAutocomplete {
         String address = intent.getStringExtra(EXTRA_PLACE_ADDRESS);
         String phone = intent.getStringExtra(EXTRA_PLACE_PHONE);
         return new PickedPlace(id == null ? "local-" + name.hashCode() : id, name,
-                address == null ? name : address, phone == null ? "" : phone,
+                address == null ? name : address, phone,
                 new LatLng(intent.getDoubleExtra(EXTRA_PLACE_LATITUDE, 0.0), intent.getDoubleExtra(EXTRA_PLACE_LONGITUDE, 0.0)));
     }
 
