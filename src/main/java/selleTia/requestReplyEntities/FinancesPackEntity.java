@@ -35,9 +35,8 @@ public class FinancesPackEntity extends JsonEntity
 
     public String getPriceWithSymbol(int credits)
     {
-        // Rounds only the credit count to two significant digits, then multiplies. For example,
-        // 123 credits becomes 120, so a price of 0.50 gives 60.00.
-        return Currency.getInstance(currencyCode).getSymbol() + price.multiply(new BigDecimal(credits).round(new MathContext(2, RoundingMode.HALF_UP))).toPlainString();
+        // The exact total: 123 credits at a price of 0.50 give 61.50.
+        return Currency.getInstance(currencyCode).getSymbol() + price.multiply(new BigDecimal(credits)).toPlainString();
     }
 
     /**

@@ -23,8 +23,7 @@ public class OrdersCreditsEntity extends JsonEntity
 
     public String getPriceWithSymbol()
     {
-        // UNNECESSARY throws ArithmeticException if totalAmount has more than two decimals. For
-        // example, 1.5 gives 1.50, but 1.505 throws.
-        return Currency.getInstance(currencyCode).getSymbol() + totalAmount.setScale(2, RoundingMode.UNNECESSARY).toString();
+        // Two decimals, rounded half up: 1.5 gives 1.50 and 1.505 gives 1.51.
+        return Currency.getInstance(currencyCode).getSymbol() + totalAmount.setScale(2, RoundingMode.HALF_UP).toString();
     }
 }

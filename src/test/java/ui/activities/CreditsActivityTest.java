@@ -81,6 +81,15 @@ public class CreditsActivityTest extends ServerTest {
     }
 
     @Test
+    public void theTotalForAThreeDigitCountIsItsFullPrice() {
+        signIn(0, 0);
+        // As SearchEditFragment opens it when 123 credits are missing; 100 or more cost 0.85 each.
+        CreditsActivity a = openCredits(new Intent(RuntimeEnvironment.getApplication(), CreditsActivity.class)
+                .putExtra("extra_set_credits_to_buy", 123));
+        assertEquals("$104.55", text(a, R.id.totalPrice));
+    }
+
+    @Test
     public void paidPurchaseAddsCreditsAndSubmitsTheWaitingDraft() {
         Store.User u = signIn(0, 0);
         Store store = server().store();
