@@ -45,6 +45,8 @@ public class UserEntity extends ShallowUserEntity {
         u.position = s.position;
         u.pointsShortened = s.pointsShortened;
         u.blocked = s.blocked;
+        u.liked = s.liked;
+        u.likeCount = s.likeCount;
         return u;
     }
 
@@ -126,27 +128,30 @@ public class UserEntity extends ShallowUserEntity {
     }
 
     /**
-     * Trims only this side, so "Ann " equals "Ann" but not the reverse. Any null field on this
-     * side throws; birthday is not compared.
+     * Trims only this side, so "Ann " equals "Ann" but not the reverse. A null field on this side
+     * equals only null; birthday is not compared.
      */
     public boolean compareProfiles(UserProfileEntity entity){
 
-        boolean eq = (firstname.trim().equals(entity.firstname));
-        eq = (eq && middlename.trim().equals(entity.middlename));
-        eq = (eq && lastname.trim().equals(entity.lastname));
-        eq = (eq && gender.trim().equals(entity.gender));
-        eq = (eq && locale.trim().equals(entity.locale));
-        eq = (eq && country.trim().equals(entity.country));
-        eq = (eq && email.trim().equals(entity.email));
-        eq = (eq && timezone.trim().equals(entity.timezone));
-        eq = (eq && phone.trim().equals(entity.phone));
-        eq = (eq && bio.trim().equals(entity.bio));
+        boolean eq = (sameTrimmed(firstname, entity.firstname));
+        eq = (eq && sameTrimmed(middlename, entity.middlename));
+        eq = (eq && sameTrimmed(lastname, entity.lastname));
+        eq = (eq && sameTrimmed(gender, entity.gender));
+        eq = (eq && sameTrimmed(locale, entity.locale));
+        eq = (eq && sameTrimmed(country, entity.country));
+        eq = (eq && sameTrimmed(email, entity.email));
+        eq = (eq && sameTrimmed(timezone, entity.timezone));
+        eq = (eq && sameTrimmed(phone, entity.phone));
+        eq = (eq && sameTrimmed(bio, entity.bio));
         return eq;
     }
 
+    private static boolean sameTrimmed(String mine, String theirs){
+        return mine == null ? theirs == null : mine.trim().equals(theirs);
+    }
+
     /**
-     * Copies fields by reference, birthday excluded; a null middlename here makes compareProfiles
-     * throw later.
+     * Copies fields by reference, birthday excluded.
      */
     public UserEntity setUserProfileEntity(UserProfileEntity userProfileEntity){
 
