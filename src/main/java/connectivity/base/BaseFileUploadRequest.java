@@ -188,20 +188,19 @@ public abstract class BaseFileUploadRequest extends BaseServerRequest {
                         InputStream _is = connection.getErrorStream();
                         String jsonString = "";
 
-                        // Without an error body, no error callback fires and the progress dialog
-                        // stays open.
                         if (_is != null) {
                             // The "\A" delimiter makes the scanner return the whole stream as one
                             // token.
                             java.util.Scanner s = new java.util.Scanner(_is).useDelimiter("\\A");
                             jsonString = s.hasNext() ? s.next() : "";
 
-                            AppUtils.dismissProgressDialog();
-                            // The error listener gets null, not the server's error text.
-                            errorListener.onErrorResponse(null);
-
                             Logger.debug(TAG, jsonString);
                         }
+
+                        // With or without an error body; the error listener gets null, not the
+                        // server's error text.
+                        AppUtils.dismissProgressDialog();
+                        errorListener.onErrorResponse(null);
                     }
 
                     Logger.debug(TAG, responseMessage);
