@@ -6,6 +6,8 @@ import connectivity.base.BaseUrlencodedServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
+import selleTia.requestReplyEntities.PasswordAuthenticationEntity;
+
 /**
  * Asks the server to reset the password for a username, sent url-encoded with a client access
  * token.
@@ -27,8 +29,8 @@ public class UserResetPasswordRequest
 
     @Override
     protected Class<?> getResultEntityClass() {
-        // The result type is this request class itself.
-        return UserResetPasswordRequest.class;
+        // The reply type every caller's listener is written for.
+        return PasswordAuthenticationEntity.class;
     }
 
     @Override
