@@ -3,8 +3,6 @@ package selleTia.requestReplyEntities;
 import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
-import java.math.RoundingMode;
 import java.util.Currency;
 
 import selleTia.requestReplyEntities.base.JsonEntity;
@@ -48,9 +46,8 @@ public class FinancesPackEntity extends JsonEntity
         if (amountSaved.compareTo(BigDecimal.ZERO) == 0) return null;
 
         amountSaved = amountSaved.multiply(new BigDecimal(credits));
-        // Rounds to two significant digits, then fixes two decimals. For example, 1.234 becomes
-        // 1.2, then 1.20.
-        String savedString = amountSaved.round(new MathContext(2, RoundingMode.HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        // Fixes two decimals, rounded half up. For example, 1.234 becomes 1.23.
+        String savedString = amountSaved.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 
         return Currency.getInstance(currencyCode).getSymbol() + savedString;
     }

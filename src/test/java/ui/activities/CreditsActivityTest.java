@@ -81,12 +81,13 @@ public class CreditsActivityTest extends ServerTest {
     }
 
     @Test
-    public void theTotalForAThreeDigitCountIsItsFullPrice() {
+    public void theTotalAndSavingForAThreeDigitCountAreExact() {
         signIn(0, 0);
         // As SearchEditFragment opens it when 123 credits are missing; 100 or more cost 0.85 each.
         CreditsActivity a = openCredits(new Intent(RuntimeEnvironment.getApplication(), CreditsActivity.class)
                 .putExtra("extra_set_credits_to_buy", 123));
         assertEquals("$104.55", text(a, R.id.totalPrice));
+        assertEquals("You save $18.45 !", text(a, R.id.youSave));
     }
 
     @Test
