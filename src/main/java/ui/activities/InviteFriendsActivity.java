@@ -99,7 +99,9 @@ public class InviteFriendsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        provider.onActivityResult(requestCode,resultCode,data);
+        // No provider until the Google button is tapped, nor after the activity was recreated.
+        if (provider != null)
+            provider.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override

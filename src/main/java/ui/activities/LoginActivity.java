@@ -81,7 +81,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        signInProvider.onActivityResult(requestCode, resultCode, data);
+        // No provider until a sign-in button is tapped, nor after the activity was recreated.
+        if (signInProvider != null)
+            signInProvider.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -169,4 +169,14 @@ public class InviteFriendsActivityTest extends ServerTest {
         assertEquals("sam.ortiz@example.com", myInvites().get(0).get("email"));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
+
+    @Test
+    public void aResultReachingAScreenWithoutSignInIsDropped() {
+        invite.findViewById(R.id.googlePlusInvite).performClick();
+        Intent picker = nextStarted(invite);
+        InviteFriendsActivity recreated = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        shadowOf(recreated).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, AccountPicker.TEST_ACCOUNT_NAME));
+        assertNull(shadowOf(recreated).getNextStartedActivity());
+    }
 }

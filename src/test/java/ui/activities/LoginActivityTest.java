@@ -1,6 +1,7 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import session.UserSession;
 import stubserver.Store;
@@ -87,5 +89,17 @@ public class LoginActivityTest extends ServerTest {
         idleUntil(oauth::isFinishing);
         shadowOf(login).receiveResult(oauthIntent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
         assertSignedIn(login, user);
+    }
+
+    /** A sign-in result that reaches the screen recreated meanwhile is dropped, not a crash. */
+    @Test
+    public void aResultAfterRecreationIsDropped() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.loginUsingGoogle).performClick();
+        Intent picker = nextStarted(controller.get());
+        LoginActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, AccountPicker.TEST_ACCOUNT_NAME));
+        assertNull(shadowOf(recreated).getNextStartedActivity());
     }
 }
