@@ -157,7 +157,8 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
 
         /**
          * Returns null when the user must act (the error UI is shown) or when another auth error
-         * occurs. In both cases doInBackground reports nothing to callback2.
+         * occurs; that other error is reported to callback2 as a failure here. doInBackground
+         * reports nothing for a null token.
          */
         protected String requestToken() throws IOException {
 
@@ -167,6 +168,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
             } catch (UserRecoverableAuthException e) {
                 GoogleProvider.this.showAuthError(e);
             } catch (GoogleAuthException e) {
+                callback2.onResult(false, null);
             }
             return token;
         }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import session.UserSession;
 import stubserver.Store;
@@ -89,6 +90,17 @@ public class LoginActivityTest extends ServerTest {
         idleUntil(oauth::isFinishing);
         shadowOf(login).receiveResult(oauthIntent, shadowOf(oauth).getResultCode(), shadowOf(oauth).getResultIntent());
         assertSignedIn(login, user);
+    }
+
+    /** A Google account the device refuses ends the wait instead of leaving it up. */
+    @Test
+    public void aRefusedGoogleAccountClosesTheWaitDialog() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.loginUsingGoogle).performClick();
+        shadowOf(login).receiveResult(nextStarted(login), Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "someone.else@example.com"));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(UserSession.getUserId());
     }
 
     /** A sign-in result that reaches the screen recreated meanwhile is dropped, not a crash. */
