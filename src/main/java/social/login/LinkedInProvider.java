@@ -108,8 +108,8 @@ public class LinkedInProvider extends SocialProvider {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
-                    // A non-200 status or a failure in any catch below never calls the callback,
-                    // so callers waiting on it get no answer.
+                    // A non-200 status or a failure in any catch below fails the login instead, so
+                    // callers waiting on it get an answer.
                     if (response != null && response.getStatusLine().getStatusCode() == 200) {
                         String responseString = EntityUtils.toString(response.getEntity());
                         JSONObject jsonObject = new JSONObject(responseString);
@@ -142,16 +142,21 @@ public class LinkedInProvider extends SocialProvider {
                         } else {
                             callback.onUserInfo(userInfo);
                         }
+                    } else {
+                        callback3.onResult(false, null);
                     }
                 } catch (IOException e) {
                     Logger.error("Authorize", "Error Http response " + e.getLocalizedMessage());
                     e.printStackTrace();
+                    callback3.onResult(false, null);
                 } catch (JSONException e) {
                     Logger.error("Authorize", "Error Http response " + e.getLocalizedMessage());
                     e.printStackTrace();
+                    callback3.onResult(false, null);
                 } catch (Exception e) {
                     Logger.error("Authorize", "Exception " + e.getLocalizedMessage());
                     e.printStackTrace();
+                    callback3.onResult(false, null);
                 }
 
             }
