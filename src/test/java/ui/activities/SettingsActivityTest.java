@@ -87,6 +87,17 @@ public class SettingsActivityTest extends ServerTest {
     }
 
     @Test
+    public void backClosesTheCurrencyListThenTheScreen() {
+        idleUntil(() -> activity.currencyArray != null);
+        ((SelectFromListView) activity.findViewById(R.id.searchTypeSelector)).valueView.performClick();
+        idleUntil(() -> activity.findViewById(R.id.entitiesList) != null);
+        activity.onBackPressed();
+        idleUntil(() -> activity.findViewById(R.id.entitiesList) == null);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aboutShowsNameAndVersion() {
         activity.findViewById(R.id.settings_account_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(activity)).setup().get();

@@ -149,10 +149,13 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
     }
 
     protected void navigateBack(boolean actionIsUp) {
-        // With more than one back stack entry a plain pop suffices; otherwise the current
-        // fragment's default key decides.
+        // With more than one back stack entry a plain pop suffices, and the popped nested list
+        // leaves the count; otherwise the current fragment's default key decides.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
+            if (depth > 0) {
+                depth--;
+            }
         } else {
 
             BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(currentTag);
