@@ -189,6 +189,8 @@ public class SearchCategoryActivity extends BaseActivity {
                 }
 
                 public void onCategoriesLoaded(String status, CategoryEntitiesArray reply) {
+                    // A late reply for an older filter is dropped.
+                    if (!filter.equals(filterText)) return;
                     // Replaces the shown list with the reply's categories; a null list becomes
                     // empty through setCategories.
                     adapter.setCategories(reply.getCategories());
@@ -198,6 +200,7 @@ public class SearchCategoryActivity extends BaseActivity {
             }, new ServerErrorListener() {
                 @Override
                 public void onErrorResponse(ServerRequestError serverRequestError) {
+                    if (!filter.equals(filterText)) return;
                     // A failed search shows an empty list rather than leaving the previous results
                     // in place.
                     adapter.setCategories(null);

@@ -515,9 +515,9 @@ public class SearchEditActivity extends SelectionActivity implements
     }
 
     protected void stopLocationUpdates() {
-        // Does nothing while apiClient is null, so onStop can call it for edit sessions that never
-        // built a client.
-        if (apiClient != null) {
+        // Does nothing while apiClient is null or not connected, so onStop can call it for edit
+        // sessions that never built a client and before the client connected.
+        if (apiClient != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(
                     apiClient, this);
         }

@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import selleTia.requestReplyEntities.SearchNewEntity;
@@ -351,5 +352,26 @@ public class SearchEditActivityTest extends ServerTest {
         a.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         idleUntil(() -> a.getPlaces().length == 1);
         assertEquals("London, United Kingdom", a.getPlaces()[0].formattedAddress);
+    }
+
+    @Test
+    public void aLateCategoryReplyDoesNotRefillTheClearedList() {
+        SearchEditActivity a = start(SearchEditActivity.class, new Intent());
+        clickValue(a.findViewById(R.id.searchCategorySelector));
+        SearchCategoryActivity categories = start(SearchCategoryActivity.class, nextStarted(a));
+        Toolbar toolbar = categories.findViewById(R.id.toolbar);
+        idleUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
+        search.setQuery("pho", false);
+        search.setQuery("", false);
+        idleUntilRequestsDone();
+        assertEquals(0, ((RecyclerView) categories.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheLocationClientConnectsIsNoCrash() {
+        ActivityController<SearchEditActivity> controller = Robolectric.buildActivity(SearchEditActivity.class, new Intent()).create().start();
+        controller.stop();
+        assertEquals(0, controller.get().getPlaces().length);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * The device's fused location: it stands at one fix, DEVICE_LATITUDE / DEVICE_LONGITUDE. The last
  * location is that fix; a location request gets it delivered once on the main looper, unless the
- * listener is removed first. Both need a connected client built with API.
+ * listener is removed first. All three calls need a connected client built with API.
  */
 public final class LocationServices {
 
@@ -68,6 +68,7 @@ public final class LocationServices {
 
         @Override
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            checkClient(client);
             listeners.remove(listener);
         }
     };
