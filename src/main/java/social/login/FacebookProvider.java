@@ -61,6 +61,7 @@ public class FacebookProvider extends SocialProvider {
                     // retry starts.
                     if (AccessToken.getCurrentAccessToken() != null) {
                         LoginManager.getInstance().logOut();
+                        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
                         requestLogin(activity, loginCallback, true);
                     }
                 }

@@ -82,6 +82,7 @@ public class LinkedInOAuthActivity extends BaseActivity {
                     // We check the state
                     if (state == null || !state.equals("E3ZYKC1T6H2yP4z")) {
                         Logger.warn("Authorize", "State token doesn't match");
+                        finish();
 
                     } else {
 
@@ -89,6 +90,7 @@ public class LinkedInOAuthActivity extends BaseActivity {
                         String authorizationToken = uri.getQueryParameter("code");
                         if (authorizationToken == null) {
                             Logger.info("Authorize", "The user doesn't allow authorization.");
+                            finish();
                         } else {
                             Logger.info("Authorize", "Auth token received");
                             // Generate URL for requesting Access Token

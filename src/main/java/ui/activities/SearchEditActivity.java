@@ -460,7 +460,7 @@ public class SearchEditActivity extends SelectionActivity implements
                 if (ActivityCompat.shouldShowRequestPermissionRationale(self,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                    AppUtils.showDialogById(self, 0, R.string.permission_read_contacts, 0,
+                    AppUtils.showDialogById(self, 0, R.string.permission_message_location, 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
