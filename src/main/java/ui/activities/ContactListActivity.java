@@ -32,9 +32,11 @@ import connectivity.UserDontShowRequest;
 import connectivity.UserEntityRequest;
 import connectivity.UserFollowAddRequest;
 import connectivity.UserFollowDeleteRequest;
+import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
+import connectivity.other.ServerRequestError;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -203,9 +205,10 @@ public class ContactListActivity extends BaseActivity
             }
       }
 
-      // When any email is selected, the SMS step waits until the server confirms and the user
-      // dismisses the dialog. This order keeps the SMS app from covering the confirmation.
-      if (!AppUtils.isEmptyValue(emailsArray)) //if selected email addrs,
+      // When any email (or, in starred mode, any phone) is selected, the SMS step waits until the
+      // server confirms and the user dismisses the dialog. This order keeps the SMS app from
+      // covering the confirmation.
+      if (!AppUtils.isEmptyValue(emailsArray) || !AppUtils.isEmptyValue(phonesArray)) //if selected email addrs or starred phones,
       {
          // The value is copied into a final local because the anonymous listener cannot capture
          // the reassigned sms.
@@ -230,21 +233,31 @@ public class ContactListActivity extends BaseActivity
                      }
                   });
             }
-         }, null).setEmails(emailsArray)
+         }, new ServerErrorListener()
+         {
+            @Override
+            public void onErrorResponse(ServerRequestError error)
+            {
+               // Nothing was sent, so the button comes back for another try.
+               findViewById(R.id.submit).setEnabled(true);
+               AppUtils.showServerError(self, error);
+            }
+         }).setEmails(emailsArray)
             .setPhones(phonesArray)
             .setUserId(UserSession.getUserId())
             .execute(self, null);
       }
       else if (!AppUtils.isEmptyValue(sms))
       {
-         // In starred mode with phones but no emails, nothing is sent and the screen just closes.
+         // Reached only outside starred mode, where phones go to the SMS app alone.
          if (!loadStarredOnly)
             sendInviteSms(sms);
          finish();
       }
       else
       {
-         // Nothing is selected here. The submit button was disabled on click and stays disabled.
+         // Nothing is selected here. The submit button, disabled on click, is enabled again.
+         findViewById(R.id.submit).setEnabled(true);
          AppUtils.showOkDialogById(self,R.string.invite_friends,  R.string.no_selected, null);
       }
 
@@ -360,7 +373,7 @@ public class ContactListActivity extends BaseActivity
                            }
 
                            // This triggers the list refresh from the response callback.
-                           listView.deferNotifyDataSetChanged();
+                           ((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
                         }
                         catch (Exception e) { e.printStackTrace();}
                      }
@@ -629,15 +642,14 @@ public class ContactListActivity extends BaseActivity
          else if (!photoUrl.startsWith("http")) //else if we're dealing with a local uri
          {
             showPhoto(profileImage, diglerLetter);
-            try
+            try (InputStream inputStream = getContentResolver().openInputStream(contact.photoUri))
             {
-               InputStream inputStream = getContentResolver().openInputStream(contact.photoUri);
                RoundedBitmapDrawable profilePhoto = RoundedBitmapDrawableFactory.create(getResources(), inputStream);
                // A 24dp radius converted to pixels. At density 2.0 it is 48px.
                profilePhoto.setCornerRadius(density*24);//fixed corner radius scaled by screen density
                profileImage.setImageDrawable(profilePhoto);
             }
-            catch (FileNotFoundException e) {showName(profileImage, diglerLetter, contact);}
+            catch (IOException e) {showName(profileImage, diglerLetter, contact);}
          }
          else
          {

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +30,7 @@ import com.google.android.gms.common.AccountPicker;
 
 import app.accounts.ContactsLoader;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -149,6 +151,34 @@ public class InviteFriendsActivityTest extends ServerTest {
         follow.performClick();
         idleUntil(() -> !ContactsLoader.contacts.get(0).following);
         assertFalse(me.following.contains(alex.id));
+    }
+
+    @Test
+    public void rowsRefreshWithTheServersReplyAndCloseTheirPhotos() {
+        Store.User alex = member("alexm", "alex.member@example.com");
+        boolean[] closed = {false};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
+                Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 2), ContactsContract.Contacts.Photo.CONTENT_DIRECTORY),
+                new ByteArrayInputStream(new byte[0]) {
+                    @Override public void close() { closed[0] = true; }
+                });
+        ExpandableListView groups = openDeviceContacts().findViewById(R.id.expandableListView);
+        idleUntil(() -> {
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                View follow = groups.getChildAt(i).findViewById(R.id.followUnfollow);
+                if (follow != null && follow.getVisibility() == View.VISIBLE) return true;
+            }
+            return false;
+        });
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void submittingWithNothingSelectedKeepsTheButton() {
+        ContactListActivity list = openDeviceContacts();
+        list.findViewById(R.id.submit).performClick();
+        assertTrue(list.findViewById(R.id.submit).isEnabled());
+        assertTrue(myInvites().isEmpty());
     }
 
     @Test
