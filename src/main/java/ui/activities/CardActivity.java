@@ -222,8 +222,9 @@ public class CardActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Sends the search title as the subject and its url as the body in a plain-text
-        // ACTION_SEND, wrapped in a chooser so the user picks the target app.
-        if (item.getItemId() == R.id.menu_item_share) {
+        // ACTION_SEND, wrapped in a chooser so the user picks the target app. Before the search
+        // has arrived the tap does nothing.
+        if (item.getItemId() == R.id.menu_item_share && search != null) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, search.title);

@@ -2,6 +2,7 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ui.activities.AccountTestSupport.signIn;
@@ -13,11 +14,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import application.App;
+
+import com.android.volley.RequestQueue;
 import com.evlara.android.R;
 
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class CardActivityTest extends CardTestBase {
 
@@ -57,10 +62,16 @@ public class CardActivityTest extends CardTestBase {
         store().searches.get(searchId).expiresAt = new Date(store().now().getTime() + (seconds + 30) * 1000);
     }
 
-    /** C4: the share menu sends the title and url; a long press copies the title. */
+    /** C4: the share menu sends the title and url (a tap before the search arrived does nothing); a long press copies the title. */
     @Test
     public void sharesAndCopiesTitle() {
         signIn(finder);
+        RequestQueue queue = App.getInstance().getRequestQueue(null);
+        queue.stop(); // the search is still on its way
+        CardActivity early = Robolectric.buildActivity(CardActivity.class, new Intent().putExtra("arg_search_id", searchId)).setup().get();
+        shadowOf(early).clickMenuItem(R.id.menu_item_share);
+        assertNull(shadowOf(early).getNextStartedActivity());
+        queue.start();
         CardActivity card = openCard(0);
         assertTrue(shadowOf(card).clickMenuItem(R.id.menu_item_share));
         Intent send = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
