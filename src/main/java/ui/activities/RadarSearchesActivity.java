@@ -83,7 +83,8 @@ public class RadarSearchesActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The stored radarId is reused; the new intent's extras are not read.
+        // The new intent names the radar whose searches are listed now.
+        radarId = (String) intent.getExtras().getSerializable("extra_radar_id");
         loadSearchResults();
     }
 }
