@@ -91,7 +91,7 @@ public class SocialExtraDetailsActivity extends BaseActivity {
                     public void onErrorResponse(ServerRequestError serverRequestError) {
                         // Taken-name errors are shown to the user. Missing-field reasons switch
                         // the screen to the username input, so the next submit sends a username.
-                        // Any other reason is ignored without feedback.
+                        // Any other error is shown as is.
                         switch (serverRequestError.getServerRequestErrorJson().getReason()) {
                             case "usernameAlreadyTaken":
                             case "emailAlreadyTaken":
@@ -103,6 +103,9 @@ public class SocialExtraDetailsActivity extends BaseActivity {
                             case "missingRequiredParameter":
                                 missingField = "username";
                                 showRequiredField();
+                                break;
+                            default:
+                                AppUtils.showServerError(self, serverRequestError);
                                 break;
                         }
                     }
