@@ -61,9 +61,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs on every create, including after a configuration change, and always builds a fresh
-        // first fragment.
-        resetToFirstFragment();
+        // Builds the first fragment on a fresh create only; after a configuration change the
+        // restored back stack keeps the user's page.
+        if (savedInstanceState == null)
+            resetToFirstFragment();
     }
 
     @Override
