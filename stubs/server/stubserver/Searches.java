@@ -339,15 +339,13 @@ final class Searches {
         });
         s.api("POST", "comments/{commentId}", r -> {
             Store.User me = r.user();
-            Store.Comment target = comment(r);
-            // A reply to a reply joins the top-level comment, which is what the client reloads.
-            Store.Comment parent = target.parentId == null ? target : r.store.comments.get(target.parentId);
+            Store.Comment parent = comment(r);
             Store.Comment c = newComment(r, me, parent.id);
             c.searchId = parent.searchId;
             c.findId = parent.findId;
             parent.children.add(c.id);
-            if (!target.ownerId.equals(me.id))
-                r.store.notify(r.store.users.get(target.ownerId), "comment", "<b>" + me.username + "</b> replied to your comment", "search",
+            if (!parent.ownerId.equals(me.id))
+                r.store.notify(r.store.users.get(parent.ownerId), "comment", "<b>" + me.username + "</b> replied to your comment", "search",
                         parent.searchId != null ? parent.searchId : r.store.finds.get(parent.findId).searchId, me);
             return null;
         });

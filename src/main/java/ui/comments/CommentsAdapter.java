@@ -202,7 +202,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                     // to a top-level comment gets no prefix.
                     String content = AppUtils.isEmptyValue(comment.parentId) ? "" : comment.owner.getUsername() + " ";
 
-                    // setCommentId sends this comment's id, so the new comment is posted under it.
+                    // A reply to a reply is posted under that reply's parent, whose list is what
+                    // gets reloaded below; otherwise under this comment.
                     new CommentNewRequest(activity, new ServerSuccessListener() {
                         @Override
                         public void onSuccessResponse(String result, JsonEntity entity) {
@@ -232,7 +233,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                         }
                     }, null)
                             .setText(content + holder.replyInput.getText().toString())
-                            .setCommentId(comment.commentId)
+                            .setCommentId(AppUtils.isEmptyValue(comment.parentId) ? comment.commentId : comment.parentId)
                             .execute(activity);
                 }
             }

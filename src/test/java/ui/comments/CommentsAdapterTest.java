@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evlara.android.R;
 
+import connectivity.CommentNewRequest;
 import connectivity.SearchCommentNewRequest;
 
 import org.junit.Test;
@@ -75,5 +77,33 @@ public class CommentsAdapterTest extends CardTestBase {
         idleUntil(() -> question.children.isEmpty());
         assertFalse(store().comments.containsKey(reply.id));
         assertTrue(store().comments.containsKey(question.id));
+    }
+
+    /** A reply to a reply is listed with the comment's other replies, addressed to that reply's author. */
+    @Test
+    public void replyToAReplyJoinsTheCommentsReplies() {
+        signIn(finder);
+        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
+                .setText("Is blue fine too?").setSearchId(searchId));
+        Store.Comment question = store().comments.get(store().searches.get(searchId).comments.get(0));
+        send((s, e) -> new CommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
+                .setText("Or green?").setCommentId(question.id));
+        signIn(searcher);
+        CardActivity card = openCard(0);
+        RecyclerView comments = card.findViewById(R.id.comments_list);
+        idleUntil(() -> comments.getChildCount() == 1);
+        View row = comments.getChildAt(0);
+        click(row.findViewById(R.id.comment_counter_layout));
+        RecyclerView replies = row.findViewById(R.id.comments_list);
+        idleUntil(() -> replies.getChildCount() == 1);
+
+        View replyRow = replies.getChildAt(0);
+        click(replyRow.findViewById(R.id.comment_counter_layout));
+        ((EditText) replyRow.findViewById(R.id.editText)).setText("Only red, sorry");
+        click(replyRow.findViewById(R.id.send_button));
+        idleUntil(() -> replies.getChildCount() == 2);
+        assertEquals(2, question.children.size());
+        assertEquals("@" + finder.username + " Only red, sorry",
+                ((TextView) replies.getChildAt(1).findViewById(R.id.text)).getText().toString());
     }
 }
