@@ -66,6 +66,8 @@ public class BadgesFragment extends BaseFragment {
 			TextView description;
 			ImageView image;
 			ProgressBar progress;
+			// Picasso holds a target only weakly, so the row keeps the one loading its image.
+			Target target;
 
 			public BadgeViewHolder(View v) {
 				super(v);
@@ -91,6 +93,11 @@ public class BadgesFragment extends BaseFragment {
 			holder.name.setText(badge.badgeName);
 			holder.description.setText(badge.description);
 
+			// A recycled row drops the image and the pending load of the badge it showed before.
+			Picasso.with(getActivity()).cancelRequest(holder.image);
+			Picasso.with(getActivity()).cancelRequest(holder.target);
+			holder.image.setImageDrawable(null);
+
 			if (!AppUtils.isEmptyValue(badge.imageURL)) {
 				Logger.log("BadgeImage", badge.imageURL);
 
@@ -104,7 +111,7 @@ public class BadgesFragment extends BaseFragment {
 				if (badge.progress.compareTo(BigDecimal.ONE) == 0) {
 					Picasso.with(getActivity()).load(badge.imageURL).into(holder.image);
 				} else {
-					Picasso.with(getActivity()).load(badge.imageURL).resizeDimen(R.dimen.icon_size_large, R.dimen.icon_size_large).centerCrop().into(new Target() {
+					Picasso.with(getActivity()).load(badge.imageURL).resizeDimen(R.dimen.icon_size_large, R.dimen.icon_size_large).centerCrop().into(holder.target = new Target() {
 
 						@Override
 						public void onPrepareLoad(Drawable placeHolderDrawable) {
