@@ -94,6 +94,8 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
 
     private ScrollView scrollView;
     private ImageView reportButton;
+    /** The places list's tap listener, replaced on each rebuild rather than added again. */
+    private RecyclerItemClickListener placesClickListener;
 
     /**
      * Runs after onCreateView in the fragment lifecycle, so findView can reach the inflated
@@ -513,7 +515,8 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
             // Taps are handled by a touch listener on the list rather than on the rows. The
             // position indexes searchEntity.places, which is the same array the adapter shows, and
             // the chosen PlaceObject goes to MapActivity as arg_place.
-            places.addOnItemTouchListener(
+            places.removeOnItemTouchListener(placesClickListener);
+            places.addOnItemTouchListener(placesClickListener =
                     new RecyclerItemClickListener(cardActivity, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {

@@ -2,6 +2,8 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static ui.activities.AccountTestSupport.signIn;
 
 import android.content.Intent;
@@ -26,11 +28,16 @@ public class MapActivityTest extends CardTestBase {
     public void placeOpensOnMap() {
         signIn(finder);
         CardActivity card = openCard(0);
+        // Coming back to the search tab rebuilds the card; a tap still opens one map.
+        card.viewPager.setCurrentItem(1);
+        card.viewPager.setCurrentItem(0);
         RecyclerView places = card.findViewById(R.id.places);
+        idleUntil(() -> places.getChildCount() == 1);
         View row = places.getChildAt(0);
         tap(places, row.getLeft() + 5, row.getTop() + 5);
 
         Intent intent = nextStarted(card);
+        assertNull(shadowOf(card).getNextStartedActivity());
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         assertEquals("Central station", text(map, R.id.toolbar_title));
         PlaceMapFragment fragment = (PlaceMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
