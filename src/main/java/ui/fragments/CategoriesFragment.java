@@ -130,7 +130,9 @@ public class CategoriesFragment extends BaseFragment {
         if (b != null) {
             CategoryEntity[] skills = (CategoryEntity[]) getArguments().getSerializable("arg_skills");
 
-            if (skills != null) {
+            // Only the first view takes the argument list; a view created again keeps the list
+            // as the adds and removes since then left it.
+            if (skills != null && adapter == null) {
                 Collections.addAll(categories, skills);
             }
 
@@ -223,13 +225,19 @@ public class CategoriesFragment extends BaseFragment {
                         final int position = holder.getAdapterPosition();
 
                         if (position != RecyclerView.NO_POSITION) {
+                            final CategoryEntity category = categories.get(position);
                             ServerSuccessListener listener = new ServerSuccessListener() {
                                 @Override
                                 public void onSuccessResponse(String message, JsonEntity data) {
-                                    // Removes the row at the position captured at click time, only
-                                    // after the server confirms the delete.
-                                    categories.remove(position);
-                                    notifyItemRemoved(position);
+                                    // Removes the category chosen at click time, only after the
+                                    // server confirms the delete. Its row is looked up again, since
+                                    // other removals may have answered first (or, after a second
+                                    // tap on the same row, already removed it).
+                                    int at = categories.indexOf(category);
+                                    if (at >= 0) {
+                                        categories.remove(at);
+                                        notifyItemRemoved(at);
+                                    }
                                     dismissDialogs();
                                 }
                             };
@@ -241,13 +249,13 @@ public class CategoriesFragment extends BaseFragment {
                                 new UserSkillsDeleteRequest(
                                         listener,
                                         null
-                                ).setCategoryId(categories.get(position).categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                                ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
                             } else if (categoryType == 12) {
                                 hideKeyboard();
                                 new UserOrganizationsDeleteRequest(
                                         listener,
                                         null
-                                ).setCategoryId(categories.get(position).categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                                ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
                             }
                         }
                     }

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evlara.android.R;
 import com.evlara.android.databinding.ProfileActivityBinding;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+
+import java.util.Collections;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -63,5 +67,33 @@ public class CategoriesFragmentTest extends ServerTest {
         profile.onBackPressed();
         idleUntil(() -> ((TextView) b.placesSection.getChildAt(2)).getText().toString().equals("Harbour Cafe"));
         assertTrue(b.scrollView.isShown());
+    }
+
+    /** Two skills removed before the first removal is answered: exactly those two go. */
+    @Test
+    public void quickRemovalsRemoveTheTappedSkills() throws InterruptedException {
+        Account ann = AccountTestSupport.signUp("Ann");
+        Store store = AccountTestSupport.store();
+        Set<Integer> skills = store.users.get(ann.id).skills;
+        for (Store.Category c : store.categories.values()) if (skills.size() < 3) skills.add(c.id);
+        ProfileActivity profile = ProfileActivityTest.open(ann.id);
+        ProfileActivityBinding b = ProfileActivityTest.binding(profile);
+        idleUntil(() -> b.fullName.length() > 0);
+        idleUntilRequestsDone();
+        b.skillsButton.performClick();
+        idleUntil(() -> profile.findViewById(R.id.list) != null && ((RecyclerView) profile.findViewById(R.id.list)).getChildCount() == 3);
+        RecyclerView list = profile.findViewById(R.id.list);
+        CategoriesFragment section = (CategoriesFragment) profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        CategoryEntity[] shown = section.getCategories();
+
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        // the server has removed the first one, but its answer is not shown yet
+        while (skills.contains(shown[0].getId())) Thread.sleep(10);
+        Thread.sleep(100);
+        list.getChildAt(1).findViewById(R.id.remove).performClick();
+        idleUntilRequestsDone();
+        assertEquals(1, section.getCategories().length);
+        assertEquals(shown[2].getId(), section.getCategories()[0].getId());
+        assertEquals(Collections.singleton(shown[2].getId()), skills);
     }
 }
