@@ -57,8 +57,9 @@ public class CategoryListFragment extends BaseFragment {
   @Override
   public void setUserVisibleHint(boolean visible) {
     super.setUserVisibleHint(visible);
-    // Can be called before onCreateView has read parentItem, which would then still be null.
-    if(visible){
+    // A pager can call this before onCreateView has read parentItem (and before the fragment is
+    // attached); as in BaseFragment, a hint that comes before the view sets nothing.
+    if(visible && getView() != null){
       ((BaseActivity)getActivity()).setToolbarTitle(parentItem.getText().trim());
     }
   }
