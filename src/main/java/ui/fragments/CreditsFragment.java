@@ -114,9 +114,9 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 		currencyCodeView = (TextView) v.findViewById(R.id.currencyCode);
 		convertButton = (TextView) v.findViewById(R.id.button_convert_to_credits);
 
-		// The convert button is hidden only when the balance is exactly 0.0; INVISIBLE still
-		// reserves its space in the layout.
-		convertButton.setVisibility(userFinances.balance == 0.0 ? View.INVISIBLE : View.VISIBLE);
+		// The convert button is hidden when no finances are stored or the balance is exactly 0.0;
+		// INVISIBLE still reserves its space in the layout.
+		convertButton.setVisibility(userFinances == null || userFinances.balance == 0.0 ? View.INVISIBLE : View.VISIBLE);
 
 		convertButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -158,6 +158,12 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 		valueChangeListener = new MickeyIncreaseDecreaseButton.ValueChangeListener() {
 			@Override
 			public void onValueChanged(int oldValue, int newValue) {
+				// Before the packs reply there are no prices: only the count is kept, and that
+				// reply replays this listener for it.
+				if (financesPacks == null) {
+					creditsActivity.setCreditsToBuy(newValue);
+					return;
+				}
 
 				// Looks up display strings for the total, the per-credit price and an optional
 				// saving for the new count.

@@ -1,6 +1,7 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -78,6 +79,22 @@ public class CreditsActivityTest extends ServerTest {
         RecyclerView history = a.findViewById(R.id.userTransactions);
         idleUntil(() -> history.getAdapter() != null);
         assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    /** The count is changed before the prices have arrived; it is kept and priced once they do. */
+    @Test
+    public void countChangedBeforeThePricesArrive() {
+        signIn(12.5, 7);
+        openCredits(null);
+        CreditsActivity a;
+        synchronized (server().store()) {
+            a = Robolectric.buildActivity(CreditsActivity.class).setup().get();
+            a.findViewById(R.id.creditsButton).findViewById(R.id.increase).performClick();
+        }
+        idleUntilRequestsDone();
+        assertEquals(2, a.getCreditsToBuy());
+        assertEquals("2", text(a, R.id.counterText));
+        assertFalse(text(a, R.id.totalPrice).isEmpty());
     }
 
     @Test
