@@ -391,6 +391,8 @@ public class FindsFragment2 extends BaseFragment {
             // row.
             holder.isGoodText.setVisibility(View.INVISIBLE);
             holder.isWrongText.setVisibility(View.INVISIBLE);
+            // Only an owned draft and the winner get a background colour below.
+            holder.background.setBackgroundResource(0);
 
             // The owner of a find can't report it. An owned draft gets the draft label and a light
             // grey background.
@@ -559,9 +561,14 @@ public class FindsFragment2 extends BaseFragment {
                 holder.commentsList.setLayoutManager(llm);
                 holder.commentsList.setNestedScrollingEnabled(false);
                 holder.commentsArea.setVisibility(open ? View.VISIBLE : View.GONE);
+                // The list keeps the find it was last bound to, so a reply that comes after the
+                // row was bound to another find is dropped.
+                holder.commentsList.setTag(find);
                 new FindCommentsRequest(
                         new ServerSuccessListener<ShallowCommentsArray>() {
                             public void showComments(String message, final ShallowCommentsArray data) {
+                                if (holder.commentsList.getTag() != find)
+                                    return;
                                 // CommentsAdapter gets this adapter as its callback and a FindPair
                                 // for this row, so it can ask for the comments to be refreshed.
                                 holder.commentsList.setAdapter(

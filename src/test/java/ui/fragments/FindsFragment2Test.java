@@ -1,6 +1,8 @@
 package ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ui.activities.AccountTestSupport.send;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import selleTia.enums.SearchFindRating;
 import stubserver.Store;
+import ui.activities.AccountTestSupport;
 import ui.activities.CardActivity;
 import ui.activities.CardTestBase;
 
@@ -111,6 +114,31 @@ public class FindsFragment2Test extends CardTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.markWinner).getVisibility());
         // An accepted find can no longer be edited or deleted from the card.
         assertEquals(View.GONE, card.findViewById(R.id.card_buttons_layout).getVisibility());
+    }
+
+    /** Rows scrolled into view for other finds keep none of the winner's colour. */
+    @Test
+    public void recycledRowsDropTheWinnerColour() {
+        String winner = null;
+        for (int i = 0; i < 8; i++) {
+            AccountTestSupport.signUp("Finder");
+            String findId = offerFind("Find number " + i);
+            if (winner == null) winner = findId;
+        }
+        signIn(searcher);
+        String accepted = winner;
+        send((s, e) -> new FindRateRequest(s, e).setRating(SearchFindRating.ACCEPTED).setFindId(accepted));
+
+        CardActivity card = openCard(1);
+        RecyclerView finds = card.findViewById(R.id.findsList);
+        idleUntil(() -> finds.getChildCount() > 0);
+        assertNotNull(finds.getChildAt(0).getBackground());
+        while (finds.canScrollVertically(1)) {
+            finds.scrollBy(0, 200);
+            for (int i = 0; i < finds.getChildCount(); i++)
+                if (finds.getChildAt(i).findViewById(R.id.isWinner).getVisibility() != View.VISIBLE)
+                    assertNull(finds.getChildAt(i).getBackground());
+        }
     }
 
     private static View firstFind(CardActivity card) {
