@@ -113,13 +113,16 @@ public class LinksFragment extends BaseFragment {
                 },50);
             }
 
-            // remember the row being edited, and save its text when it loses focus
+            // remember the row being edited, and save its text when it loses focus. The row's
+            // current position is read, since a removal may have shifted it before the next bind
+            // (then it is unknown, -1, and nothing is saved to a wrong index).
             holder.textField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     if(b) {
-                        focusedPosition=position;
-                        newRowPending=true;
+                        focusedPosition=holder.getAdapterPosition();
+                        // A row has the focus now, so later binds no longer move it to the last row.
+                        newRowPending=false;
                         focusedEditText=(EditText)view;
                     }
                     else if(focusedPosition>=0) {
@@ -251,7 +254,8 @@ public class LinksFragment extends BaseFragment {
             // The links arrive as a serialized String array under "arg_links". The count is
             // recorded so the original rows can be told apart from added ones.
             String[] existingLinks= (String[])getArguments().getSerializable("arg_links");
-            if(existingLinks !=null) {
+            // Only the first view takes them; a view created again keeps the list as edited.
+            if(existingLinks !=null && adapter == null) {
                 Collections.addAll(links, existingLinks);
                 originalCount=existingLinks.length;
             }

@@ -1,6 +1,7 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ui.activities.AccountTestSupport.send;
@@ -38,6 +39,9 @@ import connectivity.SearchNewRequest;
 import connectivity.base.BaseSearchesRequest;
 
 import customviews.SelectFromListView;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -266,6 +270,30 @@ public class SearchEditActivityTest extends ServerTest {
         String shown = screenText(card);
         for (String part : new String[]{"Old Nokia 3310 phone", "Product", "Retro handsets", "Battery still holds a charge", "Any colour will do", "http://phones.example/3310", "Paris"})
             assertTrue(part, shown.contains(part));
+    }
+
+    /** A link is cleared and the next one tapped: the other links stay as they were, and the focus
+     * does not jump to the last one. */
+    @Test
+    public void clearingALinkKeepsTheOthersAndTheFocus() {
+        SearchEditActivity a = fillNewSearch("Old Nokia 3310 phone");
+        a.findViewById(R.id.moreDetails).performClick();
+        idleUntil(() -> tab(a, LinksFragment.class) != null && tab(a, LinksFragment.class).getView() != null);
+        View links = tab(a, LinksFragment.class).getView();
+        RecyclerView list = links.findViewById(R.id.list);
+        for (String link : new String[]{"http://a.example", "http://b.example", "http://c.example"}) {
+            ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setText(link);
+            links.findViewById(R.id.pasteEntry).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(3, list.getChildCount());
+        EditText first = list.getChildAt(0).findViewById(R.id.text);
+        first.requestFocus();
+        first.setText("");
+        list.getChildAt(1).findViewById(R.id.text).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("[http://b.example, http://c.example]", Arrays.toString(tab(a, LinksFragment.class).getLinks()));
+        assertFalse(list.getChildAt(1).findViewById(R.id.text).isFocused());
     }
 
     @Test
