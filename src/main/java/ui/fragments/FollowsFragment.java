@@ -127,8 +127,7 @@ public class FollowsFragment extends RefreshableListFragment
 				break;
 
 			case 1:
-				// Checks followingCount in the followers tab too.
-				if (UserSession.getCurrentUser().followingCount == 0)
+				if (UserSession.getCurrentUser().followersCount == 0)
 					setTutorVisible(true);
 
 				new UserFollowersFetchRequest(new ServerSuccessListener()
