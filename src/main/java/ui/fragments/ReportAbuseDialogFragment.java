@@ -65,6 +65,8 @@ public class ReportAbuseDialogFragment extends DialogFragment {
             ((BaseJsonServerRequest) target).setListeners(new ServerSuccessListener() {
                 @Override
                 public void onSuccessResponse(String targetTag, JsonEntity responseEntity) {
+                    // A dialog cancelled or recreated while the report was on its way shows nothing.
+                    if (!isAdded()) return;
                     AppUtils.showOkDialogById(getActivity(), R.string.report_reported_header, R.string.report_reported_description, null);
                     dismiss();
                 }
@@ -73,6 +75,7 @@ public class ReportAbuseDialogFragment extends DialogFragment {
                 public void onErrorResponse(ServerRequestError error) {
                     // The dialog closes after both success and failure, so a failed report is not
                     // retried from here.
+                    if (!isAdded()) return;
                     AppUtils.showServerError(getContext(), error);
                     dismiss();
                 }

@@ -56,6 +56,21 @@ public class ReportAbuseDialogFragmentTest extends CardTestBase {
         assertEquals(searcher.id, last.get("userId"));
     }
 
+    /** A report whose dialog is cancelled before the server has answered still goes, quietly. */
+    @Test
+    public void aReportCancelledBeforeItsReplyStillGoes() {
+        signIn(finder);
+        CardActivity card = openCard(0);
+        click(card.findViewById(R.id.report));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.spam) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.spam));
+        click(dialog.findViewById(R.id.cancel));
+        idleUntilRequestsDone();
+        assertEquals("spam", store().reports.get(0).get("reason"));
+    }
+
     /** Chooses the reason in the open report dialog and waits until the server holds it. */
     private static void report(String reason, int reportsAfter) {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
