@@ -78,7 +78,9 @@ public class PhotosFragment extends PictureUploadFragment {
                     try {
                         // The row is removed from uris, and also from fileObjects when it is an
                         // existing photo, or from files when it is an added image, which keeps
-                        // the lists aligned by index.
+                        // the lists aligned by index. A second quick tap, before the rows are
+                        // bound again, removes nothing.
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         uris.remove(position);
                         if(position<fileObjects.size())
                             fileObjects.remove(position);
@@ -152,9 +154,9 @@ public class PhotosFragment extends PictureUploadFragment {
         if(data!=null) {
             limitedEdit = getArguments().getBoolean("arg_limited_edit");
             // Existing photos arrive as a FileObject array under "picture_urls". Each row shows
-            // the photo's thumb URL.
+            // the photo's thumb URL. A view made again (from the back stack) keeps the rows it had.
             FileObject[] existingPhotos = (FileObject[]) getArguments().getSerializable("picture_urls");
-            if(existingPhotos !=null) {
+            if(existingPhotos !=null && adapter==null) {
                 for (FileObject fileObject : existingPhotos) {
                     uris.add(Uri.parse(fileObject.URLs.thumb));
                     fileObjects.add(fileObject);

@@ -85,7 +85,8 @@ public class PlacesFragment extends BaseFragment
 		View v = inflater.inflate(R.layout.fragment_details_places, container, false);
 
 		Bundle args = getArguments();
-		if (args != null)
+		// A view made again (from the back stack) keeps the places it had
+		if (args != null && adapter == null)
 		{
 			limitedEdit = args.getBoolean("arg_limited_edit");
 
@@ -221,7 +222,9 @@ public class PlacesFragment extends BaseFragment
 	            public void onClick (View view)
 	            {
 		            // Reads the holder's current position rather than the bound one, because rows
-		            // above may have been removed since binding.
+		            // above may have been removed since binding; a row already removed has none.
+		            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+			            return;
 		            PlaceObject removed = places.remove (holder.getAdapterPosition());
 		            notifyItemRemoved (holder.getAdapterPosition());
 

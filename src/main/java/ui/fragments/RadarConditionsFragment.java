@@ -118,7 +118,8 @@ public class RadarConditionsFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Removal and notification both use the current position, which keeps the list
-                    // and the view in step.
+                    // and the view in step; a row already removed has none.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     conditions.words.remove(holder.getAdapterPosition());
                     notifyItemRemoved(holder.getAdapterPosition());
                 }

@@ -3,10 +3,12 @@ package ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evlara.android.R;
@@ -18,6 +20,8 @@ import java.util.Set;
 
 import org.junit.Test;
 
+import connectivity.UserPlacesNewRequest;
+import selleTia.requestObjects.PlaceObject;
 import selleTia.requestReplyEntities.CategoryEntity;
 import stubserver.Store;
 import testsupport.ServerTest;
@@ -95,5 +99,32 @@ public class CategoriesFragmentTest extends ServerTest {
         assertEquals(1, section.getCategories().length);
         assertEquals(shown[2].getId(), section.getCategories()[0].getId());
         assertEquals(Collections.singleton(shown[2].getId()), skills);
+    }
+
+    /** Two quick taps on a place's remove button on my profile remove that one place. */
+    @Test
+    public void aDoubleTappedRemoveTakesOnePlace() {
+        Account ann = AccountTestSupport.signUp("Ann");
+        for (String name : new String[]{"Harbour Cafe", "City Library"}) {
+            PlaceObject place = new PlaceObject();
+            place.apiName = "googleplaces";
+            place.apiPlaceId = name;
+            place.placeName = name;
+            send((s, e) -> new UserPlacesNewRequest(s, e).addPlace(place).setUserId(ann.id));
+        }
+        ProfileActivity profile = ProfileActivityTest.open(ann.id);
+        ProfileActivityBinding b = ProfileActivityTest.binding(profile);
+        idleUntil(() -> b.fullName.length() > 0);
+        idleUntilRequestsDone();
+
+        b.placesButton.performClick();
+        idleUntil(() -> profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserPlacesFragment);
+        RecyclerView list = profile.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() == 2);
+        View remove = list.getChildAt(0).findViewById(R.id.remove);
+        remove.performClick();
+        remove.performClick();
+        idleUntilRequestsDone();
+        assertEquals(1, AccountTestSupport.store().users.get(ann.id).places.size());
     }
 }
