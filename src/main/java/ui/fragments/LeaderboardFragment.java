@@ -41,8 +41,8 @@ public class LeaderboardFragment extends RefreshableListFragment {
   public void onUserVisibilityChanged(final boolean refresh) {
     super.onUserVisibilityChanged(refresh);
 
-    // With refresh false the first page builds a new adapter and footer helper; with refresh true
-    // the existing adapter is reused, so a refresh before any first load would find adapter null.
+    // With refresh false the first page builds a new adapter and footer helper, and so does a
+    // refresh before any first load; with refresh true the existing adapter is reused.
     new LeaderboardRequest(new ServerSuccessListener<LeaderboardArray>() {
       @Override
       public void onSuccessResponse(String requestTag, LeaderboardArray response) {
@@ -51,7 +51,8 @@ public class LeaderboardFragment extends RefreshableListFragment {
         increaseOffset(response.users.length);
 
         boolean hasMoreEntities;
-        if (!refresh) {
+        if (!refresh || adapter == null) {
+          stopRefreshing();
           adapter = new LeaderboardAdapter(response.users);
 
           helper = new ListFooterAdapter(getActivity(), adapter, LeaderboardFragment.this, false);

@@ -81,10 +81,11 @@ public class NotificationsFragment extends RefreshableListFragment {
 				// requested limit of 20, so a short last page leaves it equal to the total.
 				increaseOffset(notifications.notifications.length);
 
-				// The adapter and footer helper are created only on this branch; the other branch
-				// and loadMore dereference them, so they must already exist when
-				// those run.
-				if (!isVisible) {
+				// The adapter and footer helper are created only on this branch, which a refresh
+				// also takes while they do not exist yet; the other branch and loadMore
+				// dereference them.
+				if (!isVisible || adapter == null) {
+					stopRefreshing();
 					adapter = new NotificationsAdapter(notifications.notifications);
 					helper = new ListFooterAdapter(getActivity(), adapter, NotificationsFragment.this, false);
 					recyclerView.setAdapter(helper);

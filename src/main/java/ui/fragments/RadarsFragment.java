@@ -168,9 +168,10 @@ public class RadarsFragment extends RefreshableListFragment {
         super.onUserVisibilityChanged(visible);
         new UserRadarsRequest(new ServerSuccessListener() {
             public void onRadarsReceived(String targetTag, RadarsArray responseEntity) {
-                // false builds and attaches a new adapter; true reuses the existing one and ends
-                // the pull-to-refresh spinner, so true needs an adapter already set.
-                if (!visible) {
+                // false builds and attaches a new adapter, and so does a refresh before the first
+                // list has come; true reuses the existing one and ends the pull-to-refresh spinner.
+                if (!visible || adapter == null) {
+                    stopRefreshing();
                     adapter = new RadarsAdapter(responseEntity.radarEntities);
                     recyclerView.setAdapter(adapter);
                 } else {

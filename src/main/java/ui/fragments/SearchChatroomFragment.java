@@ -287,10 +287,10 @@ public class SearchChatroomFragment extends RefreshableListFragment {
             new SearchMessagesFetchRequest(new ServerSuccessListener<MessagesPagingArray>() {
                 @Override
                 public void onSuccessResponse(String requestName, final MessagesPagingArray response) {
-                    // This branch builds the adapter and footer wrapper, and the refresh branch
-                    // reuses them, so it depends on an earlier first load having set messageHelper
-                    // and adapter.
-                    if(!visible){
+                    // This branch builds the adapter and footer wrapper, also for a refresh that
+                    // comes before any first load has set them; the refresh branch reuses them.
+                    if(!visible || adapter == null){
+                        stopRefreshing();
                         adapter = new MessageAdapter(response.messages);
                         messageHelper = new ListFooterAdapter(getActivity(),adapter,SearchChatroomFragment.this,true);
                         messageHelper.showFooter();

@@ -83,10 +83,11 @@ public class SearchListFragment extends RefreshableListFragment {
             public void onSearchesReceived(String requestTag, ShallowSearchesArray response) {
                 increaseOffset(response.searches.length);
 
-                // visible=false builds a fresh adapter and footer helper, while visible=true
-                // replaces the items in the existing adapter. The true path therefore assumes an
-                // earlier false call has already created adapter and helper.
-                if(!visible) {
+                // visible=false builds a fresh adapter and footer helper, and so does a refresh
+                // before the first page has come; visible=true replaces the items in the existing
+                // adapter.
+                if(!visible || adapter == null) {
+                    stopRefreshing();
                     adapter = new SearchAdapter(response.searches);
                     helper = new ListFooterAdapter(getActivity(), adapter, SearchListFragment.this, false);
                     recyclerView.setAdapter(helper);
