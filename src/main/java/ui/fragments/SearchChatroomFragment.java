@@ -174,8 +174,10 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                             @Override
                             public void onSuccessResponse(String requestName, NewMessageEntity response) {
                                 // Pulling right after a successful send shows the new message
-                                // without waiting for the next tick, but this pull also counts
-                                // toward the poll timeout.
+                                // without waiting for the next tick. The elapsed time starts
+                                // over, so this pull runs after a timeout too; while a pull is
+                                // still out, the next tick brings the message.
+                                scrollOffset = 0;
                                 pullNewMessages();
                                 messageField.setText("");
                                 AppUtils.hideKeyboard(getActivity());
