@@ -62,8 +62,9 @@ public class SearchUserSelectFragment extends BaseFragment {
         }, new ServerErrorListener() {
             @Override
             public void onErrorResponse(ServerRequestError error) {
-                // On error users is replaced, but no adapter is set or notified.
+                // On error users is replaced and the error is shown.
                 users = new ArrayList<>();
+                AppUtils.showServerError(getActivity(), error);
             }
         }).setUserId(UserSession.getUserId()).execute(getActivity(), self);
     }
@@ -89,6 +90,8 @@ public class SearchUserSelectFragment extends BaseFragment {
             holder.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row already removed (a second quick tap) has no position and is not added again.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     selectedUsers = ((SearchProFragment) getTargetFragment()).addInvitedUser(user);
                     // The position is read before notifyItemRemoved, and both calls use the same
                     // value because nothing has been notified yet.
@@ -169,7 +172,7 @@ public class SearchUserSelectFragment extends BaseFragment {
                     public void onFollowingsLoaded(String commandId, FollowingArray response) {
                         users = filterOutSelected(response);
                         dismissDialogs();
-                        adapter.notifyDataSetChanged();
+                        recyclerView.setAdapter(adapter = new UserAdapter());
                     }
 
                     @Override
@@ -180,6 +183,8 @@ public class SearchUserSelectFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(ServerRequestError error) {
                         users = new ArrayList<>();
+                        recyclerView.setAdapter(adapter = new UserAdapter());
+                        AppUtils.showServerError(getActivity(), error);
                     }
                 }).setFilter(query).setUserId(UserSession.getUserId()).execute(getActivity(), self);
                 return true;
@@ -189,12 +194,11 @@ public class SearchUserSelectFragment extends BaseFragment {
             // they arrive.
             @Override
             public boolean onQueryTextChange(String query) {
-                hideKeyboard();
                 new UserFollowingsFetchRequest(new ServerSuccessListener() {
                     public void onFollowingsLoaded(String commandId, FollowingArray response) {
                         users = filterOutSelected(response);
                         dismissDialogs();
-                        adapter.notifyDataSetChanged();
+                        recyclerView.setAdapter(adapter = new UserAdapter());
                     }
 
                     @Override
@@ -205,6 +209,8 @@ public class SearchUserSelectFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(ServerRequestError error) {
                         users = new ArrayList<>();
+                        recyclerView.setAdapter(adapter = new UserAdapter());
+                        AppUtils.showServerError(getActivity(), error);
                     }
                 }).setFilter(query).setUserId(UserSession.getUserId()).execute(getActivity(), self);
                 return true;

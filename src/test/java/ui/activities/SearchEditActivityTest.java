@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import selleTia.requestReplyEntities.SearchNewEntity;
 import session.UserSession;
@@ -315,6 +316,8 @@ public class SearchEditActivityTest extends ServerTest {
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         idleUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
         ((SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search))).setQuery(bob.username, false);
+        // typing filters the list with no wait dialog coming up over the field
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> users.getChildCount() == 1);
         users.getChildAt(0).findViewById(R.id.userName).performClick();
         a.onBackPressed();
