@@ -77,7 +77,14 @@ public class SearchDetailsFragment extends BaseFragment
 	{
 		TagsFragment fragment = (TagsFragment) tabManager.getFragmentById (5);
 		if (fragment != null)
-			return fragment.getDescription().split (",");
+		{
+			// Tags are shown as "a, b"; the spaces around them and empty entries are dropped
+			ArrayList<String> tags = new ArrayList<>();
+			for (String tag : fragment.getDescription().split (","))
+				if (!tag.trim().isEmpty())
+					tags.add (tag.trim());
+			return tags.toArray (new String[0]);
+		}
 
 		if (savedData != null)
 			return savedData.tags;
