@@ -239,8 +239,8 @@ public class PictureUploadFragment extends BaseFragment {
 
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-				// Named by the current time in milliseconds. A write failure is only logged, and
-				// the upload is still attempted with the file.
+				// Named by the current time in milliseconds. A write failure is logged and nothing
+				// is uploaded.
 				File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
 				try {
 					f.createNewFile();
@@ -249,6 +249,7 @@ public class PictureUploadFragment extends BaseFragment {
 					fo.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 
 				Uri u = Uri.parse(f.toURI().toString());
