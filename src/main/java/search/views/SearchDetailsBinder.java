@@ -35,6 +35,7 @@ public class SearchDetailsBinder {
   private LinearLayout picturesLayout;
   private RecyclerView links;
   private RecyclerView places;
+  private RecyclerItemClickListener placesClickListener;
 
   /**
    * Serializable so the whole details bundle can travel in an Intent or saved state; every array
@@ -129,8 +130,8 @@ public class SearchDetailsBinder {
   }
 
   /**
-   * A null places array or missing RecyclerView throws inside the try and leaves the list empty
-   * rather than crashing the bind.
+   * A null places array shows an empty list; a missing RecyclerView throws inside the try and
+   * leaves the list unset rather than crashing the bind.
    */
   private void populatePlaces(final Activity activity, final SearchDetailsData searchDetailsData) {
     try {
@@ -141,9 +142,10 @@ public class SearchDetailsBinder {
       places.setLayoutManager(layoutManager);
 
       places.setAdapter(new PlacesAdapter(searchDetailsData.places));
-      // Adds a new touch listener on every bind; rebinding the same view stacks listeners, each
-      // starting MapActivity.
-      places.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
+      // The listener of an earlier bind is replaced, so rebinding the same view starts MapActivity
+      // once, with this bind's places.
+      places.removeOnItemTouchListener(placesClickListener);
+      placesClickListener = new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
           // position comes from the adapter, so it indexes the same array the adapter was built
@@ -153,12 +155,13 @@ public class SearchDetailsBinder {
 
           activity.startActivity(placesActivityIntent);
         }
-      }));
+      });
+      places.addOnItemTouchListener(placesClickListener);
     } catch (NullPointerException npe) { }
   }
 
   /**
-   * Same null handling as places: a null links array leaves the list unset.
+   * Same null handling as places: a null links array shows an empty list.
    */
   private void populateLinks(final Activity activity, final SearchDetailsData searchDetailsData) {
     try {
@@ -221,7 +224,7 @@ public class SearchDetailsBinder {
 
     @Override
     public int getItemCount() {
-      return places.length;
+      return places == null ? 0 : places.length;
     }
 
     @Override
@@ -267,7 +270,7 @@ public class SearchDetailsBinder {
 
     @Override
     public int getItemCount() {
-      return links.length;
+      return links == null ? 0 : links.length;
     }
 
     @Override

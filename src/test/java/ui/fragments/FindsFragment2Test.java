@@ -12,8 +12,11 @@ import static ui.activities.AccountTestSupport.store;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import com.evlara.android.R;
 
+import connectivity.FindNewRequest;
 import connectivity.FindRateRequest;
 
 import org.junit.Test;
@@ -28,10 +32,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import selleTia.enums.SearchFindRating;
+import selleTia.enums.SubmitStatus;
+import selleTia.requestObjects.PlaceObject;
+import selleTia.requestReplyEntities.NewFindEntity;
 import stubserver.Store;
 import ui.activities.AccountTestSupport;
 import ui.activities.CardActivity;
 import ui.activities.CardTestBase;
+import ui.activities.MapActivity;
 
 public class FindsFragment2Test extends CardTestBase {
 
@@ -139,6 +147,33 @@ public class FindsFragment2Test extends CardTestBase {
                 if (finds.getChildAt(i).findViewById(R.id.isWinner).getVisibility() != View.VISIBLE)
                     assertNull(finds.getChildAt(i).getBackground());
         }
+    }
+
+    /** A find row bound again after a rating still opens the map once for one tap on its place. */
+    @Test
+    public void placeOfARowBoundAgainOpensTheMapOnce() {
+        signIn(finder);
+        PlaceObject place = new PlaceObject();
+        place.placeName = "Flea market";
+        place.latitude = 52.36;
+        place.longitude = 4.88;
+        NewFindEntity find = send((s, e) -> new FindNewRequest(s, e).setSearchId(searchId).setDescription("A red one")
+                .setPlaces(new PlaceObject[]{place}).setStatus(SubmitStatus.SUBMITTED));
+        signIn(searcher);
+        CardActivity card = openCard(1);
+        click(firstFind(card).findViewById(R.id.markGood));
+        idleUntil(() -> store().finds.get(find.findId).rating.equals("right"));
+        idleUntilRequestsDone();
+
+        RecyclerView places = firstFind(card).findViewById(R.id.places);
+        View row = places.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        places.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        places.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        int maps = 0;
+        for (Intent next; (next = shadowOf(card).getNextStartedActivity()) != null; )
+            if (next.getComponent().getClassName().equals(MapActivity.class.getName())) maps++;
+        assertEquals(1, maps);
     }
 
     private static View firstFind(CardActivity card) {
