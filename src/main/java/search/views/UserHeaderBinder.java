@@ -53,8 +53,8 @@ public class UserHeaderBinder {
       online.setVisibility((user.online ? View.VISIBLE : View.INVISIBLE));
 
     if (header != null) {
-      // These two usernames get no profile link; a header already bound to a real user keeps its
-      // old listener, as it is never cleared.
+      // These two usernames get no profile link; a header bound before to a real user loses its
+      // listener and lets taps through again.
       if (!user.username.equals("anonymous") && !user.username.equals("unavailable")) {
         header.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -64,6 +64,9 @@ public class UserHeaderBinder {
             context.startActivity(profileActivityIntent);
           }
         });
+      } else {
+        header.setOnClickListener(null);
+        header.setClickable(false);
       }
     }
   }

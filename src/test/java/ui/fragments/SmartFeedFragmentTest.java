@@ -2,6 +2,8 @@ package ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static ui.activities.AccountTestSupport.send;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +12,9 @@ import android.widget.TextView;
 
 import com.evlara.android.R;
 import com.evlara.cardstack.CardStack;
+
+import connectivity.SearchNewRequest;
+import connectivity.base.BaseSearchesRequest;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,6 +95,29 @@ public class SmartFeedFragmentTest extends MainScreenTest {
         // the first page held 20 cards; the other 5 came as the stack ran low, each card once
         assertEquals(25, seen.size());
         assertEquals(25, new HashSet<>(seen).size());
+    }
+
+    /** A card that showed a named owner and is reused for an anonymous search opens no profile. */
+    @Test
+    public void aReusedCardOfAnAnonymousSearchOpensNoProfile() {
+        signIn("hidden1");
+        send((s, e) -> new SearchNewRequest(new BaseSearchesRequest.SearchRequestParams().setTitle("Hidden wish")
+                .setSearchTypeId(1).setCategories(new int[]{11}).setExpiresIn(3600).setAnonymous(true).setSendType("submitted"), s, e));
+        signIn("owner3");
+        for (int i = 0; i < 4; i++) postSearch("Named search " + i, "submitted");
+        signIn("browser3");
+        MainActivity main = startMain();
+        CardStack stack = openFeed(main);
+
+        // four cards leave the stack, so the first card view comes back for the fifth search
+        for (int i = 0; i < 4; i++) {
+            int index = stack.getCurrIndex();
+            main.findViewById(R.id.selectNo).performClick();
+            idleUntil(() -> stack.getCurrIndex() == index + 1);
+        }
+        assertEquals("Hidden wish", topTitle(stack));
+        stack.getTopCardView().findViewById(R.id.user_header).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
