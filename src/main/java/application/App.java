@@ -337,9 +337,10 @@ public class App extends Application {
 
         // Sets up the image loader once and installs it as the global singleton.
         Picasso.Builder builder = new Picasso.Builder(this);
-        // Integer.MAX_VALUE is passed as the size of both the disk cache and the memory cache.
+        // Integer.MAX_VALUE is passed as the size of the disk cache; the memory cache takes
+        // Picasso's default share of the heap, so it evicts old bitmaps.
         builder.downloader(new OkHttpDownloader(this, Integer.MAX_VALUE));
-        builder.memoryCache(new LruCache(Integer.MAX_VALUE));
+        builder.memoryCache(new LruCache(this));
         Picasso picasso = builder.build();
         // Both flags are switched off before the instance is installed.
         picasso.setIndicatorsEnabled(false);
