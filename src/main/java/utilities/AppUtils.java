@@ -250,16 +250,18 @@ public final class AppUtils {
 	
 	/**
 	 * Lines are joined with no separator, so line breaks are lost. The stream uses the platform
-	 * default charset and is not closed if readLine throws.
+	 * default charset and is closed even if readLine throws.
 	 */
 	public static String readUrlText(URL url) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 		String inputLine, response = "";
 		
-		while ((inputLine = in.readLine()) != null) 
-			response += inputLine;
-			
-		in.close();
+		try {
+			while ((inputLine = in.readLine()) != null) 
+				response += inputLine;
+		} finally {
+			in.close();
+		}
 		return response;
 	}
 	
@@ -387,9 +389,8 @@ public final class AppUtils {
 			return;
 		}
 		
-		// The Target is not held anywhere here, so Picasso may discard it before the load
-		// finishes.
-		Picasso.with(context).load(user.picture.URLs.normal).into(new Target() {
+		// Picasso holds its target weakly, so the view keeps it until the load finishes.
+		Target target = new Target() {
 		    @Override 
 		    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		    	try{
@@ -414,7 +415,9 @@ public final class AppUtils {
 		    public void onPrepareLoad(Drawable drawable) {
 		    	showInitialsPlaceholder(imageView, placeholderText, user);
 		    }
-		});
+		};
+		imageView.setTag(target);
+		Picasso.with(context).load(user.picture.URLs.normal).into(target);
 	}
 	
 	/**
@@ -453,18 +456,14 @@ public final class AppUtils {
 	}
 	
 	/**
-	 * Copies in 1024-byte chunks until end of stream. Errors stop the copy silently, and neither
-	 * stream is closed here.
+	 * Copies in 1024-byte chunks until end of stream. A read or write error reaches the caller,
+	 * and neither stream is closed here.
 	 */
-	public static void copyStream(InputStream is, OutputStream os){
-	    try{
-	        byte[] buffer=new byte[1024];
-	        int len;
-	        while((len=is.read(buffer,0,1024)) != -1)
-	            os.write(buffer,0,len);
-	    }
-	    catch( Exception e ){
-	    }
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
+	    byte[] buffer=new byte[1024];
+	    int len;
+	    while((len=is.read(buffer,0,1024)) != -1)
+	        os.write(buffer,0,len);
 	}
 
     /**
