@@ -10,7 +10,7 @@ public class DiskCache {
     
     public DiskCache(Context context){
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-    		cacheDir = new File(context.getFilesDir(), "LazyList");
+    		cacheDir = new File(context.getExternalCacheDir(), "LazyList");
         else// 如果SD卡不存在则使用内部存储
         	cacheDir = context.getCacheDir();
         

@@ -186,7 +186,8 @@ public class ImageLoader {
     	cancelLoad(view);
     	
         final TaskHolder oHandle = new TaskHolder();
-        final LoadTask task = new LoadTask(context, oHandle, url, callback, cropWidth, cropHeight, clip, gravity, cacheResult);
+        // Without a view there is nothing to cancel or reuse, so the task gets no holder to check.
+        final LoadTask task = new LoadTask(context, view == null ? null : oHandle, url, callback, cropWidth, cropHeight, clip, gravity, cacheResult);
         oHandle.task = task;
         
         // A dedicated thread per load, bypassing the single-thread pool; exceptions are caught so
@@ -220,6 +221,12 @@ public class ImageLoader {
     	final BitmapFactory.Options options = new BitmapFactory.Options();
     	
     	try {
+	        // The source size is read first; without a requested size the file is decoded whole.
+	        if (width > 0 || height > 0) {
+	        	options.inJustDecodeBounds = true;
+	        	BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+	        	options.inJustDecodeBounds = false;
+	        }
 	        int sampleSize = calculateInSampleSize(options, width, height);
 	        options.inSampleSize = sampleSize;
 	        image = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -421,11 +428,9 @@ public class ImageLoader {
 			
 			@Override
 			public void onError() {
-				if (view != null) {
-					viewTasks.remove(view);
-					if (callback != null) 
-						callback.onResult(url, null);
-				}
+				if (view != null)  viewTasks.remove(view);
+				if (callback != null) 
+					callback.onResult(url, null);
 			}
 			
 		}, cropWidth, cropHeight, clip, gravity, cacheResult, async);
@@ -450,7 +455,7 @@ public class ImageLoader {
         LoadTask(Context context, TaskHolder oHolder, String url, ImageCallback callback, 
         		int cropWidth, int cropHeight, boolean Crop, int gravity, boolean cacheResult) {
         	this.context = context;
-            this.taskRef = new WeakReference<TaskHolder>(oHolder);
+            this.taskRef = oHolder == null ? null : new WeakReference<TaskHolder>(oHolder);
             this.url = url;
             this.callback = callback;
             this.width = cropWidth;
@@ -470,12 +475,12 @@ public class ImageLoader {
         	
             // Checked here and again on the UI thread, since the view can be cancelled or reused
             // between posting and running.
-            if (callback != null && taskRef != null && taskRef.get() != null
-            		&& viewTasks.containsValue(taskRef.get())) {
+            if (callback != null && (taskRef == null || taskRef.get() != null
+            		&& viewTasks.containsValue(taskRef.get()))) {
             	((Activity)context).runOnUiThread(new Runnable() {
             		@Override
             		public void run() {
-            			if (taskRef.get() != null && viewTasks.containsValue(taskRef.get())){
+            			if (taskRef == null || taskRef.get() != null && viewTasks.containsValue(taskRef.get())){
             				if (bitmap != null)
             					callback.onLoaded(bitmap, false);
 			                else
@@ -508,6 +513,8 @@ public class ImageLoader {
         } 
     	catch (Throwable ex){
            Logger.log("", "Image not exists in " + imageUrl);
+           // A partly written file would pass for a cached image on the next load.
+           f.delete();
            if (ex instanceof OutOfMemoryError)
                memoryCache.clear();
            success = false;

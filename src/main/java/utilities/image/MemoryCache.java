@@ -28,6 +28,8 @@ public class MemoryCache {
         this.maxSize = maxSize;
     }
 
+    // Runs inside put, under the lock that get, put and clear share, so no other thread changes
+    // the map or size while it iterates.
     private void trimToSize() {
         if(size > maxSize){
             Iterator<Map.Entry<String, Bitmap>> iter = bitmaps.entrySet().iterator();  // least recently accessed item will be the first one iterated  
@@ -45,7 +47,7 @@ public class MemoryCache {
     	return value == null ? 0 : value.getRowBytes() * value.getHeight();
     }
     
-    public Bitmap get(String key){
+    public synchronized Bitmap get(String key){
         Bitmap bitmap = null;
         
     	try {
@@ -60,7 +62,7 @@ public class MemoryCache {
     	return bitmap;
     }
     
-    public void put(String key, Bitmap bitmap){
+    public synchronized void put(String key, Bitmap bitmap){
     	try {
             // Replacing a key first subtracts the old bitmap's bytes so size is not counted twice.
             if(bitmaps.containsKey(key))
@@ -76,7 +78,7 @@ public class MemoryCache {
 		}
     }
 
-    public void clear() {
+    public synchronized void clear() {
         try{
             bitmaps.clear();
             size = 0;
