@@ -65,8 +65,14 @@ public class VersionNumber implements Comparable{
 
   @Override
   public boolean equals(Object version) {
-    // Equal by comparison, so "1.0" equals "1", though hashCode is not overridden to match.
+    // Equal by comparison, so "1.0" equals "1", and hashCode matches.
     return (this == version) ? true : ((version == null) ? false : (getClass() != version.getClass()) ? false : (compareVersions((VersionNumber)version) == 0));
+  }
+
+  @Override
+  public int hashCode() {
+    // Leading zeros of each part and trailing zero parts are dropped, so "01.0" hashes as "1".
+    return version.replaceAll("(^|\\.)0+(?=[0-9])", "$1").replaceAll("(\\.0)+$", "").hashCode();
   }
   
 }
