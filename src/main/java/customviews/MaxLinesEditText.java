@@ -38,6 +38,7 @@ public class MaxLinesEditText extends EditText {
         final int maxLines = a.getInteger(0, 0);
         if (maxLines > 0) {
             super.setMaxLines(maxLines);
+            lastValidText = getText().toString();
             // Reverts any edit that would push the text past the line limit
             this.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
@@ -46,7 +47,7 @@ public class MaxLinesEditText extends EditText {
                     removeTextChangedListener(this);
                     if (getLineCount() > maxLines) {
                         // Restores the last text that fitted; the first over-limit edit reverts to
-                        // the empty string it starts with.
+                        // the text the layout gave.
                         setText(lastValidText);
                         setSelection(selectionStart);
                     } else
@@ -62,7 +63,7 @@ public class MaxLinesEditText extends EditText {
                 }
             });
         }
-        // The first TypedArray is never recycled; only this second one is.
+        a.recycle();
         a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
         final int typefaceCustomCode = a.getInteger(1, -1);
         // Codes outside this range are ignored and the default typeface stays.

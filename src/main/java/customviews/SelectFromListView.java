@@ -43,8 +43,11 @@ public class SelectFromListView extends LinearLayout {
         int layout = R.layout.custom_select_from_list_view;
         // Attribute 0 may swap in another layout, which must still hold title, value and arrow
         // ids.
-        if (attrs != null)
-            layout = getContext().obtainStyledAttributes(attrs, R.styleable.SelectFromListView).getResourceId(0, R.layout.custom_select_from_list_view);
+        if (attrs != null) {
+            TypedArray layoutAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.SelectFromListView);
+            layout = layoutAttrs.getResourceId(0, R.layout.custom_select_from_list_view);
+            layoutAttrs.recycle();
+        }
         ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, this, true);
 
         // The title id comes from the Facebook SDK resources, so the layout must use that id.
