@@ -94,13 +94,24 @@ public class DotsProgressBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The looping animation stops with the screen and starts again when the view is attached.
+        handler.removeCallbacks(animator);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Left offset that centres the row of dots; e.g. width 100, radius 5, 3 dots, spacing 4
-        // gives (100 - 30 - 8) / 2 = 31.
-        float cx = (viewWidth - dotsCount * 2 * circleRadius - (dotsCount -1) * dotSpacing) / 2;
-        // Note that cx is the left edge of the first dot, while drawCircle treats it as the
-        // centre.
+        // Centre of the first dot: the left offset that centres the row of dots, plus one radius;
+        // e.g. width 100, radius 5, 3 dots, spacing 4 gives (100 - 30 - 8) / 2 + 5 = 36.
+        float cx = (viewWidth - dotsCount * 2 * circleRadius - (dotsCount -1) * dotSpacing) / 2 + circleRadius;
         float cy = viewHeight / 2;
 
         for (int i = 0; i < dotsCount; i++) {

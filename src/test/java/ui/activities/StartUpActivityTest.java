@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.evlara.android.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import session.UserSession;
@@ -39,6 +43,16 @@ public class StartUpActivityTest extends ServerTest {
         String next = nextStarted(activity).getComponent().getClassName();
         System.out.println("Screens reached: StartUpActivity -> " + next);
         assertEquals(MainActivity.class.getName(), next);
+    }
+
+    /** The start screen's dots stop animating once the screen is closed. */
+    @Test
+    public void dotsStopWithTheScreen() {
+        ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
+        nextStarted(start.get());
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
