@@ -41,9 +41,9 @@ public class ProfileBadges extends LinearLayout {
     }
 
     public void setUserBadgesEntity(UserBadgesArray userBadgesEntity) {
-        // Found through the root view, so with several of these views in one window the first
-        // badgesRV in the hierarchy is used.
-        RecyclerView rv = (RecyclerView) getRootView().findViewById(R.id.badgesRV);
+        // Found in this view's own layout, so several of these views in one window each fill their
+        // own list.
+        RecyclerView rv = (RecyclerView) findViewById(R.id.badgesRV);
         rv.setNestedScrollingEnabled(false);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
