@@ -51,11 +51,13 @@ public abstract class ServerTest {
         }
     }
 
-    /** Stops the test's request queue, so no late reply reaches the next test. */
+    /** Cancels and stops the test's request queue, so no late reply reaches the next test. */
     @After
     public void stopRequests() {
         if (App.getInstance() != null) {
-            App.getInstance().getRequestQueue(null).stop();
+            RequestQueue queue = App.getInstance().getRequestQueue(null);
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
     }
 
