@@ -32,14 +32,8 @@ public class CommentsAdapterTest extends CardTestBase {
     /** C7: the searcher replies to a comment, likes it, edits the reply and deletes it. */
     @Test
     public void repliesLikesEditsAndDeletes() {
-        signIn(finder);
-        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
-                .setText("Is blue fine too?").setSearchId(searchId));
-        Store.Comment question = store().comments.get(store().searches.get(searchId).comments.get(0));
-        signIn(searcher);
-        CardActivity card = openCard(0);
-        RecyclerView comments = card.findViewById(R.id.comments_list);
-        idleUntil(() -> comments.getChildCount() == 1);
+        Store.Comment question = askQuestion();
+        RecyclerView comments = openComments();
         View row = comments.getChildAt(0);
 
         // Reply: the row's input opens under the comment and the reply is listed under it.
@@ -82,16 +76,10 @@ public class CommentsAdapterTest extends CardTestBase {
     /** A reply to a reply is listed with the comment's other replies, addressed to that reply's author. */
     @Test
     public void replyToAReplyJoinsTheCommentsReplies() {
-        signIn(finder);
-        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
-                .setText("Is blue fine too?").setSearchId(searchId));
-        Store.Comment question = store().comments.get(store().searches.get(searchId).comments.get(0));
+        Store.Comment question = askQuestion();
         send((s, e) -> new CommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
                 .setText("Or green?").setCommentId(question.id));
-        signIn(searcher);
-        CardActivity card = openCard(0);
-        RecyclerView comments = card.findViewById(R.id.comments_list);
-        idleUntil(() -> comments.getChildCount() == 1);
+        RecyclerView comments = openComments();
         View row = comments.getChildAt(0);
         click(row.findViewById(R.id.comment_counter_layout));
         RecyclerView replies = row.findViewById(R.id.comments_list);
@@ -105,5 +93,22 @@ public class CommentsAdapterTest extends CardTestBase {
         assertEquals(2, question.children.size());
         assertEquals("@" + finder.username + " Only red, sorry",
                 ((TextView) replies.getChildAt(1).findViewById(R.id.text)).getText().toString());
+    }
+
+    /** The finder asks a question on the search; it is the search's first comment. */
+    private Store.Comment askQuestion() {
+        signIn(finder);
+        send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)
+                .setText("Is blue fine too?").setSearchId(searchId));
+        return store().comments.get(store().searches.get(searchId).comments.get(0));
+    }
+
+    /** The searcher opens the card and waits for its one comment. */
+    private RecyclerView openComments() {
+        signIn(searcher);
+        CardActivity card = openCard(0);
+        RecyclerView comments = card.findViewById(R.id.comments_list);
+        idleUntil(() -> comments.getChildCount() == 1);
+        return comments;
     }
 }
