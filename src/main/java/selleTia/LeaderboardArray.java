@@ -27,11 +27,11 @@ public class LeaderboardArray extends JsonEntity {
   }
 
   @Override
-  public JsonEntity postDeserialise(Context context, String requestID) {
+  public JsonEntity postDeserialise(Context context, String responseString) {
 
     // Each user gets the same post-processing pass after parsing.
     for (ShallowUserEntity user : users)
-      user.postDeserialise(context, requestID);
+      user.postDeserialise(context, responseString);
 
     return this;
   }

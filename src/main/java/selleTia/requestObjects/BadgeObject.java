@@ -83,9 +83,9 @@ public class BadgeObject implements Serializable
 	}
 	
 	/**
-	 * rootObjectName is not used; the image always loads at the large icon size.
+	 * responseString is not used; the image always loads at the large icon size.
 	 */
-	public void postDeserialise(Context context, String rootObjectName)
+	public void postDeserialise(Context context, String responseString)
 	{
 		loadImage(context);
 	}
