@@ -13,8 +13,8 @@ public class ShallowContactArray extends JsonEntity {
      * matches; an identifier that is null throws.
      */
     public ShallowContactObject findById(String id) {
-        for (ShallowContactObject object : contacts) {
-            if (object.identifier.equals(id)) return object;
+        for (ShallowContactObject contact : contacts) {
+            if (contact.identifier.equals(id)) return contact;
         }
         return null;
     }

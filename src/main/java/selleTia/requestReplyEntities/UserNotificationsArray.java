@@ -23,8 +23,8 @@ public class UserNotificationsArray extends JsonEntity {
     public JsonEntity postDeserialise(Context context, String responseString) {
         // Each notification is made bold after the base processing; a null array throws here.
         super.postDeserialise(context, responseString);
-        for (NotificationObject object : notifications) {
-            object.makeBold();
+        for (NotificationObject notification : notifications) {
+            notification.makeBold();
         }
         return this;
     }
