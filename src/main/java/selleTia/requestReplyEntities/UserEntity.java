@@ -15,39 +15,39 @@ public class UserEntity extends ShallowUserEntity {
      * compareProfiles can trim it. Fields found only in UserEntity keep their defaults, including
      * today's date as the birthday.
      */
-    public static UserEntity createFromShallowUserEntity(ShallowUserEntity s) {
-        UserEntity u = new UserEntity();
-        u.setDefaultValues();
+    public static UserEntity createFromShallowUserEntity(ShallowUserEntity shallowUser) {
+        UserEntity user = new UserEntity();
+        user.setDefaultValues();
 
-        u.userId  = s.userId;
+        user.userId  = shallowUser.userId;
 
-        u.username = s.username;
+        user.username = shallowUser.username;
 
-        u.firstname = s.firstname;
-        u.middlename = s.middlename == null? "": s.middlename;
-        u.lastname = s.lastname;
+        user.firstname = shallowUser.firstname;
+        user.middlename = shallowUser.middlename == null? "": shallowUser.middlename;
+        user.lastname = shallowUser.lastname;
 
-        u.picture = s.picture;
-        u.cover = s.cover;
+        user.picture = shallowUser.picture;
+        user.cover = shallowUser.cover;
 
-        u.rank =  s.rank;
-        u.points = s.points;
-        u.badgeCount = s.badgeCount;
-        u.badges = s.badges;
-        u.pro = s.pro;
+        user.rank =  shallowUser.rank;
+        user.points = shallowUser.points;
+        user.badgeCount = shallowUser.badgeCount;
+        user.badges = shallowUser.badges;
+        user.pro = shallowUser.pro;
 
-        u.createdAt = s.createdAt;
-        u.updatedAt = s.updatedAt;
+        user.createdAt = shallowUser.createdAt;
+        user.updatedAt = shallowUser.updatedAt;
 
-        u.online = s.online;
-        u.following = s.following;
-        u.followerBlocked = s.followerBlocked;
-        u.position = s.position;
-        u.pointsShortened = s.pointsShortened;
-        u.blocked = s.blocked;
-        u.liked = s.liked;
-        u.likeCount = s.likeCount;
-        return u;
+        user.online = shallowUser.online;
+        user.following = shallowUser.following;
+        user.followerBlocked = shallowUser.followerBlocked;
+        user.position = shallowUser.position;
+        user.pointsShortened = shallowUser.pointsShortened;
+        user.blocked = shallowUser.blocked;
+        user.liked = shallowUser.liked;
+        user.likeCount = shallowUser.likeCount;
+        return user;
     }
 
     @Override
