@@ -29,7 +29,7 @@ import ui.activities.CardTestBase;
 
 public class CommentsAdapterTest extends CardTestBase {
 
-    /** C7: the searcher replies to a comment, likes it, edits the reply and deletes it. */
+    /** The searcher replies to a comment, likes it, edits the reply and deletes it. */
     @Test
     public void repliesLikesEditsAndDeletes() {
         Store.Comment question = askQuestion();
@@ -49,7 +49,7 @@ public class CommentsAdapterTest extends CardTestBase {
         // Like the question.
         click(row.findViewById(R.id.like_button));
         idleUntil(() -> question.likes.containsKey(searcher.id));
-        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.like_counter)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.like_counter)).getText().toString());
 
         // Edit my reply through its menu.
         View replyRow = replies.getChildAt(0);

@@ -18,7 +18,7 @@ import ui.activities.CardTestBase;
 
 public class CardSearchFragmentTest extends CardTestBase {
 
-    /** C6: like, then unlike; the counter follows and the server keeps the like. */
+    /** Like, then unlike; the counter follows and the server keeps the like. */
     @Test
     public void likesAndUnlikes() {
         signIn(finder);
@@ -32,7 +32,7 @@ public class CardSearchFragmentTest extends CardTestBase {
         assertTrue(store().searches.get(searchId).likes.isEmpty());
     }
 
-    /** C7: a comment written under the search is sent, counted and listed. */
+    /** A comment written under the search is sent, counted and listed. */
     @Test
     public void commentsOnSearch() {
         signIn(finder);

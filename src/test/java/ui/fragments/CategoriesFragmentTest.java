@@ -33,7 +33,7 @@ import ui.activities.SearchCategoryActivity;
 
 public class CategoriesFragmentTest extends ServerTest {
 
-    /** F8: on my profile I add a skill and a place; both are kept by the server and shown. */
+    /** On my profile I add a skill and a place; both are kept by the server and shown. */
     @Test
     public void addedSkillAndPlaceAreShownOnMyProfile() {
         Account ann = AccountTestSupport.signUp("Ann");

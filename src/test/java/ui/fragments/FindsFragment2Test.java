@@ -43,7 +43,7 @@ import ui.activities.MapActivity;
 
 public class FindsFragment2Test extends CardTestBase {
 
-    /** C12: the searcher likes a find and comments on it. */
+    /** The searcher likes a find and comments on it. */
     @Test
     public void likesAndCommentsOnFind() {
         signIn(finder);
@@ -70,7 +70,7 @@ public class FindsFragment2Test extends CardTestBase {
         assertEquals("Where exactly?", comment.text);
     }
 
-    /** C13: Good and Wrong exclude each other; the winner ends the search and feedback is left. */
+    /** Good and Wrong exclude each other; the winner ends the search and feedback is left. */
     @Test
     public void ratesPicksWinnerAndLeavesFeedback() {
         signIn(finder);
