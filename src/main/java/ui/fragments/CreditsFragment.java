@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import connectivity.FinancesPacksRequest;
@@ -318,8 +319,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 		@Override
 		public void onBindViewHolder(TransactionViewHolder holder, int position) {
 			UserTransactionObject transaction = transactions.get(position);
-			// binding variable id of the transaction
-			holder.getBinding().setVariable(18,transaction);
+			holder.getBinding().setVariable(BR.transaction,transaction);
 
 			// Applies the binding immediately so a recycled row shows the new transaction before
 			// it is drawn.

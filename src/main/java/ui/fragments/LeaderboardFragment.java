@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import connectivity.LeaderboardRequest;
@@ -155,10 +156,9 @@ public class LeaderboardFragment extends RefreshableListFragment {
         }
       };
 
-      // data binding variable ids of the row layout: user, list settings, click handler
-      rowHolder.getRowBinder().setVariable(16, element);
-      rowHolder.getRowBinder().setVariable(10, listSettings);
-      rowHolder.getRowBinder().setVariable(14, listener);
+      rowHolder.getRowBinder().setVariable(BR.user, element);
+      rowHolder.getRowBinder().setVariable(BR.viewModel, listSettings);
+      rowHolder.getRowBinder().setVariable(BR.clickListener, listener);
       // Forces the binding now so a recycled row never shows the previous user for a frame.
       rowHolder.getRowBinder().executePendingBindings();
       // Even positions white, odd ones light grey, giving alternating stripes.
