@@ -163,8 +163,7 @@ public class ConditionsFragment extends BaseFragment{
 
         public ConditionViewHolder onCreateRow(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_search_conditions_row, parent, false);
-            ConditionViewHolder pvh = new ConditionViewHolder(v);
-            return pvh;
+            return new ConditionViewHolder(v);
         }
 
         /**

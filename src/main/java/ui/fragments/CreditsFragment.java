@@ -312,8 +312,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 		public TransactionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_transactions_row, viewGroup, false);
 
-			TransactionViewHolder vh = new TransactionViewHolder(v);
-			return vh;
+			return new TransactionViewHolder(v);
 		}
 
 		@Override
@@ -327,8 +326,6 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 		}
 
 		public void addTransactions(UserTransactionObject[] transactions) {
-			int initialPos = getItemCount();
-
 			Collections.addAll(this.transactions, transactions);
 			// Rebinds every row, not just the appended range.
 			notifyDataSetChanged();

@@ -174,7 +174,6 @@ public class LeaderboardFragment extends RefreshableListFragment {
     }
 
     void appendEntities(ShallowUserEntity[] usersList) {
-      int currentCount = getItemCount();
       Collections.addAll(entities, usersList);
       notifyDataSetChanged();
     }

@@ -69,8 +69,7 @@ public class LinksFragment extends BaseFragment {
 
         public LinkViewHolder onCreateRow(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_search_links_row, parent, false);
-            LinkViewHolder pvh = new LinkViewHolder(v);
-            return pvh;
+            return new LinkViewHolder(v);
         }
 
         /**
