@@ -444,9 +444,9 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
         try {
             RecyclerView links = (RecyclerView) findView(R.id.links);
             links.setHasFixedSize(false);
-            LinearLayoutManager mustMustnotManager = new LinearLayoutManager(cardActivity);
-            mustMustnotManager.setOrientation(LinearLayoutManager.VERTICAL);
-            links.setLayoutManager(mustMustnotManager);
+            LinearLayoutManager linksManager = new LinearLayoutManager(cardActivity);
+            linksManager.setOrientation(LinearLayoutManager.VERTICAL);
+            links.setLayoutManager(linksManager);
             links.setNestedScrollingEnabled(false);
             links.setAdapter(new LinksAdapter(searchEntity.links));
         } catch (NullPointerException e) {
@@ -507,9 +507,9 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
         try {
             RecyclerView places = (RecyclerView) findView(R.id.places);
             places.setHasFixedSize(false);
-            LinearLayoutManager mustMustnotManager = new LinearLayoutManager(cardActivity);
-            mustMustnotManager.setOrientation(LinearLayoutManager.VERTICAL);
-            places.setLayoutManager(mustMustnotManager);
+            LinearLayoutManager placesManager = new LinearLayoutManager(cardActivity);
+            placesManager.setOrientation(LinearLayoutManager.VERTICAL);
+            places.setLayoutManager(placesManager);
             places.setNestedScrollingEnabled(false);
             places.setAdapter(new PlacesAdapter(searchEntity.places));
             // Taps are handled by a touch listener on the list rather than on the rows. The

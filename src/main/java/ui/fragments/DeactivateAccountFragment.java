@@ -36,7 +36,7 @@ import ui.fragments.interfaces.ItemSelectionListener;
 import utilities.AppUtils;
 
 public class DeactivateAccountFragment extends CategoryFragment {
-    SelectFromListView     typeSelector2;
+    SelectFromListView     reasonSelector;
 
     EditText passwordInput;
     EditText   messageInput;
@@ -53,8 +53,8 @@ public class DeactivateAccountFragment extends CategoryFragment {
         // Tapping the value or the arrow opens the same selection list (id 2) through the host
         // activity, so the activity must implement ItemSelectionListener or the cast throws
         // ClassCastException.
-        typeSelector2 = (SelectFromListView) rootView.findViewById(R.id.searchTypeSelector);
-        typeSelector2.setOnClickListener(new SelectFromListView.SelectionListener() {
+        reasonSelector = (SelectFromListView) rootView.findViewById(R.id.searchTypeSelector);
+        reasonSelector.setOnClickListener(new SelectFromListView.SelectionListener() {
             @Override
             public void onValueClicked() {
                 AppUtils.hideKeyboard(getActivity());
@@ -102,10 +102,10 @@ public class DeactivateAccountFragment extends CategoryFragment {
     private void deactivate() {
         // A reason counts as chosen only when the shown value differs exactly from the placeholder
         // text the selector shows before any choice.
-        boolean isListValueSelected = !(typeSelector2.getValue().equals(getString(R.string.choose_from_list)));
+        boolean isListValueSelected = !(reasonSelector.getValue().equals(getString(R.string.choose_from_list)));
         // The selector value is coloured as an error only when no reason was chosen, and returns
         // to its normal colour otherwise.
-        AppUtils.setErrorColor(!isListValueSelected, typeSelector2.valueView, R.color.deepEggplant);
+        AppUtils.setErrorColor(!isListValueSelected, reasonSelector.valueView, R.color.deepEggplant);
 
         // valid gathers the failed checks without returning early, so every field with a problem
         // shows its error on a single tap.
@@ -121,7 +121,7 @@ public class DeactivateAccountFragment extends CategoryFragment {
 
         // The selected value is lowercased before the test, while the resource text is used as it
         // is, so only a lowercase match counts as "other".
-        boolean useOtherReason = typeSelector2.getValue().toLowerCase().contains(getString(R.string.other));
+        boolean useOtherReason = reasonSelector.getValue().toLowerCase().contains(getString(R.string.other));
         // A message is required only for the "other" reason, and any other reason passes with an
         // empty message box.
         boolean failedOtherReason = useOtherReason && AppUtils.isEmptyValue(messageInput);
@@ -146,7 +146,7 @@ public class DeactivateAccountFragment extends CategoryFragment {
         // whose button signs the user out.
         new DeactivateRequest(getActivity(),new ServerSuccessListener(){
             @Override
-            public void onSuccessResponse(String ID, JsonEntity r) {
+            public void onSuccessResponse(String requestTag, JsonEntity result) {
                 AppUtils.showOkDialogById(getActivity(), R.string.deactivated_title, R.string.deactivated_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -155,7 +155,7 @@ public class DeactivateAccountFragment extends CategoryFragment {
                 });
             }
         },null)
-                .setReason(useOtherReason ? messageInput.getText().toString() : typeSelector2.getValue())
+                .setReason(useOtherReason ? messageInput.getText().toString() : reasonSelector.getValue())
                 .setPassword(passwordInput.getText().toString().trim())
                 .setUserId(UserSession.getUserId())
                 .execute(getActivity(), null);
@@ -175,10 +175,10 @@ public class DeactivateAccountFragment extends CategoryFragment {
             }
 
             @Override
-            public void onSuccessResponse(String ID, JsonEntity r) {
+            public void onSuccessResponse(String requestTag, JsonEntity result) {
                 // Casts the generic reply to PasswordAuthenticationEntity, so a reply of another
                 // type throws ClassCastException here.
-                onPasswordReset(ID, (PasswordAuthenticationEntity) r);
+                onPasswordReset(requestTag, (PasswordAuthenticationEntity) result);
             }
         },null).setUsername(UserSession.getUsername())
                 .execute(getActivity(), null);

@@ -214,7 +214,7 @@ public class FindsFragment2 extends BaseFragment {
             hideKeyboard();
             new FindRateRequest(new ServerSuccessListener<JsonEntity>() {
                 @Override
-                public void onSuccessResponse(String s, JsonEntity data) {
+                public void onSuccessResponse(String requestTag, JsonEntity data) {
                     dismissDialogs();
 
                     if (callback != null)
@@ -280,11 +280,11 @@ public class FindsFragment2 extends BaseFragment {
 
         /**
          * Caches the views of card_finds_row. Two binders share the item view: helper binds the
-         * owner header and likeHelper is fed find.getDetails().
+         * owner header and detailsBinder is fed find.getDetails().
          */
         class FindViewHolder extends RecyclerView.ViewHolder {
             FindRowHelper helper;
-            SearchDetailsBinder likeHelper;
+            SearchDetailsBinder detailsBinder;
 
             TextView whenText;
             ImageView reportButton;
@@ -319,7 +319,7 @@ public class FindsFragment2 extends BaseFragment {
                 helper = new FindRowHelper(this,
                         itemView
                 );
-                likeHelper = new SearchDetailsBinder(
+                detailsBinder = new SearchDetailsBinder(
                         itemView, getActivity()
                 );
 
@@ -369,7 +369,7 @@ public class FindsFragment2 extends BaseFragment {
             // show again.
             final FindEntity find = finds.finds[position];
 
-            holder.likeHelper.bind(getActivity(), find.getDetails());
+            holder.detailsBinder.bind(getActivity(), find.getDetails());
             holder.helper.bind(getActivity(), find.owner);
 
 
