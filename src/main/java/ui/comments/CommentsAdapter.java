@@ -319,10 +319,10 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         AppUtils.loadUserPicture(activity, vh.pictureSmall, vh.letterSmall, UserSession.getCurrentUser());
         setupReplyInput(vh, comment);
         // True when the comment has no parent, so it is a top-level comment.
-        final boolean b = AppUtils.isEmptyValue(comment.parentId);
+        final boolean isTopLevel = AppUtils.isEmptyValue(comment.parentId);
         // Only top-level comments can show a replies list, and only when this adapter allows
         // replies. Deeper nesting stays hidden.
-        vh.repliesList.setVisibility(allowReplies && b ? View.VISIBLE : View.GONE);
+        vh.repliesList.setVisibility(allowReplies && isTopLevel ? View.VISIBLE : View.GONE);
         // Recycled rows may have been left in edit or reply mode, so the input row is hidden again
         // on every bind.
         vh.newCommentLayout.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 vh.newCommentLayout.setVisibility(View.VISIBLE);
                 // Replies are fetched only for top-level comments that have some. Otherwise the
                 // tap just opens the input.
-                if (b && comment.replyCount > 0)
+                if (isTopLevel && comment.replyCount > 0)
                     loadReplies(vh, comment, false);
             }
         });

@@ -80,7 +80,7 @@ public class BadgesFragment extends BaseFragment {
 		}
 
 		@Override
-		public BadgeViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+		public BadgeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_full_badges_row, parent, false);
 			return new BadgeViewHolder(view);
 		}

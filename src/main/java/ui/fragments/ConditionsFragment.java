@@ -209,11 +209,11 @@ public class ConditionsFragment extends BaseFragment{
             if(!limitedEdit) {
                 holder.textField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         // Gaining focus records this row as the one being edited. Losing focus
                         // saves it only if a row is recorded, so a row already saved or removed is
                         // not saved twice.
-                        if (b) {
+                        if (hasFocus) {
                             focusedPosition = position;
                             newRowPending = true;
                             focusedEditText = (EditText) view;

@@ -183,7 +183,7 @@ public class FollowsFragment extends RefreshableListFragment
 			}
 		}
 
-		public FollowViewHolder createRow (ViewGroup parent, int pos)
+		public FollowViewHolder createRow (ViewGroup parent, int viewType)
 		{
 			View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.follows_row, parent, false);
 

@@ -117,8 +117,8 @@ public class LinksFragment extends BaseFragment {
             // (then it is unknown, -1, and nothing is saved to a wrong index).
             holder.textField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if(b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if(hasFocus) {
                         focusedPosition=holder.getAdapterPosition();
                         // A row has the focus now, so later binds no longer move it to the last row.
                         newRowPending=false;
