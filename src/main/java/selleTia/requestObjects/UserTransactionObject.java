@@ -68,6 +68,6 @@ public class UserTransactionObject
 	{
 		float fAmount = Float.parseFloat(amount);
 		
-		return fAmount == 0 ? credits < 0 ? false : true : fAmount >= 0 ? true : false;
+		return fAmount == 0 ? credits >= 0 : fAmount >= 0;
 	}
 }
