@@ -24,7 +24,7 @@ import ui.activities.AccountTestSupport.Account;
 
 public class BadgesActivityTest extends ServerTest {
 
-    /** F4: the profile's badges open the badges screen, with the progress the server computed. */
+    /** The profile's badges open the badges screen, with the progress the server computed. */
     @Test
     public void badgesShowTheirProgress() {
         Account ann = AccountTestSupport.signUp("Ann");

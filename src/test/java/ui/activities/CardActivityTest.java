@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 
 public class CardActivityTest extends CardTestBase {
 
-    /** C1: the card shows the search in three tabs with its countdown; the action row follows the viewer's role. */
+    /** The card shows the search in three tabs with its countdown; the action row follows the viewer's role. */
     @Test
     public void showsSearchAndActionsOfEachRole() {
         signIn(finder);
@@ -62,7 +62,7 @@ public class CardActivityTest extends CardTestBase {
         store().searches.get(searchId).expiresAt = new Date(store().now().getTime() + (seconds + 30) * 1000);
     }
 
-    /** C4: the share menu sends the title and url (a tap before the search arrived does nothing); a long press copies the title. */
+    /** The share menu sends the title and url (a tap before the search arrived does nothing); a long press copies the title. */
     @Test
     public void sharesAndCopiesTitle() {
         signIn(finder);
@@ -84,7 +84,7 @@ public class CardActivityTest extends CardTestBase {
         assertEquals(TITLE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** C5: save, then unsave; the button turns over and the server keeps the choice. */
+    /** Save, then unsave; the button turns over and the server keeps the choice. */
     @Test
     public void savesAndUnsaves() {
         signIn(finder);
@@ -98,7 +98,7 @@ public class CardActivityTest extends CardTestBase {
         assertFalse(store().searches.get(searchId).savedBy.contains(finder.id));
     }
 
-    /** C9: I'm on it makes the visitor ONIT (add find, leave it); leave it makes them a visitor again. */
+    /** I'm on it makes the visitor ONIT (add find, leave it); leave it makes them a visitor again. */
     @Test
     public void joinsAndLeaves() {
         signIn(finder);

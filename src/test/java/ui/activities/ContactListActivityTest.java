@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import testsupport.ServerTest;
 
-/** G6 the starred Google contacts offered right after a Google sign-in. */
+/** The starred Google contacts offered right after a Google sign-in. */
 public class ContactListActivityTest extends ServerTest {
 
     /** The main screen opened right after a Google sign-in; returns the starred contacts screen it asks for. */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import stubserver.Store;
 import testsupport.ServerTest;
 
-/** G3 contact us. */
+/** Contact us. */
 public class ContactUsActivityTest extends ServerTest {
 
     @Test

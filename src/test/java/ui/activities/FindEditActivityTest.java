@@ -28,7 +28,7 @@ import stubserver.Store;
 
 public class FindEditActivityTest extends CardTestBase {
 
-    /** C11: a user on it offers a find with a description and a photo taken with the camera. */
+    /** A user on it offers a find with a description and a photo taken with the camera. */
     @Test
     public void offersFindWithPicture() {
         signIn(finder);
@@ -57,7 +57,7 @@ public class FindEditActivityTest extends CardTestBase {
         assertEquals(1, find.attachments.size());
     }
 
-    /** C11: the finder edits the find (request code 2), then deletes it from the card. */
+    /** The finder edits the find (request code 2), then deletes it from the card. */
     @Test
     public void editsAndDeletesMyFind() {
         signIn(finder);

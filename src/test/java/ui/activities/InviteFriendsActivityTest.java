@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import testsupport.ServerTest;
 
-/** G5 device contacts, G6 Google contacts, G7 following contacts who use the app. */
+/** Device contacts, Google contacts, following contacts who use the app. */
 public class InviteFriendsActivityTest extends ServerTest {
 
     /** The phone's contacts: id, name, e-mail, phone. */
