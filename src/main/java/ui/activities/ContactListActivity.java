@@ -663,19 +663,19 @@ public class ContactListActivity extends BaseActivity
             imageLoader.display(photoUrl, profileImage, new PlaceCallback()
             {
                @Override
-               public void onResult(String tag, Bitmap object)
+               public void onResult(String tag, Bitmap bitmap)
                {
                   // Results for any other URL are ignored. A failed load clears photoUri so later
                   // binds show the initial letter.
                   if (tag.equals(currentUrl))
-                     if (object == null)
+                     if (bitmap == null)
                         getContact(groupPosition).photoUri=null; //show name next time
                      else
                      {
                         showPhoto(profileImage, diglerLetter);
                         //fixed corner radius scaled by screen density
                         RoundedBitmapDrawable profilePhoto = RoundedBitmapDrawableFactory.create(getResources(),
-                                                                                                 (Bitmap)object);
+                                                                                                 bitmap);
                         profilePhoto.setCornerRadius(density * 24);
                         profileImage.setImageDrawable(profilePhoto);
                      }
