@@ -1,6 +1,5 @@
 package ui.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -55,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void ensureInternetConnection(){
-        if (!AppUtils.isNetworkAvailable((Context) self)){
+        if (!AppUtils.isNetworkAvailable(self)){
             AppUtils.showDialog(this, getString(R.string.no_internet_title), getString(R.string.no_internet_msg), getString(R.string.try_again),
                     new DialogInterface.OnClickListener() {
                         @Override
