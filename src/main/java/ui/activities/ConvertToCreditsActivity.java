@@ -117,7 +117,7 @@ public class ConvertToCreditsActivity extends BaseActivity
 
       AppUtils.trackScreen("convert_money");
 
-      // This fails if the bundle or array is missing, and line 820 needs at least one pack.
+      // This fails if the bundle or array is missing, and the price shown below needs at least one pack.
       packs = (FinancesPacksArray) getIntent().getBundleExtra("arg_bundle").getSerializable("arg_array");
 
       submitButton = (Button) findViewById(R.id.submit);
