@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -156,7 +157,7 @@ public class LinkedInOAuthActivity extends BaseActivity {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
 
 
-                    if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+                    if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         String response = EntityUtils.toString(httpResponse.getEntity());
 
                         JSONObject jsonObject = new JSONObject(response);
