@@ -114,10 +114,9 @@ public class LinkedInOAuthActivity extends BaseActivity {
     }
 
     private static String buildAccessTokenUrl(String authToken) {
-        String tokenUrl = App.getInstance().getString(R.string.linkedin_access_token_url) + "?grant_type=authorization_code&code=" + authToken
+        return App.getInstance().getString(R.string.linkedin_access_token_url) + "?grant_type=authorization_code&code=" + authToken
                 + "&client_id=" + App.getInstance().getLinkedInApiKey()
                 + "&redirect_uri=http://oauth-redirect.example&client_secret=" + App.getInstance().getLinkedInApiSecret();
-        return tokenUrl;
     }
 
     private static String buildAuthorizationUrl() {
