@@ -118,14 +118,14 @@ public class InviteFriendsActivity extends BaseActivity {
                 provider = new GoogleProvider(self,true);
                 provider.login(self, new PlaceCallback() {
                     @Override
-                    public void onResult(String at) {
+                    public void onResult(String accessToken) {
 
-                        ContactsLoader.loadGoogleContacts(self, false, at, new PlaceCallback() {
+                        ContactsLoader.loadGoogleContacts(self, false, accessToken, new PlaceCallback() {
                             @Override
                             public void onComplete() {
                                 if (ContactsLoader.contacts != null && ContactsLoader.contacts.size() > 0){
                                     new UserContactsRequest(new ServerSuccessListener<ShallowContactArray>(){
-                                        @Override public void onSuccessResponse(String message, ShallowContactArray contactArray) {
+                                        @Override public void onSuccessResponse(String requestTag, ShallowContactArray contactArray) {
                                             hideLoading();
                                             startActivity(new Intent(self,ContactListActivity.class).
                                                     putExtra("extra_contacts_array",contactArray));
@@ -156,8 +156,8 @@ public class InviteFriendsActivity extends BaseActivity {
             }
         });
         View contactsInvite = findViewById(R.id.contactsInvite);
-        GradientDrawable drawable1 = (GradientDrawable) contactsInvite.getBackground();
-        drawable1.setColor(getResources().getColor(R.color.login_email));
+        GradientDrawable contactsDrawable = (GradientDrawable) contactsInvite.getBackground();
+        contactsDrawable.setColor(getResources().getColor(R.color.login_email));
         contactsInvite.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 getDeviceContacts();
