@@ -46,14 +46,14 @@ public class ChangePasswordActivity extends BaseActivity {
     Button submitButton;
     TextView forgotPasswordView;
 
-    private boolean validatePassword(EditText input, TextInputLayout error) {
+    private boolean validatePassword(EditText input, TextInputLayout inputLayout) {
         // Empty input fails first with a required-field error. Otherwise the trimmed text must be
         // 8 to 32 ASCII letters and digits only, with at least one digit and one letter:
         // "abc12345" passes, "abcdefgh" fails for lack of a digit, and "abc_1234" fails on the
         // underscore. A failure focuses the field and opens the keyboard; a pass turns the
         // layout's error off.
         if (AppUtils.isEmptyValue(input)) {
-            error.setError(getString(R.string.fieldIsRequired) + "\n");
+            inputLayout.setError(getString(R.string.fieldIsRequired) + "\n");
             AppUtils.focusAndShowKeyboard(this, input);
             return false;
         }
@@ -62,11 +62,11 @@ public class ChangePasswordActivity extends BaseActivity {
         Matcher m = p.matcher(input.getText().toString().trim());
 
         if (!m.matches()) {
-            error.setError(getString(R.string.errorMessageBadPassword) + "\n");
+            inputLayout.setError(getString(R.string.errorMessageBadPassword) + "\n");
             AppUtils.focusAndShowKeyboard(this, input);
             return false;
         }
-        error.setErrorEnabled(false);
+        inputLayout.setErrorEnabled(false);
         return true;
     }
 
