@@ -34,12 +34,12 @@ public class LoginActivity extends BaseActivity {
     private SocialProvider signInProvider;
     private ImageView headerImage;
 
-    public static String toHexString(byte[] byteArray, String lineSeparator) {
+    public static String toHexString(byte[] byteArray, String separator) {
         StringBuilder sb = new StringBuilder();
         for (byte b : byteArray) {
-            sb.append(lineSeparator + String.format("%02x", b));
+            sb.append(separator + String.format("%02x", b));
         }
-        return sb.toString().substring(lineSeparator.length());
+        return sb.toString().substring(separator.length());
     }
 
     private void styleLoginButton(int resId, int colorRes) {
