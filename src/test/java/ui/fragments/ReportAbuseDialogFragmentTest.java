@@ -25,7 +25,7 @@ import ui.activities.CardTestBase;
 
 public class ReportAbuseDialogFragmentTest extends CardTestBase {
 
-    /** C8: a search, a comment and a find are reported with the reason of the button chosen. */
+    /** A search, a comment and a find are reported with the reason of the button chosen. */
     @Test
     public void reportsSearchCommentAndFind() {
         send((s, e) -> new SearchCommentNewRequest(RuntimeEnvironment.getApplication(), s, e)

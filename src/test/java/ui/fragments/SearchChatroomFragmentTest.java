@@ -24,7 +24,7 @@ import ui.activities.CardTestBase;
 
 public class SearchChatroomFragmentTest extends CardTestBase {
 
-    /** C10: a user on it reads the latest page, sends a message, and scrolls up to older pages. */
+    /** A user on it reads the latest page, sends a message, and scrolls up to older pages. */
     @Test
     public void chatsAndLoadsOlderMessages() {
         for (int i = 1; i <= 25; i++) {
@@ -50,7 +50,7 @@ public class SearchChatroomFragmentTest extends CardTestBase {
         idleUntil(() -> messages(list) == 26);
     }
 
-    /** Role rule: a visitor reads the chat but gets no send bar. */
+    /** A visitor reads the chat but gets no send bar. */
     @Test
     public void visitorReadsOnly() {
         send((s, e) -> new SearchMessageNewRequest(s, e).setMessage("Anyone?").setSearchId(searchId));
