@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import application.App;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import connectivity.OrderPaymentRequest;
@@ -137,8 +138,8 @@ public class PaymentMethodsFragment extends BaseFragment {
 			// Row position maps directly to the index in the server's array.
 			UserPaymentMethodObject paymentMethod = paymentMethodsArray.paymentMethods[position];
 			// binding variable ids of the payment method and its handlers
-			holder.getBinding().setVariable(17,paymentMethod);
-			holder.getBinding().setVariable(5, new PaymentMethodHandlers() {
+			holder.getBinding().setVariable(BR.paymentMethod,paymentMethod);
+			holder.getBinding().setVariable(BR.handlers, new PaymentMethodHandlers() {
 				@Override
 				public void onClick2(View v) {
 					hideKeyboard();
