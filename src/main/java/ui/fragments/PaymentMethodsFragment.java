@@ -129,8 +129,7 @@ public class PaymentMethodsFragment extends BaseFragment {
 		public PaymentMethodViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.payment_method_row, viewGroup, false);
 
-			PaymentMethodViewHolder vh = new PaymentMethodViewHolder(v);
-			return vh;
+			return new PaymentMethodViewHolder(v);
 		}
 
 		@Override

@@ -49,8 +49,7 @@ public class PhotosFragment extends PictureUploadFragment {
 
         public PhotoViewHolder onCreateRow(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_search_photos_row, parent, false);
-            PhotoViewHolder pvh = new PhotoViewHolder(v);
-            return pvh;
+            return new PhotoViewHolder(v);
         }
 
         public void bindRow(final PhotoViewHolder holder, final int position) {

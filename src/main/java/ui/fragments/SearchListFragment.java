@@ -397,8 +397,7 @@ public class SearchListFragment extends RefreshableListFragment {
 		}
 
 		void appendItems(ShallowSearchEntity[] searches) {
-			// pos is not used. The whole list is redrawn after an append.
-			int pos = getItemCount();
+			// The whole list is redrawn after an append.
 			Collections.addAll(this.searches, searches);
 			notifyDataSetChanged();
 		}

@@ -92,7 +92,7 @@ public class SettingsFragment extends CategoryFragment {
         });
         String saved = UserSession.getCurrencyCode();
         // An empty or missing saved currency code leaves the selector at its layout default.
-        if(!AppUtils.isEmptyValue((Object) saved)) {
+        if(!AppUtils.isEmptyValue(saved)) {
             currencySelector.setValue(saved);
         }
 
