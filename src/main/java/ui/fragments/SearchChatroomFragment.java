@@ -76,7 +76,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
      */
     boolean noMessages;
     // Time elapsed since polling started, in milliseconds
-    int scrollOffset;
+    int pollElapsed;
     /**
      * Wraps the message adapter to add a footer row; it is the adapter actually set on the
      * RecyclerView.
@@ -90,7 +90,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
     private MessageAdapter adapter;
 
     /**
-     * Each pull adds 5000 to scrollOffset, so pulls 1 to 11 run (offsets 5000 to 55000) and the
+     * Each pull adds 5000 to pollElapsed, so pulls 1 to 11 run (at 5000 to 55000 ms) and the
      * 12th reaches 60000 and stops polling, which is about one minute of polling per start.
      */
     final int pollInterval = 5000;
@@ -177,7 +177,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                                 // without waiting for the next tick. The elapsed time starts
                                 // over, so this pull runs after a timeout too; while a pull is
                                 // still out, the next tick brings the message.
-                                scrollOffset = 0;
+                                pollElapsed = 0;
                                 pullNewMessages();
                                 messageField.setText("");
                                 AppUtils.hideKeyboard(getActivity());
@@ -198,7 +198,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
      */
     private void startPolling() {
         if (pollTask == null && adapter != null) {
-            scrollOffset = 0;
+            pollElapsed = 0;
             pollTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -218,10 +218,10 @@ public class SearchChatroomFragment extends RefreshableListFragment {
             synchronized (this) {
                 if(!pollInProgress){
                     pollInProgress = true;
-                    scrollOffset += pollInterval;
+                    pollElapsed += pollInterval;
                     // The elapsed time grows only when a pull is actually attempted; ticks skipped
                     // because a pull is still running do not count.
-                    if(scrollOffset < pollTimeout){
+                    if(pollElapsed < pollTimeout){
                         new MessagesPullRequest(new ServerSuccessListener<MessagesPullEntity>() {
                             @Override
                             public void onSuccessResponse(String requestName, final MessagesPullEntity response) {
@@ -489,7 +489,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                 return 0;
             } else if(entity.owner.userId.equals(searchEntity.owner.userId)) {
                 return 2;
-            } {
+            } else {
                 return 1;
             }
         }
