@@ -68,8 +68,8 @@ public class NotificationsFragment extends RefreshableListFragment {
 	 * offset.
 	 */
 	@Override
-	public void onUserVisibilityChanged(final boolean isVisible) {
-		super.onUserVisibilityChanged(isVisible);
+	public void onUserVisibilityChanged(final boolean refresh) {
+		super.onUserVisibilityChanged(refresh);
 
 		AppUtils.trackScreen("notifications");
 
@@ -84,7 +84,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 				// The adapter and footer helper are created only on this branch, which a refresh
 				// also takes while they do not exist yet; the other branch and loadMore
 				// dereference them.
-				if (!isVisible || adapter == null) {
+				if (!refresh || adapter == null) {
 					stopRefreshing();
 					adapter = new NotificationsAdapter(notifications.notifications);
 					helper = new ListFooterAdapter(getActivity(), adapter, NotificationsFragment.this, false);

@@ -164,13 +164,13 @@ public class RadarsFragment extends RefreshableListFragment {
     private RadarsAdapter adapter;
 
     @Override
-    public void onUserVisibilityChanged(final boolean visible) {
-        super.onUserVisibilityChanged(visible);
+    public void onUserVisibilityChanged(final boolean refresh) {
+        super.onUserVisibilityChanged(refresh);
         new UserRadarsRequest(new ServerSuccessListener() {
             public void onRadarsReceived(String targetTag, RadarsArray responseEntity) {
                 // false builds and attaches a new adapter, and so does a refresh before the first
                 // list has come; true reuses the existing one and ends the pull-to-refresh spinner.
-                if (!visible || adapter == null) {
+                if (!refresh || adapter == null) {
                     stopRefreshing();
                     adapter = new RadarsAdapter(responseEntity.radarEntities);
                     recyclerView.setAdapter(adapter);

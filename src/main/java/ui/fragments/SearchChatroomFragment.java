@@ -272,18 +272,18 @@ public class SearchChatroomFragment extends RefreshableListFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(final boolean visible) {
-        super.onUserVisibilityChanged(visible);
+    public void onUserVisibilityChanged(final boolean refresh) {
+        super.onUserVisibilityChanged(refresh);
         whoAmI = ((CardActivity) getActivity()).getWhoAmI();
         setupSendBar(getView());
-        if (!pollInProgress || visible) {
-            if (!visible && (adapter == null || adapter.getItemCount() == 0) && !isEmptyStateShown()) {
+        if (!pollInProgress || refresh) {
+            if (!refresh && (adapter == null || adapter.getItemCount() == 0) && !isEmptyStateShown()) {
                 showLoading(true);
                 recyclerView.setVisibility(View.INVISIBLE);
                 // Marking a pull in progress during the first load stops timer ticks and repeat
                 // calls from sending requests before the adapter exists.
                 pollInProgress = true;
-            }else if(!visible){
+            }else if(!refresh){
                 return;
             }
             new SearchMessagesFetchRequest(new ServerSuccessListener<MessagesPagingArray>() {
@@ -291,7 +291,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                 public void onSuccessResponse(String requestName, final MessagesPagingArray response) {
                     // This branch builds the adapter and footer wrapper, also for a refresh that
                     // comes before any first load has set them; the refresh branch reuses them.
-                    if(!visible || adapter == null){
+                    if(!refresh || adapter == null){
                         stopRefreshing();
                         adapter = new MessageAdapter(response.messages);
                         messageHelper = new ListFooterAdapter(getActivity(),adapter,SearchChatroomFragment.this,true);

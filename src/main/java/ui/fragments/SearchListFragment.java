@@ -65,11 +65,11 @@ public class SearchListFragment extends RefreshableListFragment {
 	private BaseJsonServerRequest request;
 
     @Override
-    public void onUserVisibilityChanged(final boolean visible) {
-        super.onUserVisibilityChanged(visible);
-        // An invisible reload with nothing on screen and no empty state shows the loading spinner,
+    public void onUserVisibilityChanged(final boolean refresh) {
+        super.onUserVisibilityChanged(refresh);
+        // A load that is not a refresh, with nothing on screen and no empty state, shows the spinner,
         // so the user never sees a blank list while the first page is fetched.
-        if(!visible && (adapter == null || adapter.getItemCount() == 0) && !isEmptyStateShown()) {
+        if(!refresh && (adapter == null || adapter.getItemCount() == 0) && !isEmptyStateShown()) {
             showLoading(true);
         }
 
@@ -83,10 +83,10 @@ public class SearchListFragment extends RefreshableListFragment {
             public void onSearchesReceived(String requestTag, ShallowSearchesArray response) {
                 increaseOffset(response.searches.length);
 
-                // visible=false builds a fresh adapter and footer helper, and so does a refresh
-                // before the first page has come; visible=true replaces the items in the existing
+                // refresh=false builds a fresh adapter and footer helper, and so does a refresh
+                // before the first page has come; refresh=true replaces the items in the existing
                 // adapter.
-                if(!visible || adapter == null) {
+                if(!refresh || adapter == null) {
                     stopRefreshing();
                     adapter = new SearchAdapter(response.searches);
                     helper = new ListFooterAdapter(getActivity(), adapter, SearchListFragment.this, false);

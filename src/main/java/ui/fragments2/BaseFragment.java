@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
         transaction.commit();
     }
 
-    public void onUserVisibilityChanged(boolean forceVisible) {
+    public void onUserVisibilityChanged(boolean refresh) {
 
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void onActiveChanged(boolean forceVisible) {
+    public void onActiveChanged(boolean active) {
     }
 
     public int getColorValue(int colorId) {

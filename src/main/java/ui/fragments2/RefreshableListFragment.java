@@ -64,16 +64,16 @@ public abstract class RefreshableListFragment extends BaseFragment implements Li
 
     /**
      * Subclasses extend this to start a fresh load. Paging restarts from offset 0, and the error
-     * listener stops the spinner only for loads started by pull-to-refresh (forceVisible true).
+     * listener stops the spinner only for loads started by pull-to-refresh (refresh true).
      */
     @Override
-    public void onUserVisibilityChanged(final boolean forceVisible) {
+    public void onUserVisibilityChanged(final boolean refresh) {
         offset = 0;
         errorListener = new ServerErrorListener() {
 
             @Override
             public void onErrorResponse(ServerRequestError error) {
-                if (forceVisible)
+                if (refresh)
                     stopRefreshing();
             }
         };
