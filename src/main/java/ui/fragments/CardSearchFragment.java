@@ -677,7 +677,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
                         return;
                     }
                     AppUtils.hideKeyboard(cardActivity);
-                    hideKeyboard();
+                    showWaitDialog();
                     new SearchCommentNewRequest(cardActivity, new ServerSuccessListener() {
                         @Override
                         public void onSuccessResponse(String response, JsonEntity responseJson) {

@@ -245,13 +245,13 @@ public class CategoriesFragment extends BaseFragment {
                             // The category id sent is read from the list at click time. Types
                             // other than 11 and 12 send no request, so nothing is removed.
                             if (categoryType == 11) {
-                                hideKeyboard();
+                                showWaitDialog();
                                 new UserSkillsDeleteRequest(
                                         listener,
                                         null
                                 ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
                             } else if (categoryType == 12) {
-                                hideKeyboard();
+                                showWaitDialog();
                                 new UserOrganizationsDeleteRequest(
                                         listener,
                                         null

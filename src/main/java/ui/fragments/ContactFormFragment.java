@@ -62,7 +62,7 @@ public class ContactFormFragment extends CategoryFragment {
             messageField.setHint(R.string.enter_message);
         }
         if (valid) {
-            hideKeyboard();
+            showWaitDialog();
             new ContactUsRequest(getActivity(), new ServerSuccessListener() {
                 @Override
                 public void onSuccessResponse(String requestName, JsonEntity response) {

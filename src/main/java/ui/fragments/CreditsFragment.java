@@ -197,7 +197,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 			balanceCurrencyCodeView.setText(userFinances.balanceCurrencyCode);
 		}
 
-		hideKeyboard();
+		showWaitDialog();
 
 		// get prices of credits in the user's currency
 		new FinancesPacksRequest(new ServerSuccessListener<FinancesPacksArray>() {

@@ -140,7 +140,7 @@ public class DeactivateAccountFragment extends CategoryFragment {
         if(!valid || failedOtherReason)
             return;
 
-        hideKeyboard();
+        showWaitDialog();
 
         // The error listener is null, so only a successful reply gives feedback: an OK dialog
         // whose button signs the user out.
@@ -166,7 +166,7 @@ public class DeactivateAccountFragment extends CategoryFragment {
      * UserSession.
      */
     private void resetPassword() {
-        hideKeyboard();
+        showWaitDialog();
         new UserResetPasswordRequest(getActivity(),new ServerSuccessListener(){
             // Called only from onSuccessResponse below, and it shows a fixed confirmation dialog
             // with no action on dismissal.

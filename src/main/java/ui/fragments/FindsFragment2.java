@@ -211,7 +211,7 @@ public class FindsFragment2 extends BaseFragment {
          * so dismissDialogs and the optional callback run only when the server reply succeeds.
          */
         private void rateFind(String findId, SearchFindRating rating, final PlaceCallback callback) {
-            hideKeyboard();
+            showWaitDialog();
             new FindRateRequest(new ServerSuccessListener<JsonEntity>() {
                 @Override
                 public void onSuccessResponse(String requestTag, JsonEntity data) {
@@ -545,7 +545,7 @@ public class FindsFragment2 extends BaseFragment {
                         // the input.
                         if (!AppUtils.isEmptyValue(holder.commentEditText)) {
                             AppUtils.hideKeyboard(cardActivity);
-                            hideKeyboard();
+                            showWaitDialog();
                             new FindCommentNewRequest(cardActivity, new ServerSuccessListener() {
                                 @Override
                                 public void onSuccessResponse(String message, JsonEntity data) {

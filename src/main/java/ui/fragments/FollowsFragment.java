@@ -210,7 +210,7 @@ public class FollowsFragment extends RefreshableListFragment
 			{
 				public void onClick (View v)
 				{
-					hideKeyboard();
+					showWaitDialog();
 
 					// The row flips its icon and flag only after the server confirms; no error
 					// listener is given.

@@ -37,7 +37,7 @@ public class NotificationSettingsFragment extends BaseFragment {
 	 * given the type and current user id before it runs.
 	 */
 	void loadSettings(View v) {
-		hideKeyboard();
+		showWaitDialog();
 
 		final Bundle bundle = getArguments();
 

@@ -145,7 +145,7 @@ public class PayPalFragment extends BaseFragment {
 		// Shown until PaymentActivity returns a result.
 		statusText.setText(R.string.paypal_connecting);
 
-		hideKeyboard();
+		showWaitDialog();
 
 			// Set up a configuration to connect to PayPal
 			PayPalConfiguration payPalConfig = new PayPalConfiguration()

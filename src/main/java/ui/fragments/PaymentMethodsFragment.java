@@ -141,7 +141,7 @@ public class PaymentMethodsFragment extends BaseFragment {
 			holder.getBinding().setVariable(BR.handlers, new PaymentMethodHandlers() {
 				@Override
 				public void onClick2(View v) {
-					hideKeyboard();
+					showWaitDialog();
 
 					// Each row's tag must hold its payment method id as an Integer; the cast
 					// unboxes it.

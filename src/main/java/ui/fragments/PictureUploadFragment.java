@@ -49,7 +49,7 @@ import utilities.PermissionHelper;
  */
 public class PictureUploadFragment extends BaseFragment {
 	protected void uploadPicture(File file, Uri uri) {
-		hideKeyboard();
+		showWaitDialog();
 		String uploader = UserSession.getUserId();
 		UserPictureImageUploadRequest uploadr = new UserPictureImageUploadRequest(getActivity(), file,
 				1, new BaseFileUploadRequest.FileUploadProgressListener() {

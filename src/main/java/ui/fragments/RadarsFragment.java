@@ -136,7 +136,7 @@ public class RadarsFragment extends RefreshableListFragment {
                     AppUtils.showSimpleDialog(getActivity(), getString(R.string.delete_dialog_title), getString(R.string.delete_dialog_msg), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            hideKeyboard();
+                            showWaitDialog();
                             // The delete runs only after the user confirms the dialog.
                             new RadarDeleteRequest(new ServerSuccessListener() {
                                 public void onRadarDeleted(String targetTag, RadarsArray responseEntity) {

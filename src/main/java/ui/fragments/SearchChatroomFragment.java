@@ -169,7 +169,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                     // Trimmed empty input is ignored; the same trimmed text is read again for the
                     // request body.
                     if (!AppUtils.isEmptyValue(messageField.getText().toString().trim())) {
-                        hideKeyboard();
+                        showWaitDialog();
                         new SearchMessageNewRequest(new ServerSuccessListener<NewMessageEntity>() {
                             @Override
                             public void onSuccessResponse(String requestName, NewMessageEntity response) {

@@ -291,7 +291,7 @@ public class SearchListFragment extends RefreshableListFragment {
                 holder.saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hideKeyboard();
+                        showWaitDialog();
                         new SearchSaveRequest(new ServerSuccessListener() {
                             @Override
                             public void onSuccessResponse(String requestTag, JsonEntity response) {
@@ -308,7 +308,7 @@ public class SearchListFragment extends RefreshableListFragment {
                 holder.saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hideKeyboard();
+                        showWaitDialog();
                         new SearchUnSaveRequest(new ServerSuccessListener() {
                             @Override
                             public void onSuccessResponse(String requestTag, JsonEntity response) {
@@ -347,7 +347,7 @@ public class SearchListFragment extends RefreshableListFragment {
 			holder.searchInfo.setOnItClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					hideKeyboard();
+					showWaitDialog();
 					new SearchFetchRequest(new ServerSuccessListener() {
 						public void onSearchFetched(String requestTag, SearchEntity response) {
 							startActivity(new Intent(getActivity(), OnItUsersActivity.class).putExtra("extra_search_entity", response));

@@ -45,7 +45,7 @@ public class SearchUserSelectFragment extends BaseFragment {
         // here, not in the constructor.
         selectedUsers = ((SearchProFragment) getTargetFragment()).getInvitedUsers();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        hideKeyboard();
+        showWaitDialog();
         new UserFollowingsFetchRequest(new ServerSuccessListener() {
             public void onFollowingsLoaded(String commandId, FollowingArray response) {
                 // Followings already invited are dropped, so the same user can't be added twice
@@ -167,7 +167,7 @@ public class SearchUserSelectFragment extends BaseFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                hideKeyboard();
+                showWaitDialog();
                 new UserFollowingsFetchRequest(new ServerSuccessListener() {
                     public void onFollowingsLoaded(String commandId, FollowingArray response) {
                         users = filterOutSelected(response);

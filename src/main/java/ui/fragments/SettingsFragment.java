@@ -151,7 +151,7 @@ public class SettingsFragment extends CategoryFragment {
 		rootView.findViewById(R.id.settings_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideKeyboard();
+                showWaitDialog();
                 // The local session is only signed out after the server confirms. With a null
                 // error listener, a failed request keeps the user signed in.
                 new UserSignOutRequest(getActivity(), new ServerSuccessListener() {

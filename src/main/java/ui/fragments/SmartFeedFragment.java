@@ -142,7 +142,7 @@ public class SmartFeedFragment extends BaseFragment {
 			holder.actionBar.setOnItClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					hideKeyboard();
+					showWaitDialog();
 
 					// Fetches the full SearchEntity before opening OnItUsersActivity, because the
 					// card holds only the shallow entity.
@@ -293,7 +293,7 @@ public class SmartFeedFragment extends BaseFragment {
 		}
 
 		try { // visible, refresh data
-			hideKeyboard();
+			showWaitDialog();
 
 			// Re-fetches the top card so its finds and on-it counters show current server values
 			// after returning from another screen.

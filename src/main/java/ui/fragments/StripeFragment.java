@@ -63,7 +63,7 @@ public class StripeFragment extends BaseFragment {
 				// Only a card that passes validateCard goes any further; otherwise the tap does
 				// nothing.
 				if (creditCard.validateCard()) {
-					hideKeyboard();
+					showWaitDialog();
 
 					try {
 						// create stripe

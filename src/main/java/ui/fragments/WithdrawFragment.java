@@ -98,7 +98,7 @@ public class WithdrawFragment extends CategoryFragment {
 		}
 
 		if (isValid && accountSelected) {
-			hideKeyboard();
+			showWaitDialog();
 
 			UserWithdrawRequest request = new UserWithdrawRequest(getActivity(),
 					new ServerSuccessListener<WithdrawIdEntity>() {

@@ -122,11 +122,7 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    /**
-     * Despite its name, this shows the wait dialog through AppUtils; it does not touch the soft
-     * keyboard.
-     */
-    protected void hideKeyboard() {
+    protected void showWaitDialog() {
         AppUtils.showWaitDialog(getActivity());
     }
 
