@@ -103,7 +103,7 @@ public class CategoriesFragment extends BaseFragment {
                         categories.add(category);
                         adapter.notifyItemInserted(categories.size() - 1);
                     }
-                }, null).add(category).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                }, null).add(category).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
             } else if (categoryType == 12) {
                 new UserOrganizationsNewRequest(new ServerSuccessListener() {
                     @Override
@@ -111,7 +111,7 @@ public class CategoriesFragment extends BaseFragment {
                         categories.add(category);
                         adapter.notifyItemInserted(categories.size() - 1);
                     }
-                }, null).add(category).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                }, null).add(category).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
             }
         }
     }
@@ -249,13 +249,13 @@ public class CategoriesFragment extends BaseFragment {
                                 new UserSkillsDeleteRequest(
                                         listener,
                                         null
-                                ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                                ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
                             } else if (categoryType == 12) {
                                 showWaitDialog();
                                 new UserOrganizationsDeleteRequest(
                                         listener,
                                         null
-                                ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                                ).setCategoryId(category.categoryId).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
                             }
                         }
                     }

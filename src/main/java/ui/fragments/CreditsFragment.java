@@ -151,7 +151,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 						((SingleFragmentActivity) getActivity()).showPageFragment(fragment);
 						((CreditsActivity)getActivity()).setWithdrawEnabled(false);
 					}
-				},null).setCredits(creditsButton.getCurrentValue()).setCurrencyCode(userFinances.balanceCurrencyCode).execute(getActivity(),self);
+				},null).setCredits(creditsButton.getCurrentValue()).setCurrencyCode(userFinances.balanceCurrencyCode).execute(getActivity(),thisFragment);
 			}
 		});
 
@@ -216,7 +216,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 				valueChangeListener.onValueChanged(creditsButton.getCurrentCountPosition(), creditsButton.getAmount());
 				dismissDialogs();
 			}
-		}, null).setCurrencyCode(UserSession.getCurrencyCode()).execute(getActivity(), self);
+		}, null).setCurrencyCode(UserSession.getCurrencyCode()).execute(getActivity(), thisFragment);
 
 		// Obtain user transactions
 		new UserFinancesTransactionsRequest(new ServerSuccessListener<UserTransactionsArray>() {
@@ -240,7 +240,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 		}, null)
 				.setLimit(20).setOffset(transactionOffset).setUserId(UserSession.getUserId())
 
-				.execute(getActivity(), self);
+				.execute(getActivity(), thisFragment);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class CreditsFragment extends BaseFragment implements ListFooterAdapter.P
 			}
 		}, null)
 				.setLimit(20).setOffset(transactionOffset).setUserId(UserSession.getUserId())
-				.execute(getActivity(), self);
+				.execute(getActivity(), thisFragment);
 	}
 
 	@Override

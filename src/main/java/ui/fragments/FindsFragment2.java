@@ -220,7 +220,7 @@ public class FindsFragment2 extends BaseFragment {
                     if (callback != null)
                         callback.onComplete();
                 }
-            }, null).setRating(rating).setFindId(findId).execute(getActivity(), self);
+            }, null).setRating(rating).setFindId(findId).execute(getActivity(), thisFragment);
         }
 
         private ShallowCommentsArray comments;

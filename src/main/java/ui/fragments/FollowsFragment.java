@@ -123,7 +123,7 @@ public class FollowsFragment extends RefreshableListFragment
 					{
 						onFollowingsLoaded (url, (FollowingArray) entity);
 					}
-				}, errorListener).setUserId(userId).execute(getActivity(), self);
+				}, errorListener).setUserId(userId).execute(getActivity(), thisFragment);
 				break;
 
 			case 1:
@@ -143,7 +143,7 @@ public class FollowsFragment extends RefreshableListFragment
 					{
 						onFollowersLoaded (url, (FollowersArray) entity);
 					}
-				}, errorListener).setUserId(userId).execute(getActivity(), self);
+				}, errorListener).setUserId(userId).execute(getActivity(), thisFragment);
 				break;
 		}
 	}
@@ -225,7 +225,7 @@ public class FollowsFragment extends RefreshableListFragment
 								user.following = false;
 								holder.followButton.setImageResource (R.drawable.following_add);
 							}
-						}, null).setFollowId(String.valueOf (user.userId)).setUserId(userId).execute (getActivity(), self);
+						}, null).setFollowId(String.valueOf (user.userId)).setUserId(userId).execute (getActivity(), thisFragment);
 
 					}
 
@@ -240,7 +240,7 @@ public class FollowsFragment extends RefreshableListFragment
 								user.following = true;
 								holder.followButton.setImageResource (R.drawable.following_white);
 							}
-						}, null).setFollowId(String.valueOf (user.userId)).setUserId(userId).execute (getActivity(), self);
+						}, null).setFollowId(String.valueOf (user.userId)).setUserId(userId).execute (getActivity(), thisFragment);
 					}
 				}
 			});

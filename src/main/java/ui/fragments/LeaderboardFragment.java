@@ -74,7 +74,7 @@ public class LeaderboardFragment extends RefreshableListFragment {
     }, errorListener)
         .setLimit(20)
         .setOffset(getOffset())
-        .execute(getActivity(), self);
+        .execute(getActivity(), thisFragment);
   }
 
   @Override
@@ -98,7 +98,7 @@ public class LeaderboardFragment extends RefreshableListFragment {
     }, errorListener)
         .setLimit(20)
         .setOffset(getOffset())
-        .execute(getActivity(), self);
+        .execute(getActivity(), thisFragment);
   }
 
   @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {

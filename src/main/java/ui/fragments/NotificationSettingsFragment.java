@@ -57,7 +57,7 @@ public class NotificationSettingsFragment extends BaseFragment {
 				// one.
 				recyclerView.setAdapter(new SettingsAdapter(entity.settingsObjects));
 			}
-		}, null).execute(getActivity(), self);
+		}, null).execute(getActivity(), thisFragment);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class NotificationSettingsFragment extends BaseFragment {
 					// sends that one setting to the server.
 					setting.subscribed = isChecked ? "1" : "0";
 
-					new UserNotificationsSettingsSetRequest(null, null).setNotificationSettings(setting).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+					new UserNotificationsSettingsSetRequest(null, null).setNotificationSettings(setting).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
 				}
 			});
 		}

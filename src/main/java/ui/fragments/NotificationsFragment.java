@@ -102,7 +102,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 				// third page turns paging off.
 				helper.setHasMore(getOffset() < notifications.paging.totalCount);
 			}
-		}, errorListener).setLimit(20).setOffset(getOffset()).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+		}, errorListener).setLimit(20).setOffset(getOffset()).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 				// reaches the reported total.
 				helper.setHasMore(getOffset() < notifications.paging.totalCount);
 			}
-		}, errorListener).setLimit(20).setOffset(getOffset()).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+		}, errorListener).setLimit(20).setOffset(getOffset()).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class PayPalFragment extends BaseFragment {
                 setPaymentMethod(PaymentMethod.PAYPAL).
                 setPaymentId(paymentId).
                 setOrderId(ordersCreditsEntity.orderId).
-                execute(activity,self);
+                execute(activity,thisFragment);
     }
 	
 	/**

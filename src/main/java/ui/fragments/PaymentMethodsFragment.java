@@ -67,7 +67,7 @@ public class PaymentMethodsFragment extends BaseFragment {
 
 				dismissDialogs();
 			}
-		}, null).setUserId(UserSession.getUserId()).execute(getActivity(),self);
+		}, null).setUserId(UserSession.getUserId()).execute(getActivity(),thisFragment);
 
 		// get the order
 		// the order name depends on the number of credits the user buys
@@ -153,7 +153,7 @@ public class PaymentMethodsFragment extends BaseFragment {
                             setPaymentMethod(PaymentMethod.PREFERRED).
                             setPaymentMethodId(paymentMethodId).
                             setOrderId(ordersCreditsEntity.orderId).
-                            execute(getActivity(),self);
+                            execute(getActivity(),thisFragment);
 				}
 			});
 

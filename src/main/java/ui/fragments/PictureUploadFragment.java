@@ -83,7 +83,7 @@ public class PictureUploadFragment extends BaseFragment {
 		uploadr.setApi(uploadType);
 		uploadr.setUserId(uploader);
 
-		uploadr.execute(getActivity(), self);
+		uploadr.execute(getActivity(), thisFragment);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class PictureUploadFragment extends BaseFragment {
 					public void onGranted(int code) {
 						// Registers for ActivityResultEvent only once permission is granted.
 						// onEvent unregisters after any result.
-						EventBus.getDefault().register(self);
+						EventBus.getDefault().register(thisFragment);
 						Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						// Request code 2 is the gallery branch in onEvent.
 						getActivity().startActivityForResult(photoPickerIntent, 2);
@@ -190,7 +190,7 @@ public class PictureUploadFragment extends BaseFragment {
 
 									@Override
 									public void onGranted(int code) {
-										EventBus.getDefault().register(self);
+										EventBus.getDefault().register(thisFragment);
 
 										Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 										// Request code 1 is the camera branch in onEvent, which

@@ -125,7 +125,7 @@ public class PlacesFragment extends BaseFragment
 				try
 				{
 					// The picked place comes back through onEvent
-					EventBus.getDefault().register(self);
+					EventBus.getDefault().register(thisFragment);
 					Intent intent = new PlaceAutocomplete.IntentBuilder (PlaceAutocomplete.MODE_FULLSCREEN).build (getActivity());
 					// Started from the activity, so the result reaches this fragment only through
 					// ActivityResultEvent with request code 100.

@@ -152,7 +152,7 @@ public class RadarsFragment extends RefreshableListFragment {
                                 }
                             }, errorListener)
                                     .setRadarId(radar.radarId)
-                                    .execute(getActivity(), self);
+                                    .execute(getActivity(), thisFragment);
                         }
                     });
                 }
@@ -193,7 +193,7 @@ public class RadarsFragment extends RefreshableListFragment {
             }
         }, errorListener)
                 .setUserId(UserSession.getUserId())
-                .execute(getActivity(), self);
+                .execute(getActivity(), thisFragment);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                 .setLimit(20)
                 .setAfter(lastMessageId)
                 .setSearchId(searchEntity.searchId)
-                .execute(getActivity(), self);
+                .execute(getActivity(), thisFragment);
     }
 
     /**
@@ -185,7 +185,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                             }
                         }, null).setMessage(messageField.getText().toString().trim())
                                 .setSearchId(searchEntity.searchId)
-                                .execute(getActivity(), self);
+                                .execute(getActivity(), thisFragment);
                     }
                 }
             });
@@ -238,7 +238,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                                 pollInProgress = false;
                             }
                         }).setSearchId(searchEntity.searchId).setUserId(userId)
-                                .execute(getActivity(), self);
+                                .execute(getActivity(), thisFragment);
                     } else {
                         // Polling timed out
                         stopPolling();
@@ -343,7 +343,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                     AppUtils.showServerError(getActivity(), error);
                 }
             }).setSearchId(searchEntity.searchId)
-                    .execute(getActivity(), self);
+                    .execute(getActivity(), thisFragment);
         }
     }
 
@@ -392,7 +392,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                     .setLimit(20)
                     .setBefore(adapter.getFirstMessageId())
                     .setSearchId(searchEntity.searchId)
-                    .execute(getActivity(), self);
+                    .execute(getActivity(), thisFragment);
         }
     }
 

@@ -159,7 +159,7 @@ public class SearchListFragment extends RefreshableListFragment {
 		((PagingInterface) request).setLimit(20).setOffset(getOffset());
 		// The offset is set from getOffset() before this response's increaseOffset runs, so a
 		// refresh that does not reset the offset first asks for the page after the current one.
-		request.execute(getActivity(), self);
+		request.execute(getActivity(), thisFragment);
 	}
 
     @Override
@@ -212,7 +212,7 @@ public class SearchListFragment extends RefreshableListFragment {
         }, null);
 
         ((PagingInterface) request).setLimit(20).setOffset(getOffset());
-        request.execute(getActivity(), self);
+        request.execute(getActivity(), thisFragment);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class SearchListFragment extends RefreshableListFragment {
 							onSearchFetched(requestTag, (SearchEntity) response);
 						}
 					}, null).
-							setSearchId(entity.searchId).execute(getActivity(), self);
+							setSearchId(entity.searchId).execute(getActivity(), thisFragment);
 				}
 			});
 

@@ -66,7 +66,7 @@ public class SearchUserSelectFragment extends BaseFragment {
                 users = new ArrayList<>();
                 AppUtils.showServerError(getActivity(), error);
             }
-        }).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+        }).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
     }
 
     private class UserAdapter extends RecyclerView.Adapter {
@@ -186,7 +186,7 @@ public class SearchUserSelectFragment extends BaseFragment {
                         recyclerView.setAdapter(adapter = new UserAdapter());
                         AppUtils.showServerError(getActivity(), error);
                     }
-                }).setFilter(query).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                }).setFilter(query).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
                 return true;
             }
 
@@ -212,7 +212,7 @@ public class SearchUserSelectFragment extends BaseFragment {
                         recyclerView.setAdapter(adapter = new UserAdapter());
                         AppUtils.showServerError(getActivity(), error);
                     }
-                }).setFilter(query).setUserId(UserSession.getUserId()).execute(getActivity(), self);
+                }).setFilter(query).setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
                 return true;
             }
         });

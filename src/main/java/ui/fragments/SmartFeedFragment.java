@@ -156,7 +156,7 @@ public class SmartFeedFragment extends BaseFragment {
 						}
 					}, null);
 					request.setSearchId(entry.searchId);
-					request.execute(getActivity(), self);
+					request.execute(getActivity(), thisFragment);
 
 				}
 			});
@@ -244,7 +244,7 @@ public class SmartFeedFragment extends BaseFragment {
 		request.setLimit(pageSize * 2);
 		request.setOffset(offset);
 		request.setUserId(UserSession.getUserId());
-		request.execute(getActivity(), self);
+		request.execute(getActivity(), thisFragment);
 	}
 
 	public void fetchSmartFeed(final PlaceCallback callback) {
@@ -321,7 +321,7 @@ public class SmartFeedFragment extends BaseFragment {
 			}, null);
 
 			request.setSearchId(searchId);
-			request.execute(getActivity(), self);
+			request.execute(getActivity(), thisFragment);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

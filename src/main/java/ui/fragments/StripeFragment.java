@@ -93,7 +93,7 @@ public class StripeFragment extends BaseFragment {
                                                 setPaymentMethod(PaymentMethod.PREFERRED).
                                                 setPaymentMethodId(object.paymentMethodId).
                                                 setOrderId(ordersCreditsEntity.orderId).
-                                                execute(getActivity(),self);
+                                                execute(getActivity(),thisFragment);
 									}
 								}, new ServerErrorListener() {
 									@Override
@@ -103,7 +103,7 @@ public class StripeFragment extends BaseFragment {
 								})
 										.setToken(token.getId())
 										.setNickname(((EditTextWithFont) rootView.findViewById(R.id.nickname)).getText().toString().trim())
-										.setUserId(UserSession.getUserId()).execute(getActivity(), self);
+										.setUserId(UserSession.getUserId()).execute(getActivity(), thisFragment);
 							}
 						});
 					} catch (Exception e) {

@@ -38,7 +38,7 @@ public class UserPlacesFragment extends PlacesFragment {
         }, null)
                 .setPlaceId(place.placeId)
                 .setUserId(UserSession.getUserId())
-                .execute(getActivity(), self);
+                .execute(getActivity(), thisFragment);
 
     }
 
@@ -65,7 +65,7 @@ public class UserPlacesFragment extends PlacesFragment {
         }, null)
                 .addPlace(place)
                 .setUserId(UserSession.getUserId())
-                .execute(getActivity(), self);
+                .execute(getActivity(), thisFragment);
 
     }
 

@@ -25,7 +25,7 @@ import utilities.AppUtils;
 public abstract class BaseFragment extends Fragment {
 
     protected boolean userVisible = false;
-    protected BaseFragment self = this;
+    protected BaseFragment thisFragment = this;
 
     public static BaseFragment addFragment(FragmentTransaction transaction, BaseFragment fragment, String tag) {
         return addFragmentInternal(transaction, fragment, tag, false);
