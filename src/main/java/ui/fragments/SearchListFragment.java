@@ -205,7 +205,7 @@ public class SearchListFragment extends RefreshableListFragment {
             public void onSearchesReceived(String requestTag, ShallowSearchesArray response) {
                 // The offset grows by the number of rows actually returned, not by the limit of
                 // 20. A short last page therefore still lines up with totalCount.
-                setOffset2(getOffset() + response.searches.length);
+                setOffset(getOffset() + response.searches.length);
                 adapter.appendItems(response.searches);
                 helper.setHasMore(getOffset() < response.paging.totalCount);
             }

@@ -134,7 +134,7 @@ public abstract class RefreshableListFragment extends BaseFragment implements Li
         offset += increaseBy;
     }
 
-    public void setOffset2(int offset) {
+    public void setOffset(int offset) {
         this.offset = offset;
     }
 
