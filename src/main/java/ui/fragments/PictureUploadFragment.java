@@ -51,7 +51,7 @@ public class PictureUploadFragment extends BaseFragment {
 	protected void uploadPicture(File file, Uri uri) {
 		showWaitDialog();
 		String uploader = UserSession.getUserId();
-		UserPictureImageUploadRequest uploadr = new UserPictureImageUploadRequest(getActivity(), file,
+		UserPictureImageUploadRequest request = new UserPictureImageUploadRequest(getActivity(), file,
 				1, new BaseFileUploadRequest.FileUploadProgressListener() {
 					@Override
 					public void transferred(long num, final int percentage) {
@@ -80,10 +80,10 @@ public class PictureUploadFragment extends BaseFragment {
 					}
 				});
 
-		uploadr.setApi(uploadType);
-		uploadr.setUserId(uploader);
+		request.setApi(uploadType);
+		request.setUserId(uploader);
 
-		uploadr.execute(getActivity(), thisFragment);
+		request.execute(getActivity(), thisFragment);
 	}
 
 	/**

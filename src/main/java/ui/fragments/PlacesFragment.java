@@ -191,7 +191,7 @@ public class PlacesFragment extends BaseFragment
 			}
 		}
 
-		public PlaceViewHolder createRow (ViewGroup parent, int pos)
+		public PlaceViewHolder createRow (ViewGroup parent, int viewType)
 		{
 			View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_search_places_row, parent, false);
 
@@ -248,7 +248,6 @@ public class PlacesFragment extends BaseFragment
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType)
 		{
-			// The view type is passed as the position argument; createRow ignores it.
 			return createRow (parent, viewType);
 		}
 	}

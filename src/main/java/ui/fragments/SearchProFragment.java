@@ -50,11 +50,11 @@ public class SearchProFragment extends BaseFragment {
     }
 
     public String[] getInvitedUserIds() {
-        String[] stockArr = new String[invitedUsers.size()];
+        String[] ids = new String[invitedUsers.size()];
         for(int i = 0; i < invitedUsers.size(); i++){
-            stockArr[i] = invitedUsers.get(i).userId;
+            ids[i] = invitedUsers.get(i).userId;
         }
-        return stockArr;
+        return ids;
     }
 
     public boolean isAnonymous() {

@@ -20,14 +20,14 @@ public class SearchTabsFragment extends TabsFragment {
 
     @Override
     protected FragmentTabsManager createTabs() {
-        // Every tab is a SearchListFragment. The tab id is the status, used both for the
+        // Every tab is a SearchListFragment. The tab's tag is the status, used both for the
         // fragment's SearchRequest and for its searchStatus, so the two always match. The request
         // is scoped to the signed-in user.
         return new FragmentTabsManager(new FragmentTabsManager.OnFragmentCreatedListener() {
             @Override
-            public void onFragmentCreated(int position, Fragment fragment, Object id) {
-                fragment.getArguments().putSerializable("arg_request", new SearchRequest().setStatus((SearchOrFindStatus) id).setUserId(UserSession.getUserId()));
-                ((SearchListFragment) fragment).searchStatus = (SearchOrFindStatus) id;
+            public void onFragmentCreated(int fragmentId, Fragment fragment, Object status) {
+                fragment.getArguments().putSerializable("arg_request", new SearchRequest().setStatus((SearchOrFindStatus) status).setUserId(UserSession.getUserId()));
+                ((SearchListFragment) fragment).searchStatus = (SearchOrFindStatus) status;
             }
         },
                 new TabEntry(SearchListFragment.class, 0, SearchOrFindStatus.LIVE, R.string.toolbar_live, R.drawable.ic_in_progress),

@@ -58,10 +58,10 @@ public abstract class BaseFragment extends Fragment {
      * Returns null, after printing the stack trace, when the id is missing or the view is not a
      * TextView; callers must check the result.
      */
-    public TextView setTextById(View parentVIew, int xmlId, String message) {
+    public TextView setTextById(View parentView, int xmlId, String message) {
         TextView view = null;
         try {
-            view = (TextView) parentVIew.findViewById(xmlId);
+            view = (TextView) parentView.findViewById(xmlId);
             view.setText(message);
         } catch (Exception e) {
             e.printStackTrace();
