@@ -243,8 +243,8 @@ public class SearchListFragment extends RefreshableListFragment {
 
         class SearchViewHolder extends RecyclerView.ViewHolder {
             UserHeaderBinder ownerView;
-            SearchStatsBinder searchInfo;
-			SearchInfoBinder actions;
+            SearchStatsBinder searchStats;
+			SearchInfoBinder searchInfo;
             CountDownView countDownView;
             Button viewButton;
             ImageView saveButton;
@@ -253,8 +253,8 @@ public class SearchListFragment extends RefreshableListFragment {
                 super(itemView);
 
                 ownerView = new UserHeaderBinder(itemView);
-                searchInfo = new SearchStatsBinder(itemView);
-				actions = new SearchInfoBinder(itemView);
+                searchStats = new SearchStatsBinder(itemView);
+				searchInfo = new SearchInfoBinder(itemView);
                 countDownView = (CountDownView) itemView.findViewById(R.id.countdownView);
                 viewButton = (Button) itemView.findViewById(R.id.viewButton);
                 saveButton = (ImageView) itemView.findViewById(R.id.save);
@@ -334,9 +334,9 @@ public class SearchListFragment extends RefreshableListFragment {
 			holder.ownerView.bind(getActivity(), entity.owner);
 
 			// stats
-			holder.actions.bind(getActivity(), entity);
 			holder.searchInfo.bind(getActivity(), entity);
-			holder.searchInfo.setFindsClickListener(new View.OnClickListener() {
+			holder.searchStats.bind(getActivity(), entity);
+			holder.searchStats.setFindsClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 					getActivity().startActivity(new Intent(getActivity(), CardActivity.class).
@@ -344,7 +344,7 @@ public class SearchListFragment extends RefreshableListFragment {
 							putExtra("arg_tab_to_open", 1));
                 }
             });
-			holder.searchInfo.setOnItClickListener(new View.OnClickListener() {
+			holder.searchStats.setOnItClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					showWaitDialog();
