@@ -106,7 +106,7 @@ public class NotificationSettingsFragment extends BaseFragment {
 			// A recycled row still carries the listener of its previous setting
 			holder.toggle.setOnCheckedChangeListener(null);
 			// Only the string "1" counts as subscribed; any other value shows the switch off.
-			holder.toggle.setChecked((setting.subscribed.equals("1") ? true : false));
+			holder.toggle.setChecked(setting.subscribed.equals("1"));
 
 			// Attached only after setChecked, so the programmatic state change above sends no
 			// update to the server.

@@ -279,7 +279,6 @@ public class NotificationsFragment extends RefreshableListFragment {
 		}
 
 		void appendItems(NotificationObject[] items) {
-			getItemCount();
 			Collections.addAll(this.items, items);
 			notifyDataSetChanged();
 		}

@@ -231,8 +231,7 @@ public class PictureUploadFragment extends BaseFragment {
 	public void onEvent(ActivityResultEvent event) {
 		int resultCode = event.resultCode;
 
-		Activity activity = getActivity();
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (event.requestCode) {
 			case 1: {
 				Bitmap bitmap = (Bitmap) event.data.getExtras().get("data");

@@ -37,7 +37,6 @@ public abstract class TabsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity().getLayoutInflater();
         // This inflater, tied to the activity, is kept for building the custom tab views later.
         inflater = LayoutInflater.from(getActivity());
     }
