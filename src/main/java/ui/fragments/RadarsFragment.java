@@ -124,10 +124,9 @@ public class RadarsFragment extends RefreshableListFragment {
             holder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Request code 15; the result is passed on to MainActivity in
-                    // onActivityResult.
+                    // The result is passed on to MainActivity in onActivityResult.
                     startActivityForResult(new Intent(getActivity(), RadarEditActivity.class)
-                            .putExtra("extra_radar_entity", radar), 15);
+                            .putExtra("extra_radar_entity", radar), MainActivity.REQUEST_RADAR_EDIT);
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public class SearchListFragment extends RefreshableListFragment {
                         showEmptyState(true, getString(R.string.browse_searches), getString(tutorTextResId), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ((MainActivity)getActivity()).showTab(1);
+                                ((MainActivity)getActivity()).showTab(MainActivity.TAB_BROWSE);
                             }
                         });
 					} else if(request instanceof SearchRequest) {
