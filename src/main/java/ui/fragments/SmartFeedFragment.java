@@ -170,8 +170,8 @@ public class SmartFeedFragment extends BaseFragment {
 		fetchSmartFeed(new PlaceCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onLoaded(ArrayList al) {
-				cardsAdapter.addAll(al);
+			public void onLoaded(ArrayList entries) {
+				cardsAdapter.addAll(entries);
 				cardStack.setStackMargin(20).setListener(new CardStackListener()).setContentResource(R.layout.search_card_content).setAdapter(cardsAdapter);
 				dismissDialogs();
 			}
@@ -222,22 +222,22 @@ public class SmartFeedFragment extends BaseFragment {
 	}
 
 	/**
-	 * Accumulates pages into al until it holds at least pageSize entries or the feed has no more,
+	 * Accumulates pages into entries until it holds at least pageSize entries or the feed has no more,
 	 * then hands the whole list to the callback. Each request asks for pageSize * 2 entries. An
 	 * empty response ends the feed, so an empty or short feed is not requested again and again.
 	 */
-	public void fetchSmartFeed(final ArrayList<ShallowSearchEntity> al, final PlaceCallback callback) {
+	public void fetchSmartFeed(final ArrayList<ShallowSearchEntity> entries, final PlaceCallback callback) {
 		UserSmartFeedRequest request = new UserSmartFeedRequest(new ServerSuccessListener<SmartFeedArray>() {
 			@Override
 			public void onSuccessResponse(String requestId, SmartFeedArray response) {
-				Collections.addAll(al, response.searches);
+				Collections.addAll(entries, response.searches);
 				// This must advance before the recursive call, or the next request would fetch the
 				// same page again.
 				offset += response.searches.length;
-				if (al.size() < pageSize && response.searches.length > 0) {
-					fetchSmartFeed(al, callback);
+				if (entries.size() < pageSize && response.searches.length > 0) {
+					fetchSmartFeed(entries, callback);
 				} else {
-					callback.onLoaded(al);
+					callback.onLoaded(entries);
 				}
 			}
 		}, null);
@@ -392,8 +392,8 @@ public class SmartFeedFragment extends BaseFragment {
 			fetchSmartFeed(new PlaceCallback() {
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onLoaded(ArrayList al) {
-					cardsAdapter.addAll(al);
+				public void onLoaded(ArrayList entries) {
+					cardsAdapter.addAll(entries);
 					cardsAdapter.notifyDataSetChanged();
 					// The action runs only after the new entries are in the adapter. If the fetch
 					// never completes, the action never runs.
