@@ -127,9 +127,7 @@ public class PayPalFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_credits_payment_paypal, container,false);
-	       
-        return v;
+		return inflater.inflate(R.layout.fragment_credits_payment_paypal, container,false);
 	}
 
 	@Override
