@@ -79,7 +79,7 @@ public abstract class RefreshableListFragment extends BaseFragment implements Li
         };
     }
 
-    protected void showEmptyState(boolean show, String emptyButtonText, String tutorialtext, View.OnClickListener clickListener) {
+    protected void showEmptyState(boolean show, String emptyButtonText, String tutorialMessage, View.OnClickListener clickListener) {
         TextView emptyButton = (TextView) getView().findViewById(R.id.emptyButton);
         if (emptyButton != null) {
             if (show) {
@@ -100,9 +100,9 @@ public abstract class RefreshableListFragment extends BaseFragment implements Li
         TextView tutorialText = (TextView) getView().findViewById(R.id.tutorial_text);
         if (tutorialText != null) {
             // A null tutorial text hides the tutorial view even when the empty state is shown.
-            if (show && tutorialtext != null) {
+            if (show && tutorialMessage != null) {
                 tutorialText.setVisibility(View.VISIBLE);
-                tutorialText.setText(tutorialtext);
+                tutorialText.setText(tutorialMessage);
             } else {
                 tutorialText.setVisibility(View.GONE);
             }
