@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -149,7 +150,7 @@ final class Accounts {
             if (known.deactivated) throw error(403, "authentication", "userDeactivated", "", "This account is deactivated");
             return userTokens(r.store, known);
         }
-        Map<String, String> pending = r.store.pendingSocial.computeIfAbsent(key, k -> new java.util.HashMap<>());
+        Map<String, String> pending = r.store.pendingSocial.computeIfAbsent(key, k -> new HashMap<>());
         String email = r.f("email"), username = r.f("username");
         if (email != null) {
             if (!email.contains("@")) throw invalid("emailNotValid", "email", "The e-mail address is not valid");

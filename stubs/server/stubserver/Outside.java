@@ -1,10 +1,17 @@
 // A stand-in replacement for the app's backend: small stand-ins of the outside services the app calls (Google profile and contacts, LinkedIn OAuth and profile, geocoding), the backend's geo-IP and the file downloads, for tests and local runs.
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.ReplacementServer.empty;
 import static stubserver.ReplacementServer.error;
@@ -43,14 +50,14 @@ final class Outside {
 
         // A Facebook user's picture: a small image coloured from the id.
         s.raw("GET", "facebook/{id}/picture", r -> {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(50, 50, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = img.getGraphics();
-            g.setColor(new java.awt.Color(r.p("id").hashCode() & 0xFFFFFF));
+            BufferedImage img = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+            Graphics g = img.getGraphics();
+            g.setColor(new Color(r.p("id").hashCode() & 0xFFFFFF));
             g.fillRect(0, 0, 50, 50);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                javax.imageio.ImageIO.write(img, "png", out);
-            } catch (java.io.IOException e) {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             return new ReplacementServer.Raw("image/png", out.toByteArray());

@@ -1,6 +1,7 @@
 // A stand-in replacement for the app's backend: people (follows, blocks, likes, badges, skills, places, feedback, leaderboard), notifications, settings, contacts and categories, for tests and local runs.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -336,7 +337,7 @@ final class People {
     }
 
     private static Iterable<JsonElement> arr(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new com.google.gson.JsonArray();
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     private static String str(JsonObject o, String key) {

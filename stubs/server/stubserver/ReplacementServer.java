@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -376,7 +378,7 @@ public final class ReplacementServer {
         }
 
         /** {"data":[page], "paging":{offset,limit,totalCount}}; toJson maps each item. */
-        <T> Map<String, Object> page(List<T> all, java.util.function.Function<T, Object> toJson) {
+        <T> Map<String, Object> page(List<T> all, Function<T, Object> toJson) {
             List<Object> data = new ArrayList<>();
             for (T t : slice(all)) data.add(toJson.apply(t));
             int limit = qi("limit", 20);
@@ -467,7 +469,7 @@ public final class ReplacementServer {
     }
 
     static BigDecimal money(double v) {
-        return BigDecimal.valueOf(v).setScale(2, java.math.RoundingMode.HALF_UP);
+        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP);
     }
 
     static boolean empty(String s) {
