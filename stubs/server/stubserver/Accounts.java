@@ -104,11 +104,11 @@ final class Accounts {
             r.store.tokens.values().removeIf(t -> u.id.equals(t.userId));
             return null;
         });
-        for (String api : new String[]{"picture", "cover"})
-            s.api("PUT", "users/{userId}/" + api, r -> {
+        for (String image : new String[]{"picture", "cover"})
+            s.api("PUT", "users/{userId}/" + image, r -> {
                 Store.User u = self(r);
                 Store.FileRec f = r.store.addFile(decodeUpload(r.raw));
-                if (api.equals("picture")) u.picture = f;
+                if (image.equals("picture")) u.picture = f;
                 else u.cover = f;
                 u.updatedAt = r.store.now();
                 return fileJson(r.store, f);

@@ -141,8 +141,8 @@ final class People {
                 if (!e.isJsonObject()) continue;
                 JsonObject p = Searches.withPlaceId(r.store, e.getAsJsonObject());
                 if (!p.has("apiPlaceId") || p.get("apiPlaceId").isJsonNull()) p.addProperty("apiPlaceId", p.get("placeId").getAsString());
-                String api = p.get("apiPlaceId").getAsString();
-                me.places.removeIf(x -> x.get("apiPlaceId").getAsString().equals(api));
+                String apiPlaceId = p.get("apiPlaceId").getAsString();
+                me.places.removeIf(x -> x.get("apiPlaceId").getAsString().equals(apiPlaceId));
                 me.places.add(p);
             }
             return me.places;
