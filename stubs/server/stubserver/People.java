@@ -111,10 +111,10 @@ final class People {
         for (String kind : new String[]{"skills", "organizations"}) {
             s.api("GET", "users/{userId}/" + kind, r -> {
                 r.user();
-                return categoryPage(r, set(r.pathUser(), kind));
+                return categoryPage(r, categoriesOf(r.pathUser(), kind));
             });
             s.api("POST", "users/{userId}/" + kind, r -> {
-                Set<Integer> set = set(Accounts.self(r), kind);
+                Set<Integer> set = categoriesOf(Accounts.self(r), kind);
                 for (JsonElement e : r.a(kind)) {
                     if (!r.store.categories.containsKey(e.getAsInt())) throw invalid("categoryNotValid", kind, "Unknown category");
                     set.add(e.getAsInt());
@@ -122,7 +122,7 @@ final class People {
                 return categoryPage(r, set);
             });
             s.api("DELETE", "users/{userId}/" + kind + "/{categoryId}", r -> {
-                Set<Integer> set = set(Accounts.self(r), kind);
+                Set<Integer> set = categoriesOf(Accounts.self(r), kind);
                 try {
                     set.remove(Integer.valueOf(r.p("categoryId")));
                 } catch (NumberFormatException e) {
@@ -276,7 +276,7 @@ final class People {
         return out;
     }
 
-    private static Set<Integer> set(Store.User u, String kind) {
+    private static Set<Integer> categoriesOf(Store.User u, String kind) {
         return kind.equals("skills") ? u.skills : u.organizations;
     }
 
