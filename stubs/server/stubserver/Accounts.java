@@ -154,8 +154,7 @@ final class Accounts {
         String email = r.f("email"), username = r.f("username");
         if (email != null) {
             if (!email.contains("@")) throw invalid("emailNotValid", "email", "The e-mail address is not valid");
-            Store.User other = r.store.userByName(email);
-            if (other != null) throw invalid("emailAlreadyTaken", "email", "This e-mail is already used");
+            if (r.store.userByName(email) != null) throw invalid("emailAlreadyTaken", "email", "This e-mail is already used");
             pending.put("email", email);
         }
         if (username != null) {

@@ -281,8 +281,7 @@ final class People {
     }
 
     private static Object categoryPage(ReplacementServer.Req r, Set<Integer> ids) {
-        List<Integer> list = new ArrayList<>(ids);
-        return r.page(list, id -> Searches.category(r.store, id));
+        return r.page(new ArrayList<>(ids), id -> Searches.category(r.store, id));
     }
 
     /** Children of parentId, or (parentId -1) every category whose title contains q. */
