@@ -19,7 +19,7 @@ import static stubserver.ReplacementServer.o;
 
 /**
  * Outside services, each under its own prefix of this server:
- * /google/plus/v1/people/me, /contacts/m8/feeds/{contacts|groups}/default/full,
+ * /facebook/{id}/picture, /google/plus/v1/people/me, /contacts/m8/feeds/{contacts|groups}/default/full,
  * /linkedin/uas/oauth2/authorization, /linkedin/uas/oauth2/accessToken, /linkedin/v1/people/{selector},
  * /geocode/maps/api/geocode/json; plus the backend's own v1/services/geoip
  * and the uploaded files under /files/{fileId}/{size}.jpg.
