@@ -32,7 +32,7 @@ public class ButtonWithFont extends Button {
         // Layout previews skip font loading; without attrs there is nothing to read.
         if (!isInEditMode() && attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
-            int locIndex = a.getInteger(1, -1);
+            int locIndex = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
             // The index must be non-negative and below this bound; otherwise the default typeface
             // stays.
             if (locIndex > -1 && locIndex < 2131361809) {

@@ -79,7 +79,7 @@ public class CountDownView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownView);
             try {
-                compact = a.getBoolean(0, false);
+                compact = a.getBoolean(R.styleable.CountDownView_compact, false);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,13 +34,13 @@ public class EditTextWithFont extends EditText {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null && !isInEditMode()) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
-            int locIndex = a.getInteger(1, -1);
+            int locIndex = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
             if (locIndex > -1 && locIndex < 2131361809) {
                 Typeface tf = FontLoader.getTypeface(context, locIndex);
                 setTypeface(tf);
             }
             // Null when the attribute is absent; onCreateInputConnection checks for that.
-            imeActionName = a.getString(2);
+            imeActionName = a.getString(R.styleable.ViewWithFont_imeActionName);
             a.recycle();
         }
     }

@@ -35,7 +35,7 @@ public class MaxLinesEditText extends EditText {
         if (isInEditMode() || attrs == null)
             return;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxLinesEditText);
-        final int maxLines = a.getInteger(0, 0);
+        final int maxLines = a.getInteger(R.styleable.MaxLinesEditText_maxLinesCount, 0);
         if (maxLines > 0) {
             super.setMaxLines(maxLines);
             lastValidText = getText().toString();
@@ -65,7 +65,7 @@ public class MaxLinesEditText extends EditText {
         }
         a.recycle();
         a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
-        final int typefaceCustomCode = a.getInteger(1, -1);
+        final int typefaceCustomCode = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
         // Codes outside this range are ignored and the default typeface stays.
         if (typefaceCustomCode > -1 && typefaceCustomCode < 2131361809)
             this.setTypeface(FontLoader.getTypeface(context, typefaceCustomCode));

@@ -43,7 +43,7 @@ public class MickeyIncreaseDecreaseButton extends LinearLayout {
         init(context , attrs);
     }
     /**
-     * Subclasses may supply other layouts; attribute 10 chooses the rotated one.
+     * Subclasses may supply other layouts; smallLayout chooses the rotated one.
      */
     protected int layoutFor(boolean isRotated) {
         return isRotated? R.layout.custom_mickey_increase_decrease_button_rotated : R.layout.custom_mickey_increase_decrease_button;
@@ -56,7 +56,7 @@ public class MickeyIncreaseDecreaseButton extends LinearLayout {
         if (attrs == null)
             return;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundIncreaseDecreaseButton);
-        inflater.inflate(layoutFor(a.getBoolean(10 , false)), this, true);
+        inflater.inflate(layoutFor(a.getBoolean(R.styleable.RoundIncreaseDecreaseButton_smallLayout, false)), this, true);
         // In the layout editor only the inflated layout is shown; listeners and values are
         // skipped.
         if (isInEditMode()) {
@@ -65,10 +65,10 @@ public class MickeyIncreaseDecreaseButton extends LinearLayout {
         }
 
         if (Build.VERSION.SDK_INT >= 21) findViewById(R.id.textContainer).setOutlineProvider(null);
-        increaseButton = AppUtils.loadButtonWithFont(this, a, R.id.increase, 9);
-        decreaseButton = AppUtils.loadButtonWithFont(this, a, R.id.decrease, 5);
-        topText = AppUtils.loadTextViewWithFont(this, a, R.id.topText, 12);
-        bottomText = AppUtils.loadTextViewWithFont(this, a, R.id.bottomText, 1);
+        increaseButton = AppUtils.loadButtonWithFont(this, a, R.id.increase, R.styleable.RoundIncreaseDecreaseButton_increaseText);
+        decreaseButton = AppUtils.loadButtonWithFont(this, a, R.id.decrease, R.styleable.RoundIncreaseDecreaseButton_decreaseText);
+        topText = AppUtils.loadTextViewWithFont(this, a, R.id.topText, R.styleable.RoundIncreaseDecreaseButton_topText);
+        bottomText = AppUtils.loadTextViewWithFont(this, a, R.id.bottomText, R.styleable.RoundIncreaseDecreaseButton_bottomText);
         counterText = (TextViewWithFont) findViewById(R.id.counterText);
 
         setPermittedValues(getPermittedValues());

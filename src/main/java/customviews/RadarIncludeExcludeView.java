@@ -43,7 +43,7 @@ public class RadarIncludeExcludeView extends LinearLayout {
         inflater.inflate(R.layout.custom_radar_include_exclude, this, true);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RadarIncludeExcludeView);
-        String type = a.getString(0);
+        String type = a.getString(R.styleable.RadarIncludeExcludeView_wordsType);
         a.recycle();
 
         TextView typeEditText = (TextView) findViewById(R.id.radarIncludeExcludeType);

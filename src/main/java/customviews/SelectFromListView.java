@@ -41,11 +41,11 @@ public class SelectFromListView extends LinearLayout {
     }
     private void init(AttributeSet attrs) {
         int layout = R.layout.custom_select_from_list_view;
-        // Attribute 0 may swap in another layout, which must still hold title, value and arrow
+        // selectLayout may swap in another layout, which must still hold title, value and arrow
         // ids.
         if (attrs != null) {
             TypedArray layoutAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.SelectFromListView);
-            layout = layoutAttrs.getResourceId(0, R.layout.custom_select_from_list_view);
+            layout = layoutAttrs.getResourceId(R.styleable.SelectFromListView_selectLayout, R.layout.custom_select_from_list_view);
             layoutAttrs.recycle();
         }
         ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, this, true);
@@ -70,16 +70,16 @@ public class SelectFromListView extends LinearLayout {
         // With no attributes the title stays visible and the prefix empty.
         if (attrs == null) return;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SelectFromListView);
-        if (a.getBoolean(4, true)) {
-            titleView.setText(a.getString(2));
+        if (a.getBoolean(R.styleable.SelectFromListView_selectShowTitle, true)) {
+            titleView.setText(a.getString(R.styleable.SelectFromListView_selectTitle));
             setTitleVisible(true);
         } else
             setTitleVisible(false);
 
-        prefix = a.getString(3);
+        prefix = a.getString(R.styleable.SelectFromListView_selectPrefix);
         // A literal "null" string counts as no prefix.
         if (prefix == null || prefix.equals("null")) prefix = "";
-        valueView.setText(a.getString(1));
+        valueView.setText(a.getString(R.styleable.SelectFromListView_selectValue));
         a.recycle();
     }
     public SelectFromListView setValue(String value) {

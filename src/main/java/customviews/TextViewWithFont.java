@@ -31,14 +31,14 @@ public class TextViewWithFont extends TextView {
             return;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
         try {
-            // In HTML mode attribute 0 is parsed as HTML and the font code is ignored, so no
+            // In HTML mode fontText is parsed as HTML and the font code is ignored, so no
             // custom typeface is applied.
-            if (a.getBoolean(3 , false)) {
-                String text = a.getString(0);
+            if (a.getBoolean(R.styleable.ViewWithFont_isHtml, false)) {
+                String text = a.getString(R.styleable.ViewWithFont_fontText);
                 if (text != null)
                     this.setText(Html.fromHtml(text));
             } else {
-                final int typefaceCustomCode = a.getInteger(1, -1);
+                final int typefaceCustomCode = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
                 if (typefaceCustomCode > -1 && typefaceCustomCode < 2131361809)
                     this.setTypeface(FontLoader.getTypeface(context , typefaceCustomCode));
             }
