@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import selleTia.requestObjects.BadgeObject;
@@ -77,9 +78,9 @@ public class ProfileBadges extends LinearLayout {
         }
 
         public void bindRow(BadgeViewHolder holder, int position) {
-            // Variable id 1 of the row binding gets the badge; the pending bindings run right after
+            // The row binding's badge variable gets the badge; the pending bindings run right after
             // every bind.
-            holder.getBinding().setVariable(1, badges[position]);
+            holder.getBinding().setVariable(BR.badge, badges[position]);
             holder.getBinding().executePendingBindings();
         }
 

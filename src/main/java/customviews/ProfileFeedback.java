@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import models.ProfileFlags;
@@ -101,11 +102,11 @@ public class ProfileFeedback extends LinearLayout {
          */
         public void bindRow(FeedbackViewHolder holder, int position) {
             UserFeedbackEntity feedback = feedbacks[position];
-            holder.getBinding().setVariable(8, feedback);
+            holder.getBinding().setVariable(BR.feedback, feedback);
             // Marks whether the feedback author is the signed-in user; feedback.from must be
             // non-null.
-            holder.getBinding().setVariable(10, new ProfileFlags(false, false, UserSession.isCurrentUser(feedback.from.userId), null));
-            holder.getBinding().setVariable(6, clicksListener);
+            holder.getBinding().setVariable(BR.viewModel, new ProfileFlags(false, false, UserSession.isCurrentUser(feedback.from.userId), null));
+            holder.getBinding().setVariable(BR.activityHandler, clicksListener);
             holder.getBinding().executePendingBindings();
         }
 

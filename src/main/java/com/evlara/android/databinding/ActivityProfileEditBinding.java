@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import customviews.ButtonWithFont;
@@ -186,16 +187,16 @@ public class ActivityProfileEditBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 1;
         }
-        // The id 16 has to match the value handled in setVariable(int, Object), or bind-by-id calls
+        // BR.user has to match the value handled in setVariable(int, Object), or bind-by-id calls
         // will not reach this setter.
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 16 :
+            case BR.user :
                 setProfile((UserProfileEntity) variable);
                 return true;
         }

@@ -9,6 +9,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.evlara.android.BR;
+
 import selleTia.requestObjects.BadgeObject;
 
 /**
@@ -64,14 +66,14 @@ public class CustomProfileBadgeRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.badge);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 1 :
+            case BR.badge :
                 setBadge((BadgeObject) variable);
                 return true;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import customviews.TextViewWithFont;
@@ -130,7 +131,7 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     public void setFeedback(UserFeedbackEntity feedback) {
@@ -139,7 +140,7 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.feedback);
         super.requestRebind();
     }
     /**
@@ -157,23 +158,23 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.activityHandler);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 11 :
+            case BR.showActions :
                 setShowActions((boolean) variable);
                 return true;
-            case 6 :
+            case BR.activityHandler :
                 setHandlers((ProfileClickHandler) variable);
                 return true;
-            case 10 :
+            case BR.viewModel :
                 setViewModel((ProfileFlags) variable);
                 return true;
-            case 8 :
+            case BR.feedback :
                 setFeedback((UserFeedbackEntity) variable);
                 return true;
         }

@@ -5,6 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import models.ProfileFlags;
@@ -54,7 +55,7 @@ public class LeaderboardRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -63,7 +64,7 @@ public class LeaderboardRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -72,20 +73,20 @@ public class LeaderboardRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 16 :
+            case BR.user :
                 setUser((ShallowUserEntity) variable);
                 return true;
-            case 10 :
+            case BR.viewModel :
                 setViewModel((ProfileFlags) variable);
                 return true;
-            case 14 :
+            case BR.clickListener :
                 setClickListener((View.OnClickListener) variable);
                 return true;
         }

@@ -6,6 +6,8 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.evlara.android.BR;
+
 import customviews.TextViewWithFont;
 
 import selleTia.requestObjects.UserPaymentMethodObject;
@@ -64,7 +66,7 @@ public class PaymentMethodRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.paymentMethod);
         super.requestRebind();
     }
 
@@ -73,17 +75,17 @@ public class PaymentMethodRowBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.handlers);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 17 :
+            case BR.paymentMethod :
                 setPaymentMethod((UserPaymentMethodObject) variable);
                 return true;
-            case 5 :
+            case BR.handlers :
                 setHandlers((PaymentMethodHandlers) variable);
                 return true;
         }

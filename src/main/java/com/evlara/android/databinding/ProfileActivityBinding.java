@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import models.ProfileFlags;
@@ -409,7 +410,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10000L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -423,7 +424,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -433,7 +434,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.categoriesArray);
         super.requestRebind();
     }
 
@@ -450,7 +451,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.userBadges);
         super.requestRebind();
     }
 
@@ -460,7 +461,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -470,7 +471,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.userFeedbacksArray);
         super.requestRebind();
     }
 
@@ -480,7 +481,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.userPlacesArray);
         super.requestRebind();
     }
 
@@ -490,7 +491,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.subCategoriesArray);
         super.requestRebind();
     }
 
@@ -503,7 +504,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x8000L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.activityState);
         super.requestRebind();
     }
 
@@ -512,7 +513,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.activityHandler);
         super.requestRebind();
     }
 
@@ -524,27 +525,27 @@ public class ProfileActivityBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean handled = true;
-        if (15 == variableId) {
+        if (BR.categoriesArray == variableId) {
             setCategoriesArray((CategoriesObservableArray) variable);
-        } else if (13 == variableId) {
+        } else if (BR.userPlacesArray == variableId) {
             setUserPlacesArray((UserPlacesArray) variable);
-        } else if (12 == variableId) {
+        } else if (BR.subCategoriesArray == variableId) {
             setSubCategoriesArray((CategoriesObservableArray) variable);
-        } else if (9 == variableId) {
+        } else if (BR.userFeedbacksArray == variableId) {
             setUserFeedbacksArray((UserFeedbacksArray) variable);
-        } else if (16 == variableId) {
+        } else if (BR.user == variableId) {
             setUser((UserEntity) variable);
-        } else if (6 == variableId) {
+        } else if (BR.activityHandler == variableId) {
             setActivityHandler((ProfileActivity.ProfileClickHandler) variable);
-        } else if (4 == variableId) {
+        } else if (BR.activityState == variableId) {
             setActivityState((ProfileActivity.ViewStates) variable);
-        } else if (14 == variableId) {
+        } else if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.userBadges == variableId) {
             setUserBadges((UserBadgesArray) variable);
-        } else if (7 == variableId) {
+        } else if (BR.counts == variableId) {
             setCounts((CountsEntity) variable);
-        } else if (10 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setViewModel((ProfileFlags) variable);
         } else {
             handled = false;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import customviews.TextViewWithFont;
@@ -155,7 +156,7 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -165,7 +166,7 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -175,7 +176,7 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -184,20 +185,20 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.activityHandler);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.user == variableId) {
             setUser((ShallowUserEntity) variable);
-        } else if (6 == variableId) {
+        } else if (BR.activityHandler == variableId) {
             setClickHandler((ProfileActivity.ProfileClickHandler) variable);
-        } else if (10 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setFlags((ProfileFlags) variable);
-        } else if (14 == variableId) {
+        } else if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         } else {
             variableSet = false;

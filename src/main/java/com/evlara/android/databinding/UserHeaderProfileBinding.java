@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import customviews.TextViewWithFont;
@@ -132,7 +133,7 @@ public class UserHeaderProfileBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -142,7 +143,7 @@ public class UserHeaderProfileBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -152,7 +153,7 @@ public class UserHeaderProfileBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -168,22 +169,22 @@ public class UserHeaderProfileBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.activityHandler);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.user == variableId) {
             setUser((ShallowUserEntity) variable);
-        } else if (6 == variableId) {
+        } else if (BR.activityHandler == variableId) {
             setClickHandler((ProfileActivity.ProfileClickHandler) variable);
-        } else if (10 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setFlags((ProfileFlags) variable);
-        } else if (4 == variableId) {
+        } else if (BR.activityState == variableId) {
             setCallbacks((ProfileActivity.ProfileCallbacks) variable);
-        } else if (14 == variableId) {
+        } else if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         } else {
             variableSet = false;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import customviews.TextViewWithFont;
@@ -101,8 +102,8 @@ public class UserRatingXpBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 16 is the id accepted by setVariable(int, Object) below, so the two must stay in step.
-        notifyPropertyChanged(16);
+        // BR.user is the id accepted by setVariable(int, Object) below, so the two must stay in step.
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class UserRatingXpBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.user == variableId) {
             setUser((ShallowUserEntity) variable);
 
         } else {

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evlara.android.BR;
 import com.evlara.android.R;
 
 import customviews.TextViewWithFont;
@@ -80,8 +81,8 @@ public class UserTransactionsRowBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 18 must match the id checked in setVariable(int, Object) below.
-        notifyPropertyChanged(18);
+        // BR.transaction must match the id checked in setVariable(int, Object) below.
+        notifyPropertyChanged(BR.transaction);
         super.requestRebind();
     }
 
@@ -89,7 +90,7 @@ public class UserTransactionsRowBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.transaction == variableId) {
             setTransaction((UserTransactionObject) variable);
 
         } else {
