@@ -44,11 +44,11 @@ public class CustomProfileBadgeRowBinding extends ViewDataBinding {
     }
 
     /**
-     * Only field id 0, meaning the whole value, marks the image dirty; other field ids are ignored
+     * Only BR._all, meaning the whole value, marks the image dirty; other field ids are ignored
      * and return false.
      */
     private boolean onChangeBadgeImage(ObservableField<Drawable> badgeObjectBadgeImage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }

@@ -83,7 +83,7 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
      * The callbacks below set one bit each, the same bit the matching setter sets.
      */
     private boolean onChangeViewModel(ProfileFlags viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
             }
@@ -93,7 +93,7 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUserHeader(UserHeaderPartialBinding userHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
             }
@@ -106,7 +106,7 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
      * The sender is watched through observer slot 0, which executeBindings() points at feedback.from.
      */
     private boolean onChangeFrom(ShallowUserEntity from, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }
@@ -116,7 +116,7 @@ public class CustomProfileFeedbackRowBinding extends ViewDataBinding {
     }
 
     private boolean onChangeFeedback(UserFeedbackEntity feedback, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
             }

@@ -49,7 +49,7 @@ public class PaymentMethodRowBinding extends ViewDataBinding {
     }
 
     private boolean onChangePaymentMethod(UserPaymentMethodObject paymentMethod, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }

@@ -249,10 +249,10 @@ public class ProfileActivityBinding extends ViewDataBinding {
 
     /**
      * Observable callbacks map a change on a registered slot to its dirty bit. Each returns true
-     * only for field id 0 (whole object changed), so other property changes are ignored.
+     * only for BR._all (whole object changed), so other property changes are ignored.
      */
     private boolean onChangeActivityStateExtra(ObservableBoolean object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -262,7 +262,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeCategoriesArrayCategories(ObservableField<String> object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
@@ -272,17 +272,17 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     /**
-     * The view model reacts to two ids: 0 for the whole object and 3 for a specific property. Both
+     * The view model reacts to two ids: BR._all for the whole object and BR.statusTextRes. Both
      * feed the status text through the 0xc2000 mask.
      */
     private boolean onChangeViewModel(ProfileFlags object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2000L;
             }
             return true;
         }
-        if (fieldId == 3) {
+        if (fieldId == BR.statusTextRes) {
             synchronized (this) {
                 dirtyFlags |= 0x40000L;
             }
@@ -292,7 +292,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeCategoriesArray(CategoriesObservableArray object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -302,7 +302,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUserBadges(UserBadgesArray object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x800L;
             }
@@ -312,7 +312,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUser(UserEntity object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -322,7 +322,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUserFeedbacksArray(UserFeedbacksArray object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }
@@ -332,7 +332,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUserPlacesArray(UserPlacesArray object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -342,7 +342,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeActivityStateTertiary(ObservableBoolean object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
             }
@@ -352,7 +352,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUserPlacesArrayPlaces(ObservableField<String> object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
             }
@@ -362,7 +362,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeSubCategoriesArray(CategoriesObservableArray object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
@@ -372,7 +372,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeActivityStatePrimary(ObservableBoolean object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
             }
@@ -382,7 +382,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeSubCategoriesArrayCategories(ObservableField<String> object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
             }
@@ -392,7 +392,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
     }
 
     private boolean onChangeActivityStateSecondary(ObservableBoolean object, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1000L;
             }

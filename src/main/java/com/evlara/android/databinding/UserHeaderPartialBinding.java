@@ -99,11 +99,11 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
     }
 
     /**
-     * Field id 0 means the whole observed cover image changed, which marks bit 0x1. Other field
+     * BR._all means the whole observed cover image changed, which marks bit 0x1. Other field
      * ids are ignored.
      */
     private boolean onChangeCoverImage(ObservableField<Drawable> CoverImage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -113,16 +113,16 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
     }
 
     /**
-     * Field id 0 marks the whole flags object dirty (0x4). Field id 3 marks only 0x40, which is in
+     * BR._all marks the whole flags object dirty (0x4). BR.statusTextRes marks only 0x40, which is in
      * the status-text mask 0xc4, so just the status text is recomputed.
      */
     private boolean onChangeFlags(ProfileFlags Flags, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 3) {
+        } else if (fieldId == BR.statusTextRes) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
             }
@@ -132,7 +132,7 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUser(ShallowUserEntity User, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
@@ -142,7 +142,7 @@ public class UserHeaderPartialBinding extends ViewDataBinding {
     }
 
     private boolean onChangeProfileSmallImage(ObservableField<Drawable> ProfileSmallImage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }

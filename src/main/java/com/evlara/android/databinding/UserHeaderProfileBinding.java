@@ -100,16 +100,16 @@ public class UserHeaderProfileBinding extends ViewDataBinding {
     }
 
     /**
-     * Field id 0 marks all flags dirty (0x2). Field id 3 marks only 0x20, which lies in the
+     * BR._all marks all flags dirty (0x2). BR.statusTextRes marks only 0x20, which lies in the
      * XP-text mask 0x62.
      */
     private boolean onChangeFlags(ProfileFlags Flags, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 3) {
+        } else if (fieldId == BR.statusTextRes) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
@@ -119,7 +119,7 @@ public class UserHeaderProfileBinding extends ViewDataBinding {
     }
 
     private boolean onChangeUser(ShallowUserEntity User, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -87,7 +87,7 @@ public class UserRatingXpBinding extends ViewDataBinding {
      * Only fieldId 0 marks the user dirty. Any other id returns false and leaves the flags alone.
      */
     private boolean onChangeUser(ShallowUserEntity user, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
