@@ -683,7 +683,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
             subCategoriesField = null;
         }
         int feedbackTitleVisibility;
-        // An absent feedback list counts as empty. Example: null or zero entries give GONE (8) for
+        // An absent feedback list counts as empty. Example: null or zero entries give GONE for
         // the feedback title; one entry or more gives VISIBLE.
         if ((0x80010L & dirtyFlags) != 0L) {
             UserFeedbackEntity[] feedbacks;
@@ -705,7 +705,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
                     dirtyFlags |= 0x400000000L;
                 }
             }
-            feedbackTitleVisibility = noFeedbacks != 0 ? 8 : 0;
+            feedbackTitleVisibility = noFeedbacks != 0 ? View.GONE : View.VISIBLE;
         } else {
             feedbackTitleVisibility = 0;
         }
@@ -941,9 +941,9 @@ public class ProfileActivityBinding extends ViewDataBinding {
                 } else {
                     secondaryShown = false;
                 }
-                // 4 is View.INVISIBLE. The edit buttons keep their space in the layout when
+                // The edit buttons keep their space in the layout when
                 // hidden, unlike the sections, which use GONE.
-                editButtonsVisibility = secondaryShown ? 0 : 4;
+                editButtonsVisibility = secondaryShown ? View.VISIBLE : View.INVISIBLE;
                 dirtyFlags = (0x89000L & dirtyFlags) != 0L
                         ? secondaryShown ? 0x20000000000L | dirtyFlags : 0x10000000000L | dirtyFlags
                         : dirtyFlags;
@@ -1069,9 +1069,9 @@ public class ProfileActivityBinding extends ViewDataBinding {
         // not written below, because the setText call uses the same 0xc2000 mask.
         String statusText = (0xc2000L & dirtyFlags) != 0L
                 ? noTextRes != 0 ? nothingText.getResources().getString(R.string.profile_nothing) : textResString : null;
-        // Visibility codes are View.GONE (8) and View.VISIBLE (0). A section is hidden only when
+        // A section is hidden only when
         // the profile is someone else's and its text is exactly empty. Example: another user with
-        // places "" gives 8; the user's own profile with "" gives 0.
+        // places "" gives GONE; the user's own profile with "" gives VISIBLE.
         int placesVisibility;
         if ((0x880c2L & dirtyFlags) != 0L) {
             // On the user's own profile, emptiness is ignored so the section stays reachable for
@@ -1086,7 +1086,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
                     dirtyFlags |= 0x100000L;
                 }
             }
-            placesVisibility = placesEmpty ? 8 : 0;
+            placesVisibility = placesEmpty ? View.GONE : View.VISIBLE;
         } else {
             placesVisibility = 0;
         }
@@ -1102,7 +1102,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
                     dirtyFlags |= 0x40000000000L;
                 }
             }
-            subCategoriesVisibility = subCategoriesEmpty ? 8 : 0;
+            subCategoriesVisibility = subCategoriesEmpty ? View.GONE : View.VISIBLE;
         } else {
             subCategoriesVisibility = 0;
         }
@@ -1118,7 +1118,7 @@ public class ProfileActivityBinding extends ViewDataBinding {
                     dirtyFlags |= 0x10000000L;
                 }
             }
-            categoriesVisibility = categoriesEmpty ? 8 : 0;
+            categoriesVisibility = categoriesEmpty ? View.GONE : View.VISIBLE;
         } else {
             categoriesVisibility = 0;
         }
