@@ -88,14 +88,14 @@ public final class AppUtils {
 	public static AlertDialog showItemDialog(Context context, String title, int items, final PlaceCallback[] callbacks){
 		dismissProgressDialog();
 		
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-		builder1.setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				callbacks[which].run();
 			}
 		});
-		return builder1.create();
+		return builder.create();
 	}
 	
 	/**
@@ -275,12 +275,8 @@ public final class AppUtils {
 		calendar.setTime(d);
 		
 		Calendar currentCalendar = Calendar.getInstance();
-		Calendar yesterdayCalendar = Calendar.getInstance();
-		yesterdayCalendar.add(Calendar.DATE, -1);
 		
 		SimpleDateFormat outputFormatter;
-		// Computed but not read below.
-		Date now = new Date(System.currentTimeMillis() + App.getServerTimeOffset());		
 		if(calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == currentCalendar.get(Calendar.DAY_OF_YEAR)){
 			outputFormatter = new SimpleDateFormat("HH:mm");
 			return outputFormatter.format(d.getTime() - App.getServerTimeOffset());
@@ -485,10 +481,10 @@ public final class AppUtils {
 	
 	/**
 	 * Returns true below API 19 and whenever the reflective check fails, so only a definite
-	 * refusal gives false. An app-op mode of 0 means allowed.
+	 * refusal gives false.
 	 */
 	public static boolean isNotificationAllowed(Context context){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				// The notification app-op check is hidden API, so it is reached through reflection
 				AppOpsManager mAppOps =  (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -501,7 +497,7 @@ public final class AppUtils {
 				Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
 				// The field is static, so the argument to get is ignored.
 				int value = (Integer)opPostNotificationValue.get(Integer.class);			   
-				return ((Integer)checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);		  
+				return ((Integer)checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);		  
 			} 
 			catch (NoClassDefFoundError e) {
 				e.printStackTrace();
@@ -524,7 +520,7 @@ public final class AppUtils {
 		.colors(colours)
 		.sweepSpeed(1.0F)
 		.strokeWidth(5.0F)
-		.style(1)
+		.style(CircularProgressDrawable.STYLE_ROUNDED)
 		.maxSweepAngle(270)
 		.build();	
 		progressDialog.setIndeterminateDrawable(progressDrawable);
@@ -586,12 +582,12 @@ public final class AppUtils {
 	}
 	
 	public static TextViewWithFont loadTextViewWithFont(View rootView, TypedArray typedArray, int resourceId, int titleIndex){
-		TextViewWithFont button = null;
+		TextViewWithFont textView = null;
 		String value = typedArray.getString(titleIndex);
-		button = (TextViewWithFont)rootView.findViewById(resourceId);		
+		textView = (TextViewWithFont)rootView.findViewById(resourceId);		
 		if(value != null)
-			button.setText(value);
-		return button;
+			textView.setText(value);
+		return textView;
 	}
 	
 	public static void showShortToast(int resourceId){
@@ -629,7 +625,7 @@ public final class AppUtils {
 		.colors(colours)
 		.sweepSpeed(10.0F)
 		.strokeWidth(10.0F)
-		.style(1)
+		.style(CircularProgressDrawable.STYLE_ROUNDED)
 		.maxSweepAngle(270)
 		.build();	
 		progressDialog.setIndeterminateDrawable(progressDrawable);
@@ -660,8 +656,7 @@ public final class AppUtils {
 	 */
 	public static String htmlToPlainText(String html){
 		html = isEmptyValue(html) ? "" : html;
-		String text = Html.fromHtml(html.replace("<p>", "").replace("</p>", "")).toString();
-		return text;
+		return Html.fromHtml(html.replace("<p>", "").replace("</p>", "")).toString();
 	}
 	
 	public static void trackScreen(String screenName){
