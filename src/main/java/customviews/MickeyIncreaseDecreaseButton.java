@@ -48,7 +48,7 @@ public class MickeyIncreaseDecreaseButton extends LinearLayout {
     protected int layoutFor(boolean isRotated) {
         return isRotated? R.layout.custom_mickey_increase_decrease_button_rotated : R.layout.custom_mickey_increase_decrease_button;
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void init(Context context, AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Without attributes nothing is inflated and the fields stay null, so any later setter
@@ -64,7 +64,7 @@ public class MickeyIncreaseDecreaseButton extends LinearLayout {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) findViewById(R.id.textContainer).setOutlineProvider(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.textContainer).setOutlineProvider(null);
         increaseButton = AppUtils.loadButtonWithFont(this, a, R.id.increase, R.styleable.RoundIncreaseDecreaseButton_increaseText);
         decreaseButton = AppUtils.loadButtonWithFont(this, a, R.id.decrease, R.styleable.RoundIncreaseDecreaseButton_decreaseText);
         topText = AppUtils.loadTextViewWithFont(this, a, R.id.topText, R.styleable.RoundIncreaseDecreaseButton_topText);
@@ -152,9 +152,9 @@ public class MickeyIncreaseDecreaseButton extends LinearLayout {
      * Selects the first amount at or above the argument, e.g. 12 selects 15; a value above 995
      * changes nothing.
      */
-    public void setCurrentValue(int toPosition) {
+    public void setCurrentValue(int amount) {
         for (int i = 0; i < positions.size(); i++)
-            if (positions.get(i).amount >= toPosition) {
+            if (positions.get(i).amount >= amount) {
                 setCurrentPosition(i);
                 break;
             }
