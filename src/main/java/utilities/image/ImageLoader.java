@@ -135,7 +135,6 @@ public class ImageLoader {
 	    			cropRect = new Rect(0, 0, width, cropHeight);
 	    		}
 	    		
-	    		Bitmap tempBitmap  = bitmap;
 	    		// At the same size the bitmap is reused; otherwise the original is recycled after
 	    		// scaling and must not be used again.
 	    		if (cropRect.width() == bitmap.getWidth() && 
@@ -143,7 +142,7 @@ public class ImageLoader {
 	    			targetBitmap = bitmap;
 	    		} else {
 	    			targetBitmap = Bitmap.createScaledBitmap(bitmap, cropRect.width(), cropRect.height(), true);
-	    			tempBitmap.recycle();
+	    			bitmap.recycle();
 	    		}
 	        	
 	        	// In clip mode the scaled image covers the target, so left and top are zero or
@@ -244,7 +243,7 @@ public class ImageLoader {
     	try {
     		// Asset names are resolved under images/; a missing asset or read failure returns
     		// null.
-    		InputStream iStream = (InputStream)context.getAssets().open("images/" + fileName);
+    		InputStream iStream = context.getAssets().open("images/" + fileName);
     		bitmap = BitmapFactory.decodeStream(iStream);
 			iStream.close(); 
 		} 
@@ -346,8 +345,7 @@ public class ImageLoader {
     		});
     	}
     	try {
-    		TaskHolder tHolder = null;
-            tHolder = viewTasks.get(view);
+    		TaskHolder tHolder = viewTasks.get(view);
 	        if(null != tHolder)	{
 	        	viewTasks.remove(view);
 	            if(null != tHolder.future){
@@ -378,7 +376,7 @@ public class ImageLoader {
     	
         // Backslashes are normalized so the same path always gives the same cache key.
         final String useUrl = url.replace("\\", "/");
-        if (AppUtils.isEmptyValue((Object) useUrl)) {
+        if (AppUtils.isEmptyValue(useUrl)) {
         	callback.onLoaded(null, true);
         }
         
@@ -436,9 +434,9 @@ public class ImageLoader {
 		}, cropWidth, cropHeight, clip, gravity, cacheResult, async);
     }
     
-    public void display(String url, ImageView mImageView, PlaceCallback callback) {
+    public void display(String url, ImageView imageView, PlaceCallback callback) {
     	// Measured size is 0 before layout; zero for both skips cropping and scaling.
-    	displayResized(url, mImageView, mImageView.getMeasuredWidth(), mImageView.getMeasuredHeight(), false, 0, true, true, true, callback);
+    	displayResized(url, imageView, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), false, 0, true, true, true, callback);
     }
     
 	/**
@@ -453,14 +451,14 @@ public class ImageLoader {
         public WeakReference<TaskHolder> taskRef;
         
         LoadTask(Context context, TaskHolder oHolder, String url, ImageCallback callback, 
-        		int cropWidth, int cropHeight, boolean Crop, int gravity, boolean cacheResult) {
+        		int cropWidth, int cropHeight, boolean crop, int gravity, boolean cacheResult) {
         	this.context = context;
             this.taskRef = oHolder == null ? null : new WeakReference<TaskHolder>(oHolder);
             this.url = url;
             this.callback = callback;
             this.width = cropWidth;
             this.height = cropHeight;
-            this.crop = Crop;
+            this.crop = crop;
             this.gravity = gravity;
             this.cacheResult = cacheResult;
         }
