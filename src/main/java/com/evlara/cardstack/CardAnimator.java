@@ -48,7 +48,7 @@ public class CardAnimator {
         initCards();
     }
 
-    private void bringToFront(View child) {
+    private void sendToBack(View child) {
         ViewGroup parentViewGroup = (ViewGroup) child.getParent();
         if (parentViewGroup != null) {
             parentViewGroup.removeView(child);
@@ -108,12 +108,11 @@ public class CardAnimator {
 
     private void moveTopToBottom() {
         View top = getTopCard();
-        bringToFront(top);
+        sendToBack(top);
 
         // Example: [A, B, C, D] becomes [D, A, B, C].
         for (int i = cards.size() - 1; i > 0; i--) {
-            View v2 = cards.get(i - 1);
-            cards.set(i, v2);
+            cards.set(i, cards.get(i - 1));
         }
         cards.set(0, top);
     }
