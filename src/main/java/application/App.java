@@ -76,8 +76,7 @@ public class App extends Application {
                 new UserFinancesRequest(new ServerSuccessListener<UserFinancesEntity>() {
                     @Override
                     public void onSuccessResponse(String requestTag, UserFinancesEntity result) {
-                        UserFinancesEntity userFinances = result;
-                        UserSession.setUserFinances(userFinances);
+                        UserSession.setUserFinances(result);
                         AppUtils.showOkDialogById(activity, 0, R.string.credits_purchaseSucceeded, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -350,37 +349,37 @@ public class App extends Application {
         // this is to get currently opened activity in any activity
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityStopped(Activity arg0) {
+            public void onActivityStopped(Activity activity) {
             }
 
             @Override
-            public void onActivityStarted(Activity arg0) {
+            public void onActivityStarted(Activity activity) {
             }
 
             @Override
-            public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
             @Override
-            public void onActivityResumed(Activity arg0) {
+            public void onActivityResumed(Activity activity) {
                 // Records the resumed activity so that dialogs and checks elsewhere can target the
                 // one in the foreground.
-                currentActivity = arg0;
+                currentActivity = activity;
             }
 
             @Override
-            public void onActivityPaused(Activity arg0) {
+            public void onActivityPaused(Activity activity) {
                 // Cleared on pause, so getCurrentActivity returns null while moving between
                 // activities.
                 currentActivity = null;
             }
 
             @Override
-            public void onActivityDestroyed(Activity arg0) {
+            public void onActivityDestroyed(Activity activity) {
             }
 
             @Override
-            public void onActivityCreated(Activity arg0, Bundle arg1) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
         });
     }
