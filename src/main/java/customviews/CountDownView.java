@@ -68,9 +68,9 @@ public class CountDownView extends LinearLayout {
                 secondsView.setVisibility(View.GONE);
 
             } else {
-                hoursView.setText("" + String.format("%02d", 1));
-                minutesView.setText("" + String.format("%02d", 2));
-                secondsView.setText("" + String.format("%02d", 3));
+                hoursView.setText(String.format("%02d", 1));
+                minutesView.setText(String.format("%02d", 2));
+                secondsView.setText(String.format("%02d", 3));
             }
         }
     }

@@ -27,7 +27,7 @@ public class SearchInfoBinder {
     try {
       // Any failure, such as a null type or an empty categories array, is logged and the type line
       // keeps its previous text.
-      type.setText("" + search.getType().getText().trim() + " - " + search.getCategories()[0].getText());
+      type.setText(search.getType().getText().trim() + " - " + search.getCategories()[0].getText());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -47,7 +47,7 @@ public class UserHeaderBinder {
     if (ranking != null)
       ranking.setText(user.rankingString());
     if (xp != null)
-      xp.setText(String.valueOf(NumberShortener.shorten(user.points)));
+      xp.setText(NumberShortener.shorten(user.points));
 
     if (online != null)
       online.setVisibility((user.online ? View.VISIBLE : View.INVISIBLE));
