@@ -6,8 +6,8 @@ package auth;
 public class AuthScope {
 
     // Password sign-in
-    public static final String scope = "user";
+    public static final String PASSWORD = "user";
 
     // Sign-in through a social network; the user gets the same scope
-    public static final String SOCIAL = scope;
+    public static final String SOCIAL = PASSWORD;
 }

@@ -22,7 +22,7 @@ public class PasswordAuthenticationRequest extends BaseAuthenticationRequest {
         addValuePair("grant_type", "password");
         // Sets the default scope. setScope writes the same key again, and what it leaves in place
         // depends on how addValuePair handles a repeated key.
-        addValuePair("scope", AuthScope.scope);
+        addValuePair("scope", AuthScope.PASSWORD);
     }
 
     @Override
