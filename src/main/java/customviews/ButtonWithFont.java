@@ -32,11 +32,11 @@ public class ButtonWithFont extends Button {
         // Layout previews skip font loading; without attrs there is nothing to read.
         if (!isInEditMode() && attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
-            int locIndex = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
+            int fontCode = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
             // The index must be non-negative and below this bound; otherwise the default typeface
             // stays.
-            if (locIndex > -1 && locIndex < 2131361809) {
-                Typeface tf = FontLoader.getTypeface(context, locIndex);
+            if (fontCode > -1 && fontCode < 2131361809) {
+                Typeface tf = FontLoader.getTypeface(context, fontCode);
                 setTypeface(tf);
             }
             // TypedArray must be recycled after use.

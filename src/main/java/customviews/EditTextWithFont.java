@@ -34,9 +34,9 @@ public class EditTextWithFont extends EditText {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null && !isInEditMode()) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ViewWithFont);
-            int locIndex = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
-            if (locIndex > -1 && locIndex < 2131361809) {
-                Typeface tf = FontLoader.getTypeface(context, locIndex);
+            int fontCode = a.getInteger(R.styleable.ViewWithFont_customFont, -1);
+            if (fontCode > -1 && fontCode < 2131361809) {
+                Typeface tf = FontLoader.getTypeface(context, fontCode);
                 setTypeface(tf);
             }
             // Null when the attribute is absent; onCreateInputConnection checks for that.
