@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -22,9 +24,7 @@ public class AppStatusRequest extends BaseJsonServerRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		// Method code 0 is shared by every read-only request shown here; the mapping of codes to
-		// verbs lives in the base class.
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
@@ -18,8 +20,7 @@ public class CommentDeleteRequest extends CommentsRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		// Code 3 is the delete verb used throughout these requests.
-		return 3;
+		return Request.Method.DELETE;
 	}
 
 	@Override

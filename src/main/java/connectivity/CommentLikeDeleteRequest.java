@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseCommentLikeRequest;
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -20,8 +22,8 @@ public class CommentLikeDeleteRequest extends BaseCommentLikeRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		// Code 3 again, the delete counterpart of CommentLikeNewRequest's code 1.
-		return 3;
+		// DELETE, the counterpart of CommentLikeNewRequest's POST.
+		return Request.Method.DELETE;
 	}
 
 	@Override

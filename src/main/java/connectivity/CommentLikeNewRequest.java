@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseCommentLikeRequest;
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -22,8 +24,7 @@ public class CommentLikeNewRequest extends BaseCommentLikeRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		// Code 1 is the create verb, as in the other new-item requests.
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

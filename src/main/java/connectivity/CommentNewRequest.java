@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseCommentsRequest;
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -22,7 +24,7 @@ public class CommentNewRequest extends BaseCommentsRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

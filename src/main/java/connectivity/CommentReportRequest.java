@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseCommentsRequest;
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.interfaces.ReportAbuseInterface;
@@ -35,7 +37,7 @@ public class CommentReportRequest extends BaseCommentsRequest implements ReportA
 
 	@Override
 	protected int getRequestMethod() {
-		return 2;
+		return Request.Method.PUT;
 	}
 
 	@Override

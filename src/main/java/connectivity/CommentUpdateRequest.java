@@ -2,12 +2,14 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
 /**
- * Edits a comment by sending the inherited "text" body with code 2 instead of 1.
+ * Edits a comment by sending the inherited "text" body with PUT instead of POST.
  */
 public class CommentUpdateRequest extends CommentNewRequest {
 
@@ -17,7 +19,7 @@ public class CommentUpdateRequest extends CommentNewRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 2;
+		return Request.Method.PUT;
 	}
 
 	@Override

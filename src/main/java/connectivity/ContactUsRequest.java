@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -26,7 +28,7 @@ public class ContactUsRequest extends BaseJsonServerRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -23,7 +25,7 @@ public class CreateUserRequest extends BaseJsonServerRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -9,7 +11,7 @@ import connectivity.listeners.ServerSuccessListener;
 import selleTia.requestReplyEntities.DeleteUserRealEntity;
 
 /**
- * Deletes the user with code 3 and no body, using the base class URL.
+ * Deletes the user with DELETE and no body, using the base class URL.
  */
 public class DeleteUserRealRequest extends BaseJsonServerRequest {
 
@@ -20,7 +22,7 @@ public class DeleteUserRealRequest extends BaseJsonServerRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 3;
+		return Request.Method.DELETE;
 	}
 
 	@Override

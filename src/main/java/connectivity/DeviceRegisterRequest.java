@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseDevicesRequest;
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -23,7 +25,7 @@ public class DeviceRegisterRequest extends BaseDevicesRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

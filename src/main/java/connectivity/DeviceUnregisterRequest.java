@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseDevicesRequest;
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -8,7 +10,7 @@ import connectivity.listeners.ServerSuccessListener;
 import selleTia.requestReplyEntities.DeviceRegisterEntity;
 
 /**
- * Unregisters a device token with code 1, not with the delete code.
+ * Unregisters a device token with POST, not with DELETE.
  */
 public class DeviceUnregisterRequest extends BaseDevicesRequest {
 
@@ -21,7 +23,7 @@ public class DeviceUnregisterRequest extends BaseDevicesRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

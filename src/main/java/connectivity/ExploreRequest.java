@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.interfaces.PagingInterface;
 
@@ -14,7 +16,7 @@ public class ExploreRequest extends BaseJsonServerRequest implements PagingInter
 
 	@Override
 	protected int getRequestMethod() {
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

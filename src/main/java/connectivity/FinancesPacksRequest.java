@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFinancesRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -17,7 +19,7 @@ public class FinancesPacksRequest extends BaseFinancesRequest {
 
 	@Override
 	protected int getRequestMethod() {
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

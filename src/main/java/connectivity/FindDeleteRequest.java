@@ -1,11 +1,13 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFindRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
 /**
- * Deletes a find. The base class builds the URL and the method code 3 picks the verb. No reply
+ * Deletes a find. The base class builds the URL and the method is DELETE. No reply
  * entity is parsed.
  */
 public class FindDeleteRequest extends BaseFindRequest {
@@ -15,7 +17,7 @@ public class FindDeleteRequest extends BaseFindRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFindLikeRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
 /**
- * Removes a like from a find. It uses method code 3, the same code used by the other delete
+ * Removes a like from a find. It uses DELETE, as do the other delete
  * requests. No reply entity is parsed.
  */
 public class FindLikeDeleteRequest extends BaseFindLikeRequest {
@@ -23,7 +25,7 @@ public class FindLikeDeleteRequest extends BaseFindLikeRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

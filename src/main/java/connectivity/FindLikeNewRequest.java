@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFindLikeRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -7,7 +9,7 @@ import connectivity.listeners.ServerSuccessListener;
 import selleTia.requestReplyEntities.LikeIdEntity;
 
 /**
- * Adds a like with method code 1, as the other create requests do. The reply is parsed into
+ * Adds a like with POST, as the other create requests do. The reply is parsed into
  * LikeIdEntity.
  */
 public class FindLikeNewRequest extends BaseFindLikeRequest {
@@ -22,7 +24,7 @@ public class FindLikeNewRequest extends BaseFindLikeRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package connectivity;
 
+import com.android.volley.Request;
 import com.google.gson.annotations.SerializedName;
 
 import connectivity.base.BaseSearchFindsRequest;
@@ -35,7 +36,7 @@ public class FindNewRequest extends BaseSearchFindsRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

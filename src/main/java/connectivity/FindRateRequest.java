@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFindRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -8,7 +10,7 @@ import selleTia.enums.SearchFindRating;
 import selleTia.requestReplyEntities.base.JsonEntity;
 
 /**
- * Rates a find. It uses method code 2 and posts to the "rate" path below the find URL.
+ * Rates a find. It uses PUT and sends to the "rate" path below the find URL.
  */
 public class FindRateRequest extends BaseFindRequest {
     public static class RequestParams extends JsonRequestParams {
@@ -30,7 +32,7 @@ public class FindRateRequest extends BaseFindRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFindRequest;
 import connectivity.interfaces.ReportAbuseInterface;
 import connectivity.listeners.ServerErrorListener;
@@ -36,7 +38,7 @@ public class FindReportRequest extends BaseFindRequest implements ReportAbuseInt
 
     @Override
     protected int getRequestMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package connectivity;
 
+import com.android.volley.Request;
 import com.google.gson.annotations.SerializedName;
 
 import connectivity.base.BaseFindRequest;
@@ -12,7 +13,7 @@ import selleTia.requestReplyEntities.NewFindEntity;
 
 /**
  * Edits an existing find. It has the same body fields as FindNewRequest but sends them with method
- * code 2 to the find's URL.
+ * PUT to the find's URL.
  */
 public class FindUpdateRequest extends BaseFindRequest {
     public static class RequestParams extends JsonRequestParams {
@@ -36,7 +37,7 @@ public class FindUpdateRequest extends BaseFindRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

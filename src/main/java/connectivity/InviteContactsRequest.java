@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
@@ -30,7 +32,7 @@ public class InviteContactsRequest extends UserEntityRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

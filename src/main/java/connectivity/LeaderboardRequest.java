@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
@@ -23,7 +25,7 @@ public class LeaderboardRequest extends BaseJsonServerRequest implements PagingI
 
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package connectivity;
 
+import com.android.volley.Request;
 import com.google.gson.annotations.SerializedName;
 
 import connectivity.base.BaseOrderPaymentsRequest;
@@ -41,7 +42,7 @@ public class OrderPaymentRequest extends BaseOrderPaymentsRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseRadarSingleRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
 /**
- * Deletes a single radar. It uses method code 3, as the other delete requests here do. The reply
+ * Deletes a single radar. It uses DELETE, as the other delete requests here do. The reply
  * is not parsed into an entity.
  */
 public class RadarDeleteRequest extends BaseRadarSingleRequest {
@@ -15,7 +17,7 @@ public class RadarDeleteRequest extends BaseRadarSingleRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseRadarsRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -38,8 +40,7 @@ public class RadarNewRequest extends BaseRadarsRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Request method code 1, the same code the other create requests in this package use.
-        return 1;
+        return Request.Method.POST;
     }
 
     public RadarNewRequest setCategoryId(final int categoryId) {

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseRadarSingleRequest;
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
@@ -31,8 +33,7 @@ public class RadarRequest extends BaseRadarSingleRequest implements PagingInterf
 
     @Override
     protected int getRequestMethod() {
-        // Method code 0, the code shared by the fetch requests here.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseRadarSingleRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -39,8 +41,7 @@ public class RadarUpdateRequest extends BaseRadarSingleRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 2, the code used by the update style requests here.
-        return 2;
+        return Request.Method.PUT;
     }
 
     public RadarUpdateRequest setCategoryId(final int categoryId) {

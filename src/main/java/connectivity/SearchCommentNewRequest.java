@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchCommentsRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -31,7 +33,7 @@ public class SearchCommentNewRequest extends BaseSearchCommentsRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     public SearchCommentNewRequest setText(final String text) {

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -19,7 +21,6 @@ public class SearchDeleteRequest extends BaseSearchRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 3, the code the delete requests here share.
-        return 3;
+        return Request.Method.DELETE;
     }
 }

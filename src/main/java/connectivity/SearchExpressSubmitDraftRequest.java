@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -31,7 +33,7 @@ public class SearchExpressSubmitDraftRequest extends BaseSearchRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

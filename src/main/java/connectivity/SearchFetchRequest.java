@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -23,8 +25,7 @@ public class SearchFetchRequest extends BaseSearchRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 0 for a fetch.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

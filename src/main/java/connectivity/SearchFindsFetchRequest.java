@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchFindsRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -21,7 +23,7 @@ public class SearchFindsFetchRequest extends BaseSearchFindsRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 0 for a fetch; URL handling comes from the base class.
-        return 0;
+        // URL handling comes from the base class.
+        return Request.Method.GET;
     }
 }

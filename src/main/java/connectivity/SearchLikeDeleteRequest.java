@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchLikeRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -27,7 +29,7 @@ public class SearchLikeDeleteRequest extends BaseSearchLikeRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 3; the other like requests use 1 to add and 0 to list.
-        return 3;
+        // The other like requests use POST to add and GET to list.
+        return Request.Method.DELETE;
     }
 }

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchLikeRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -29,7 +31,6 @@ public class SearchLikeNewRequest extends BaseSearchLikeRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 1 for adding a like.
-        return 1;
+        return Request.Method.POST;
     }
 }

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchLikeRequest;
 import connectivity.interfaces.PagingInterface;
@@ -32,7 +34,7 @@ public class SearchLikesRequest extends BaseSearchLikeRequest implements PagingI
 
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -29,8 +31,8 @@ public class SearchMessageNewRequest extends SearchMessagesFetchRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 1 overrides the parent's fetch code 0.
-        return 1;
+        // POST overrides the parent's GET.
+        return Request.Method.POST;
     }
 
     public SearchMessageNewRequest setMessage(final String message) {

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchRequest;
 import connectivity.interfaces.CursorPagingInterface;
@@ -34,7 +36,7 @@ public class SearchMessagesFetchRequest extends BaseSearchRequest implements Cur
 
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

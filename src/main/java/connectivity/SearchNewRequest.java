@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchesRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -27,8 +29,7 @@ public class SearchNewRequest extends BaseSearchesRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 1 for creating a search.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -22,8 +24,7 @@ public class SearchNotForMeRequest extends BaseSearchRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 2 for this update style call.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchOnItRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -24,7 +26,7 @@ public class SearchOnItAddRequest extends BaseSearchOnItRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 2 to add; the remove request uses 3.
-        return 2;
+        // PUT to add; the remove request uses DELETE.
+        return Request.Method.PUT;
     }
 }

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchOnItRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -23,7 +25,7 @@ public class SearchOnItRemoveRequest extends BaseSearchOnItRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 3 to remove; the add request uses 2.
-        return 3;
+        // DELETE to remove; the add request uses PUT.
+        return Request.Method.DELETE;
     }
 }

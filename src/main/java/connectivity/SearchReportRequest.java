@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchRequest;
 import connectivity.interfaces.ReportAbuseInterface;
@@ -40,8 +42,7 @@ public class SearchReportRequest extends BaseSearchRequest implements ReportAbus
 
     @Override
     protected int getRequestMethod() {
-        // Method code 2 for sending a report.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

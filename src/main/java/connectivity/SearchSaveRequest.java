@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -15,8 +17,8 @@ public class SearchSaveRequest extends BaseSearchRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Request method code 2, shared with the draft and update requests.
-		return 2;
+		// PUT, shared with the draft and update requests.
+		return Request.Method.PUT;
 	}
 
 	@Override

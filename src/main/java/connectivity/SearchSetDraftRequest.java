@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -19,7 +21,7 @@ public class SearchSetDraftRequest extends BaseSearchRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		return 2;
+		return Request.Method.PUT;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
@@ -17,8 +19,8 @@ public class SearchUnSaveRequest extends SearchSaveRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 3 replaces the parent's 2 so the same "save" URL undoes the save.
-		return 3;
+		// DELETE replaces the parent's PUT so the same "save" URL undoes the save.
+		return Request.Method.DELETE;
 	}
 
 }

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseSearchRequest;
 import connectivity.base.BaseSearchesRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -25,7 +27,7 @@ public class SearchUpdateRequest extends BaseSearchRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		return 2;
+		return Request.Method.PUT;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -26,8 +28,8 @@ public class SubCategoryAddRequest extends CategoriesRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 1 posts a new subcategory under the parent category's id.
-		return 1;
+		// Posts a new subcategory under the parent category's id.
+		return Request.Method.POST;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -23,7 +25,7 @@ public class UserBadgesRequest extends UserEntityRequest implements PagingInterf
 	@Override
 	protected int getRequestMethod()
 	{
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseUserBlockSingleRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -17,8 +19,8 @@ public class UserBlockAddRequest extends BaseUserBlockSingleRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 2, the same code the unblock request uses; only the URL segment differs.
-		return 2;
+		// PUT, as the unblock request uses; only the URL segment differs.
+		return Request.Method.PUT;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseUserBlockSingleRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -17,8 +19,8 @@ public class UserBlockDeleteRequest extends BaseUserBlockSingleRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 2, the same code as the block request, so the URL alone tells the two apart.
-		return 2;
+		// PUT, as for the block request, so the URL alone tells the two apart.
+		return Request.Method.PUT;
 	}
 
 	@Override

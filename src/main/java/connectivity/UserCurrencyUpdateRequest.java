@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -23,9 +25,9 @@ public class UserCurrencyUpdateRequest extends UserEntityRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 2 is used, but getUrl and the result class are inherited unchanged from
+		// PUT is used, but getUrl and the result class are inherited unchanged from
 		// UserEntityRequest.
-		return 2;
+		return Request.Method.PUT;
 	}
 
 	public UserCurrencyUpdateRequest setCurrencyCode(String currencyCode)

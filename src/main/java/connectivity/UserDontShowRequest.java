@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -20,7 +22,7 @@ public class UserDontShowRequest extends UserEntityRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		return 1;
+		return Request.Method.POST;
 	}
 
 	@Override

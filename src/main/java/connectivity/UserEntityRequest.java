@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -8,7 +10,7 @@ import connectivity.listeners.ServerSuccessListener;
 import selleTia.requestReplyEntities.UserEntity;
 
 /**
- * Fetches a user with code 0; subclasses change the URL suffix, the method code and the result
+ * Fetches a user with GET; subclasses change the URL suffix, the method code and the result
  * type.
  */
 public class UserEntityRequest extends BaseUserRequest
@@ -28,7 +30,7 @@ public class UserEntityRequest extends BaseUserRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
@@ -27,7 +29,7 @@ public class UserFinancesRequest extends UserEntityRequest implements PagingInte
 	@Override
 	protected int getRequestMethod()
 	{
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -20,7 +22,7 @@ public class UserFinancesTransactionsRequest extends UserFinancesRequest impleme
 	@Override
 	protected int getRequestMethod()
 	{
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseUserFollowSingleRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -17,8 +19,8 @@ public class UserFollowAddRequest extends BaseUserFollowSingleRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 1 to follow; the unfollow request uses code 2 against its own suffix.
-		return 1;
+		// POST to follow; the unfollow request uses PUT against its own suffix.
+		return Request.Method.POST;
 	}
 
 	@Override

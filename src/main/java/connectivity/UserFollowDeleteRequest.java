@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseUserFollowSingleRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -17,8 +19,8 @@ public class UserFollowDeleteRequest extends BaseUserFollowSingleRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 2 with the "unfollow" suffix, which the base URL builder receives.
-		return 2;
+		// PUT with the "unfollow" suffix, which the base URL builder receives.
+		return Request.Method.PUT;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserLikeRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -22,8 +24,8 @@ public class UserLikeDeleteRequest extends BaseUserLikeRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 3 removes a like; the new-like request uses code 1 against the same base.
-		return 3;
+		// DELETE removes a like; the new-like request uses POST against the same base.
+		return Request.Method.DELETE;
 	}
 
 	@Override

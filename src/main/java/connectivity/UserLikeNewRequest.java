@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserLikeRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -27,8 +29,8 @@ public class UserLikeNewRequest extends BaseUserLikeRequest
 	@Override
 	protected int getRequestMethod()
 	{
-		// Code 1 creates a like; the reply is parsed as a LikeIdEntity.
-		return 1;
+		// POST creates a like; the reply is parsed as a LikeIdEntity.
+		return Request.Method.POST;
 	}
 
 	@Override

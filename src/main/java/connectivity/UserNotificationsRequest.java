@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserRequest;
 import connectivity.interfaces.PagingInterface;
@@ -29,12 +31,12 @@ public class UserNotificationsRequest
     }
 
     /**
-     * Method code 0 is shared by every read request in this package; subclasses override it to
+     * GET is shared by every read request in this package; subclasses override it to
      * change verb.
      */
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

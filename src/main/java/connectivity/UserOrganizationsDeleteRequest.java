@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
@@ -32,7 +34,7 @@ public class UserOrganizationsDeleteRequest
 
     @Override
     protected int getRequestMethod() {
-        return 3;
+        return Request.Method.DELETE;
     }
 
     /**

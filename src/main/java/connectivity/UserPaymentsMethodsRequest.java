@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserPaymentsRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -24,7 +26,7 @@ public class UserPaymentsMethodsRequest
 
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -3,6 +3,8 @@ package connectivity;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseFileUploadRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -43,7 +45,7 @@ public class UserPictureImageUploadRequest
 
     @Override
     protected int getRequestMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -46,8 +48,7 @@ public class UserWithdrawRequest extends UserEntityRequest {
 
     @Override
     protected int getRequestMethod() {
-        // Method code 1 marks this as the POST request documented above.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

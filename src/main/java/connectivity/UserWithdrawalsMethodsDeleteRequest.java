@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserWithdrawalsMethodsRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -30,8 +32,7 @@ public class UserWithdrawalsMethodsDeleteRequest extends BaseUserWithdrawalsMeth
 
     @Override
     protected int getRequestMethod() {
-        // Method code 3 marks this as the DELETE request documented above.
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

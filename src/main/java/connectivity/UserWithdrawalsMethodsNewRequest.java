@@ -2,6 +2,8 @@ package connectivity;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserWithdrawalsMethodsRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -52,7 +54,7 @@ public class UserWithdrawalsMethodsNewRequest extends BaseUserWithdrawalsMethods
     @Override
     protected int getRequestMethod() {
         // No getUrl override, so POST goes to the base withdrawals-methods URL.
-        return 1;
+        return Request.Method.POST;
     }
 
     /*********************************************************************************************/

@@ -1,5 +1,7 @@
 package connectivity;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseUserWithdrawalsMethodsRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -35,8 +37,7 @@ public class UserWithdrawalsMethodsRequest extends BaseUserWithdrawalsMethodsReq
 
     @Override
     protected int getRequestMethod() {
-        // Method code 0 marks this as the GET request documented above.
-        return 0;
+        return Request.Method.GET;
     }
 
     /*********************************************************************************************/

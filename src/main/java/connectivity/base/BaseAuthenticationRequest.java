@@ -1,5 +1,7 @@
 package connectivity.base;
 
+import com.android.volley.Request;
+
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
 
@@ -19,7 +21,7 @@ public abstract class BaseAuthenticationRequest extends BaseUrlencodedServerRequ
 
     @Override
     protected int getRequestMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

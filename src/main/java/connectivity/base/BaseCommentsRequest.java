@@ -2,6 +2,8 @@ package connectivity.base;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -46,7 +48,7 @@ public abstract class BaseCommentsRequest extends BaseJsonServerRequest implemen
 
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package connectivity.base;
 
+import com.android.volley.Request;
+
 import connectivity.interfaces.PagingInterface;
 import connectivity.listeners.ServerErrorListener;
 import connectivity.listeners.ServerSuccessListener;
@@ -36,7 +38,7 @@ public abstract class BaseFindCommentsRequest extends BaseFindRequest implements
 
     @Override
     protected int getRequestMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

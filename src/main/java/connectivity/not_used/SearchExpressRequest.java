@@ -2,6 +2,8 @@ package connectivity.not_used;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import connectivity.base.BaseJsonServerRequest;
 import connectivity.base.BaseSearchRequest;
 import connectivity.listeners.ServerErrorListener;
@@ -25,7 +27,7 @@ public class SearchExpressRequest extends BaseSearchRequest {
 
     @Override
     protected int getRequestMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override
