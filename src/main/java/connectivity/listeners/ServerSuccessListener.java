@@ -5,8 +5,8 @@ import java.io.Serializable;
 import selleTia.requestReplyEntities.base.JsonEntity;
 
 /**
- * Receives the parsed entity along with the tag of the request.
+ * Receives the parsed entity along with its text, or the wrapped reply JSON when none was parsed.
  */
 public interface ServerSuccessListener<T extends JsonEntity> extends Serializable {
-    void onSuccessResponse(String requestTag, T result);
+    void onSuccessResponse(String resultJson, T result);
 }
