@@ -79,7 +79,7 @@ public abstract class BaseFileUploadRequest extends BaseServerRequest {
     }
 
     public interface FileUploadProgressListener {
-        void transferred(long num, int percentage);
+        void transferred(long transferredBytes, int percentage);
     }
 
     protected Activity activity;
@@ -130,7 +130,7 @@ public abstract class BaseFileUploadRequest extends BaseServerRequest {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... Void) {
+            protected Void doInBackground(Void... params) {
 
                 try {
                     URL connectUrl = new URL(getUrl(""));
@@ -187,13 +187,13 @@ public abstract class BaseFileUploadRequest extends BaseServerRequest {
                         handleSuccessResponse(successListener, stringBuffer.toString(), requestId, context, true);
                     } else {
 
-                        InputStream _is = connection.getErrorStream();
+                        InputStream errorStream = connection.getErrorStream();
                         String jsonString = "";
 
-                        if (_is != null) {
+                        if (errorStream != null) {
                             // The "\A" delimiter makes the scanner return the whole stream as one
                             // token.
-                            java.util.Scanner s = new java.util.Scanner(_is).useDelimiter("\\A");
+                            Scanner s = new Scanner(errorStream).useDelimiter("\\A");
                             jsonString = s.hasNext() ? s.next() : "";
 
                             Logger.debug(TAG, jsonString);
