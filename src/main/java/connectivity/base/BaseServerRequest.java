@@ -379,17 +379,17 @@ public abstract class BaseServerRequest implements Serializable
 	 * An empty string yields "", otherwise the text is returned with "/" in front, for example
 	 * "abc" becomes "/abc".
 	 */
-	protected String withSuffixIfExists(String textExists)
+	protected String withSuffixIfExists(String text)
 	{
-		return textExists.equals("") ? "" : withSuffix(textExists);
+		return text.equals("") ? "" : withSuffix(text);
 	}
 	
 	/**
 	 * If the second argument is non-empty, it replaces the default segment entirely. Only an empty
 	 * second argument gives "/" plus the first argument.
 	 */
-	protected String withSuffixIfExists(String textExists, String ifTextDoesntExist)
+	protected String withSuffixIfExists(String defaultText, String replacingText)
 	{
-		return ifTextDoesntExist.equals("") ? withSuffix(textExists) : ifTextDoesntExist;
+		return replacingText.equals("") ? withSuffix(defaultText) : replacingText;
 	}
 }
