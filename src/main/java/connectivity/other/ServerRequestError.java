@@ -51,15 +51,15 @@ public class ServerRequestError {
                 String errorKeyByXPath = null;
                 // Key format: server_error__<type>__<reason> in lowercase; e.g. type Auth, reason
                 // Expired gives server_error__auth__expired.
-                String errorKeyByLocation = ("server_error__" + serverRequestErrorJson.getType()
+                String errorKeyByTypeAndReason = ("server_error__" + serverRequestErrorJson.getType()
                         + "__" + serverRequestErrorJson.getReason()).toLowerCase();
 
                 if (!AppUtils.isEmptyValue(serverRequestErrorJson.getLocation())) {
-                    errorKeyByXPath = errorKeyByLocation + ("__" + serverRequestErrorJson.getLocation())
+                    errorKeyByXPath = errorKeyByTypeAndReason + ("__" + serverRequestErrorJson.getLocation())
                             .toLowerCase();
                     Logger.log(TAG, "Error ID: " + errorKeyByXPath);
                 } else {
-                    Logger.log(TAG, "Error ID: " + errorKeyByLocation);
+                    Logger.log(TAG, "Error ID: " + errorKeyByTypeAndReason);
                 }
 
                 // try findString by errorKeyByXPath with failed type, reason and location
@@ -75,9 +75,9 @@ public class ServerRequestError {
                         return;
                     }
                 }
-                // else try findString by errorKeyByLocation with failed type and reason
+                // else try findString by errorKeyByTypeAndReason with failed type and reason
                 if (AppUtils.isEmptyValue(errorDescription)) {
-                    int resourceID = AppUtils.getStringResourceId(errorKeyByLocation);
+                    int resourceID = AppUtils.getStringResourceId(errorKeyByTypeAndReason);
                     if (resourceID != 0) {
                         errorDescription = AppUtils.getAppString(resourceID);
                     } else { // else try findString by exception reason
