@@ -26,15 +26,15 @@ public abstract class BaseProfileSearchesOrFindsRequest extends BaseUserRequest 
     }
 
     @Override
-    public BaseProfileSearchesOrFindsRequest setLimit(int i) {
+    public BaseProfileSearchesOrFindsRequest setLimit(int limit) {
         // Paging goes into the query string.
-        addValuePair("limit",i);
+        addValuePair("limit",limit);
         return this;
     }
 
     @Override
-    public BaseProfileSearchesOrFindsRequest setOffset(int i) {
-        addValuePair("offset",i);
+    public BaseProfileSearchesOrFindsRequest setOffset(int offset) {
+        addValuePair("offset",offset);
         return this;
     }
 }

@@ -43,14 +43,14 @@ public abstract class BaseSearchCommentsRequest extends BaseSearchRequest implem
     }
 
     @Override
-    public BaseSearchCommentsRequest setLimit(int i) {
-        addValuePair("limit", i);
+    public BaseSearchCommentsRequest setLimit(int limit) {
+        addValuePair("limit", limit);
         return this;
     }
 
     @Override
-    public BaseSearchCommentsRequest setOffset(int i) {
-        addValuePair("offset", i);
+    public BaseSearchCommentsRequest setOffset(int offset) {
+        addValuePair("offset", offset);
         return this;
     }
 }
