@@ -20,9 +20,9 @@ public class SearchRequest extends BaseSearchesOrFindsRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// The version argument is discarded: the base URL is built with an empty string and the
+		// The suffix argument is discarded: the base URL is built with an empty string and the
 		// "searches" suffix appended afterwards.
 		return super.getUrl("") + withSuffix("searches");
 	}

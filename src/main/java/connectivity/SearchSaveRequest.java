@@ -29,7 +29,7 @@ public class SearchSaveRequest extends BaseSearchRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		return super.getUrl("save");
 	}

@@ -31,9 +31,9 @@ public class SearchSetDraftRequest extends BaseSearchRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// The version argument is ignored; the base URL always gets the "draft" segment.
+		// The suffix argument is ignored; the base URL always gets the "draft" segment.
 		return super.getUrl("draft");
 	}
 

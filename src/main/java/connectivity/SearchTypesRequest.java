@@ -30,7 +30,7 @@ public class SearchTypesRequest extends BaseSearchesRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		return super.getUrl("types");
 	}

@@ -37,7 +37,7 @@ public class SocialAuthenticationRequest extends BaseAuthenticationRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		return super.getUrl("social");
 	}

@@ -21,9 +21,9 @@ public class SubCategoriesRequest extends CategoriesRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// The category's id becomes the URL segment in place of the version; a null category
+		// The category's id becomes the URL segment in place of the suffix; a null category
 		// throws here.
 		return super.getUrl(String.valueOf(category.categoryId));
 	}

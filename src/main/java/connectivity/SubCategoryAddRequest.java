@@ -39,7 +39,7 @@ public class SubCategoryAddRequest extends CategoriesRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		return super.getUrl(String.valueOf(category.categoryId));
 	}

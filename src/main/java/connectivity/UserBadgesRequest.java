@@ -35,11 +35,11 @@ public class UserBadgesRequest extends UserEntityRequest implements PagingInterf
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		// The "badges" segment is added through withSuffixIfExists, which also receives the
-		// version.
-		return super.getUrl("") + withSuffixIfExists("badges", version);
+		// suffix.
+		return super.getUrl("") + withSuffixIfExists("badges", suffix);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class UserBlockAddRequest extends BaseUserBlockSingleRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		// The "block" suffix is passed into the base URL builder rather than appended to its
 		// result.

@@ -30,7 +30,7 @@ public class UserBlockDeleteRequest extends BaseUserBlockSingleRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		// The "unblock" suffix is passed into the base URL builder; the method code matches the
 		// block request.

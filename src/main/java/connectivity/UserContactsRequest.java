@@ -38,11 +38,11 @@ public class UserContactsRequest extends UserEntityRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// The version is appended raw after the "contacts" suffix; with an empty version the URL
-		// ends at the suffix.
-		return super.getUrl("") + withSuffix("contacts") + version;
+		// The suffix is appended raw after the "contacts" segment; with an empty suffix the URL
+		// ends at "contacts".
+		return super.getUrl("") + withSuffix("contacts") + suffix;
 	}
 
 	public UserContactsRequest setContacts(ArrayList<ContactObject> contacts)

@@ -41,9 +41,9 @@ public class UserConvertMoneyRequest extends UserFinancesRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// The version argument is ignored in favour of the fixed "convert/money" path.
+		// The suffix argument is ignored in favour of the fixed "convert/money" path.
 		return super.getUrl("") + withSuffix("convert/money");
 	}
 

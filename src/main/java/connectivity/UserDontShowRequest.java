@@ -33,11 +33,11 @@ public class UserDontShowRequest extends UserEntityRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// Unlike its siblings, this passes the version into the base URL before adding the
+		// Unlike its siblings, this passes the suffix into the base URL before adding the
 		// "dontShowAgain" suffix.
-		return super.getUrl(version) + withSuffix("dontShowAgain");
+		return super.getUrl(suffix) + withSuffix("dontShowAgain");
 	}
 
 	public UserDontShowRequest setType(String type)

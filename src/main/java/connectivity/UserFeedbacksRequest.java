@@ -32,9 +32,9 @@ public class UserFeedbacksRequest extends UserEntityRequest implements PagingInt
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// The version is ignored; the URL is always the base URL plus "feedbacks".
+		// The suffix is ignored; the URL is always the base URL plus "feedbacks".
 		return super.getUrl("") + withSuffix("feedbacks");
 	}
 

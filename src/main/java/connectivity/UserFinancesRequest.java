@@ -39,11 +39,11 @@ public class UserFinancesRequest extends UserEntityRequest implements PagingInte
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
-		// Subclasses call this with an empty version, so their own suffix follows the "finances"
+		// Subclasses call this with an empty suffix, so their own suffix follows the "finances"
 		// path.
-		return super.getUrl("") + withSuffixIfExists("finances", version);
+		return super.getUrl("") + withSuffixIfExists("finances", suffix);
 	}
 
 	@Override

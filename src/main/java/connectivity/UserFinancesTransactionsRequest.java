@@ -32,10 +32,10 @@ public class UserFinancesTransactionsRequest extends UserFinancesRequest impleme
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		// This builds the finances URL first and then adds the "transactions" segment.
-		return super.getUrl("") + withSuffixIfExists("transactions", version);
+		return super.getUrl("") + withSuffixIfExists("transactions", suffix);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class UserFollowAddRequest extends BaseUserFollowSingleRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		return super.getUrl(withSuffix("follow"));
 	}

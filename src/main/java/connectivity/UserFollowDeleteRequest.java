@@ -30,7 +30,7 @@ public class UserFollowDeleteRequest extends BaseUserFollowSingleRequest
 	}
 
 	@Override
-	protected String getUrl(String version)
+	protected String getUrl(String suffix)
 	{
 		return super.getUrl(withSuffix("unfollow"));
 	}
