@@ -40,7 +40,7 @@ public class CategoriesRequest extends BaseJsonServerRequest {
 
 	@Override
 	protected String getUrl(String id) {
-		// With a null or empty id this is presumably just "categories"; otherwise the helper
+		// With an empty id this is just "categories"; otherwise the helper
 		// appends the id as a path segment.
 		return super.getUrl("categories" + withSuffixIfExists(id));
 	}

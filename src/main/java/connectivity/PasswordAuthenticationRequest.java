@@ -20,8 +20,7 @@ public class PasswordAuthenticationRequest extends BaseAuthenticationRequest {
         super(listener, errorListener);
 
         addValuePair("grant_type", "password");
-        // Sets the default scope. setScope writes the same key again, and what it leaves in place
-        // depends on how addValuePair handles a repeated key.
+        // Sets the default scope; a later setScope call replaces it.
         addValuePair("scope", AuthScope.PASSWORD);
     }
 

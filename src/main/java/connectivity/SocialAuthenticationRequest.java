@@ -73,8 +73,7 @@ public class SocialAuthenticationRequest extends BaseAuthenticationRequest
 	}
 
 	/**
-	 * Each setter adds a value pair; calling one twice adds the key again, and what the base does
-	 * with duplicates decides which value is sent.
+	 * Each setter adds a value pair; calling one twice replaces the earlier value.
 	 */
 	public SocialAuthenticationRequest setScope(String scope)
 	{

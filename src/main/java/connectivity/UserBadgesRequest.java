@@ -18,7 +18,7 @@ public class UserBadgesRequest extends UserEntityRequest implements PagingInterf
 	public UserBadgesRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
 	{
 		super(successListener, errorListener);
-		// The status defaults to ALL, so a later setStatus call adds a second status pair.
+		// The status defaults to ALL, so a later setStatus call replaces it.
 		setStatus(BadgeStatus.ALL);
 	}
 

@@ -15,7 +15,7 @@ public class UserFinancesTransactionsRequest extends UserFinancesRequest impleme
 	public UserFinancesTransactionsRequest(ServerSuccessListener successListener, ServerErrorListener errorListener)
 	{
 		super(successListener, errorListener);
-		// The type defaults to ALL, so a later setType call adds a second type pair.
+		// The type defaults to ALL, so a later setType call replaces it.
 		setType(UserTransactionType.ALL);
 	}
 

@@ -25,8 +25,7 @@ public abstract class BasePlaceSingleRequest extends UserPlacesRequest {
 
     @Override
     protected String getUrl(String suffix) {
-        // The place id is appended after the suffix; with an empty suffix the result depends on
-        // what withSuffix returns for it.
+        // The place id is appended after the suffix; an empty suffix still puts "/" before it.
         return super.getUrl(withSuffix(suffix) + placeId);
     }
 
