@@ -176,7 +176,7 @@ public abstract class BaseFileUploadRequest extends BaseServerRequest {
 
                         // The id comes from a shared counter so that log lines for one request can
                         // be grouped.
-                        int requestId = atomicInteger.getAndIncrement();
+                        int requestId = requestCallIdCounter.getAndIncrement();
 
                         Logger.debug(TAG, "Request (" + requestId + ") Type:   " + this.getClass().getSimpleName());
                         Logger.debug(TAG, "Request (" + requestId + ") Method: " + getRequestMethodString());

@@ -71,7 +71,7 @@ public abstract class BaseJsonServerRequest extends BaseServerRequest implements
             final String url = uri.toString();
             // Per-request id shared across all instances, used only to match log lines and handler
             // calls.
-            final int id = atomicInteger.getAndIncrement();
+            final int id = requestCallIdCounter.getAndIncrement();
             final String requestName = this.getClass().getSimpleName();
             Logger.log(TAG, "Request (" + id + ") Type:   " + requestName);
             Logger.log(TAG, "Request (" + id + ") Method: " + getRequestMethodString());

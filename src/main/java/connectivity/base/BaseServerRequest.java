@@ -55,7 +55,7 @@ public abstract class BaseServerRequest implements Serializable
 	 * Shared across all request instances, so every call gets a distinct id that ties its log
 	 * lines together.
 	 */
-	static final AtomicInteger atomicInteger = new AtomicInteger();
+	static final AtomicInteger requestCallIdCounter = new AtomicInteger();
 	
 	BaseServerRequest()
 	{

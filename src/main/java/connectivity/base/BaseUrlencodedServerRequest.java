@@ -45,7 +45,7 @@ public abstract class BaseUrlencodedServerRequest<T> extends BaseServerRequest
 	public void execute(final Context context, Object requestTag)
 	{
 		// Gives each call a unique id so that its request and reply log lines can be matched.
-		final int requestCallId = atomicInteger.getAndIncrement();
+		final int requestCallId = requestCallIdCounter.getAndIncrement();
 		final String methodName = getClass().getSimpleName();
 		// Subclasses build the whole path in getUrl, so the method name passed here is empty.
 		final String url = getUrl("");
