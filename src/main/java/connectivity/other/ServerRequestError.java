@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import connectivity.GsonBuilderAdapters.GsonBooleanTypeAdapter;
 
+import java.net.HttpURLConnection;
+
 import selleTia.ServerRequestErrorJson;
 
 import utilities.Logger;
@@ -29,7 +31,7 @@ public class ServerRequestError {
     public ServerRequestError(String tag, VolleyError volleyError) {
         this.volleyError = volleyError;
         // A 503 skips body parsing entirely and shows the maintenance message.
-        if (volleyError.networkResponse.statusCode == 503) {
+        if (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
             errorDescription = AppUtils.getAppString(R.string.error_maintenance_mode);
 
         } else {
