@@ -23,7 +23,7 @@ import ui.fragments.PlaceMapFragment;
 
 public class MapActivityTest extends CardTestBase {
 
-    /** C3: tapping a place of the card shows it on the map, centred at zoom 13 with a marker. */
+    /** Tapping a place of the card shows it on the map, centred at zoom 13 with a marker. */
     @Test
     public void placeOpensOnMap() {
         signIn(finder);

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 public class OnItUsersActivityTest extends CardTestBase {
 
-    /** C9: the on-it count opens the users on it; the searcher follows and unfollows one. */
+    /** The on-it count opens the users on it; the searcher follows and unfollows one. */
     @Test
     public void listsUsersOnItWithFollowToggle() {
         signIn(finder);

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class PicturesActivityTest extends CardTestBase {
 
-    /** C2: a thumbnail of the card opens the full-size gallery at that picture. */
+    /** A thumbnail of the card opens the full-size gallery at that picture. */
     @Test
     public void thumbnailOpensGalleryAtThatPicture() {
         upload("searches", searchId);

@@ -59,7 +59,7 @@ public class ProfileActivityTest extends ServerTest {
                         .putExtra("extra_user_id", userId)).setup().get();
     }
 
-    /** F1: a user header opens another user's profile with name, counts, badges, feedback, skills and places. */
+    /** A user header opens another user's profile with name, counts, badges, feedback, skills and places. */
     @Test
     public void userHeaderOpensProfileWithItsSections() {
         Account bob = AccountTestSupport.signUp("Bob");
@@ -103,7 +103,7 @@ public class ProfileActivityTest extends ServerTest {
         idleUntil(() -> rows(profile, R.id.badgesRV) > 0);
     }
 
-    /** F2: following from a profile or from its lists changes the counts, which the profile shows on its return. */
+    /** Following from a profile or from its lists changes the counts, which the profile shows on its return. */
     @Test
     public void followShowsInCountsAndLists() {
         Account ann = AccountTestSupport.signUp("Ann");
@@ -168,7 +168,7 @@ public class ProfileActivityTest extends ServerTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** F5: like, block and report another user. */
+    /** Like, block and report another user. */
     @Test
     public void likeBlockAndReport() {
         Account bob = AccountTestSupport.signUp("Bob");

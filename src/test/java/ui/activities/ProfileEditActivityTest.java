@@ -23,7 +23,7 @@ import ui.activities.AccountTestSupport.Account;
 
 public class ProfileEditActivityTest extends ServerTest {
 
-    /** F6: I edit my name, bio and place; the server, the session and my profile show them. */
+    /** I edit my name, bio and place; the server, the session and my profile show them. */
     @Test
     public void editedProfileIsSavedAndShown() {
         Account ann = AccountTestSupport.signUp("Ann");

@@ -37,7 +37,7 @@ public class ProfileSearchesActivityTest extends ServerTest {
         return title == null ? null : ((TextView) title).getText().toString();
     }
 
-    /** F3: the counts of a profile open the user's searches and the searches they sent finds to. */
+    /** The counts of a profile open the user's searches and the searches they sent finds to. */
     @Test
     public void profileCountsOpenSearchesAndFinds() {
         Account ann = AccountTestSupport.signUp("Ann");

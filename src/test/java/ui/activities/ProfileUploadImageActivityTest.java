@@ -21,7 +21,7 @@ import ui.activities.AccountTestSupport.Account;
 
 public class ProfileUploadImageActivityTest extends ServerTest {
 
-    /** F7: a photo taken with the camera becomes my picture on the server and in the session. */
+    /** A photo taken with the camera becomes my picture on the server and in the session. */
     @Test
     public void cameraPhotoBecomesMyPicture() {
         Account ann = AccountTestSupport.signUp("Ann");

@@ -20,7 +20,7 @@ import session.UserSession;
 import stubserver.Store;
 import testsupport.ServerTest;
 
-/** G1 notification settings, G2 currency, G4 about. */
+/** Notification settings, currency, about. */
 public class SettingsActivityTest extends ServerTest {
 
     private Store.User me;
