@@ -80,9 +80,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * A missing view or a view that is not a TextView is logged and ignored rather than thrown.
      */
-    public void setTextViewText(int TextViewID, String text) {
+    public void setTextViewText(int textViewId, String text) {
         try {
-            TextView textView = (TextView) findViewById(TextViewID);
+            TextView textView = (TextView) findViewById(textViewId);
             textView.setText(text);
         } catch (Exception ex) {
             ex.printStackTrace();
