@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         // Cancels network requests tagged with this activity so their callbacks do not reach a
         // stopped screen.
-        App.cancelPendingRequests((Object) this);
+        App.cancelPendingRequests(this);
         super.onStop();
     }
 
