@@ -94,7 +94,7 @@ public class ContactListActivity extends BaseActivity
    {
       listView = (ExpandableListView) findViewById(R.id.expandableListView);
 
-      ListBuilder.with(listView).setHeader(R.id.fragment_header, (ViewGroup) getRootView2()).setOffset(0).build();
+      ListBuilder.with(listView).setHeader(R.id.fragment_header, (ViewGroup) getRootView()).setOffset(0).build();
 
 
       // The lookup is by contact.identifier. Contacts with no match keep their current userId and

@@ -59,7 +59,7 @@ public class OnItUsersActivity extends BaseActivity {
         searchEntity = ((SearchEntity) getIntent().getSerializableExtra("extra_search_entity"));
         AppUtils.trackScreen("search/onit?search_id=" + searchEntity.searchId);
 
-        RecyclerView numberList = (RecyclerView) getRootView2().findViewById(R.id.recyclerView);
+        RecyclerView numberList = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
         numberList.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(self);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppUtils.dismissProgressDialog();
     }
 
-    public View getRootView2() {
+    public View getRootView() {
         return getWindow().getDecorView().getRootView();
     }
 
