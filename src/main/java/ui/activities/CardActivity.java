@@ -299,7 +299,7 @@ public class CardActivity extends BaseActivity {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(self, SearchEditActivity.class);
+                Intent intent = new Intent(activity, SearchEditActivity.class);
                 intent.putExtra("extra_search_entity", search);
                 startActivityForResult(intent, 3);
             }
@@ -327,7 +327,7 @@ public class CardActivity extends BaseActivity {
                         }
                     }, App.createEmptyErrorListener())
                             .setSearchId(search.searchId)
-                            .execute(self, null);
+                            .execute(activity, null);
                 }
             });
         } else {
@@ -347,7 +347,7 @@ public class CardActivity extends BaseActivity {
                         }
                     }, App.createEmptyErrorListener())
                             .setSearchId(search.searchId)
-                            .execute(self, null);
+                            .execute(activity, null);
                 }
             });
         }
@@ -361,7 +361,7 @@ public class CardActivity extends BaseActivity {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                self.onBackPressed();
+                activity.onBackPressed();
             }
         });
     }
@@ -378,7 +378,7 @@ public class CardActivity extends BaseActivity {
         centerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(self, FindEditActivity.class);
+                Intent intent = new Intent(activity, FindEditActivity.class);
                 intent.putExtra("extra_search_id", search.searchId);
                 intent.putExtra("extra_search_entity", search);
                 startActivityForResult(intent, 1);
@@ -393,7 +393,7 @@ public class CardActivity extends BaseActivity {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(self, FindEditActivity.class);
+                Intent intent = new Intent(activity, FindEditActivity.class);
                 intent.putExtra("extra_search_id", search.searchId);
                 intent.putExtra("extra_search_entity", search);
                 // myFindId comes from resolveWhoAmI and is empty when the user has no find in the
@@ -413,7 +413,7 @@ public class CardActivity extends BaseActivity {
             public void onClick(View view) {
                 // Deletion runs only after the user confirms, and it targets myFind as it stands
                 // at the moment of confirmation.
-                AppUtils.showSimpleDialog(self, getString(R.string.delete_dialog_title),
+                AppUtils.showSimpleDialog(activity, getString(R.string.delete_dialog_title),
                         getString(R.string.delete_dialog_msg), null,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -454,7 +454,7 @@ public class CardActivity extends BaseActivity {
         String details = search.hasFinds() ? getString(R.string.delete_dialog_msg_has_finds) :
                 getString(R.string.delete_dialog_msg);
 
-        AppUtils.showSimpleDialog(self, message, details, null,
+        AppUtils.showSimpleDialog(activity, message, details, null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -467,7 +467,7 @@ public class CardActivity extends BaseActivity {
                             }
                         }, null)
                                 .setSearchId(search.searchId)
-                                .execute(self);
+                                .execute(activity);
                     }
                 });
     }
@@ -483,7 +483,7 @@ public class CardActivity extends BaseActivity {
             }
         }, null)
                 .setSearchId(search.searchId)
-                .execute(self);
+                .execute(activity);
     }
 
     private void removeFromOnIt() {
@@ -496,13 +496,13 @@ public class CardActivity extends BaseActivity {
             }
         }, null)
                 .setSearchId(search.searchId)
-                .execute(self);
+                .execute(activity);
     }
 
     private void deleteFind(FindEntity findEntity) {
         // Uses the progress dialog rather than showLoading. After the server confirms, the card
         // reloads so the find leaves the list and the role is resolved again.
-        AppUtils.showProgressDialogById(self, R.string.find_deleting);
+        AppUtils.showProgressDialogById(activity, R.string.find_deleting);
         new FindDeleteRequest(new ServerSuccessListener<JsonEntity>() {
             @Override
             public void onSuccessResponse(String url, JsonEntity response) {
@@ -511,7 +511,7 @@ public class CardActivity extends BaseActivity {
             }
         }, null)
                 .setFindId(findEntity.findId)
-                .execute(self);
+                .execute(activity);
     }
 
     /**
@@ -562,13 +562,13 @@ public class CardActivity extends BaseActivity {
 
                                 hideLoading();
                             }
-                        }, null).setSearchId(searchId).execute(self);
+                        }, null).setSearchId(searchId).execute(activity);
                     }
                 }, null)
                         .setLimit(1000)
                         .setOffset(0)
                         .setSearchId(searchId)
-                        .execute(self);
+                        .execute(activity);
             }
         }, null).setSearchId(searchId).execute(this);
     }
@@ -817,7 +817,7 @@ public class CardActivity extends BaseActivity {
         View createTabView(int index, String titleSuffix) {
             // Inflates the tab view without a parent and sets its title to the entry's string plus
             // the given suffix.
-            View view = LayoutInflater.from(self).inflate(R.layout.custom_tab_no_icon, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.custom_tab_no_icon, null);
 
             TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(getString(this.tabsManager.getEntryTitle(index)) + titleSuffix);

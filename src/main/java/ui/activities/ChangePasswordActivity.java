@@ -98,10 +98,10 @@ public class ChangePasswordActivity extends BaseActivity {
             showLoading();
             // The request carries trimmed values and the id from UserSession; OK on the success
             // dialog closes the activity.
-            new ChangePasswordRequest(self, new ServerSuccessListener<JsonEntity>() {
+            new ChangePasswordRequest(activity, new ServerSuccessListener<JsonEntity>() {
                 @Override
                 public void onSuccessResponse(String url, JsonEntity entity) {
-                    AppUtils.showOkDialogById(self, R.string.app_name, R.string.password_changed,
+                    AppUtils.showOkDialogById(activity, R.string.app_name, R.string.password_changed,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -121,10 +121,10 @@ public class ChangePasswordActivity extends BaseActivity {
         // Uses the username from UserSession, so it needs no input from this screen. Success shows
         // an informational dialog and leaves the activity open.
         showLoading();
-        new UserResetPasswordRequest(self, new ServerSuccessListener<PasswordAuthenticationEntity>() {
+        new UserResetPasswordRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
             @Override
             public void onSuccessResponse(String url, PasswordAuthenticationEntity entity) {
-                AppUtils.showOkDialogById(self, R.string.forgot_password_title,
+                AppUtils.showOkDialogById(activity, R.string.forgot_password_title,
                         R.string.forgot_password_message, null);
             }
         }, null)

@@ -168,13 +168,13 @@ public class ContactListActivity extends BaseActivity
          @Override
          public void onSuccessResponse(String requestTag, UserEntity response)
          {
-            startActivity(new Intent(self, ProfileActivity.class)
+            startActivity(new Intent(activity, ProfileActivity.class)
                .putExtra("extra_user", response)
                .putExtra("extra_user_id", response.getUserId()));
          }
       }, null).setIncludeCounts(true)
          .setUserId(userId)
-         .execute(self);
+         .execute(activity);
    }
 
    /**
@@ -218,7 +218,7 @@ public class ContactListActivity extends BaseActivity
             @Override
             public void onSuccessResponse(String requestTag, ShallowContactArray response)
             {
-               AppUtils.showOkDialogById(self,R.string.invite_friends,
+               AppUtils.showOkDialogById(activity,R.string.invite_friends,
                   R.string.email_invitations_sent,
                   new DialogInterface.OnClickListener()
                   {
@@ -240,12 +240,12 @@ public class ContactListActivity extends BaseActivity
             {
                // Nothing was sent, so the button comes back for another try.
                findViewById(R.id.submit).setEnabled(true);
-               AppUtils.showServerError(self, error);
+               AppUtils.showServerError(activity, error);
             }
          }).setEmails(emailsArray)
             .setPhones(phonesArray)
             .setUserId(UserSession.getUserId())
-            .execute(self, null);
+            .execute(activity, null);
       }
       else if (!AppUtils.isEmptyValue(sms))
       {
@@ -258,7 +258,7 @@ public class ContactListActivity extends BaseActivity
       {
          // Nothing is selected here. The submit button, disabled on click, is enabled again.
          findViewById(R.id.submit).setEnabled(true);
-         AppUtils.showOkDialogById(self,R.string.invite_friends,  R.string.no_selected, null);
+         AppUtils.showOkDialogById(activity,R.string.invite_friends,  R.string.no_selected, null);
       }
 
    }
@@ -341,7 +341,7 @@ public class ContactListActivity extends BaseActivity
                         if (!contact.phoneContactDetailsLoaded)
                         {
                            contact.phoneContactDetailsLoaded=true;
-                           ContactsLoader.loadContactDetails(self, contact);
+                           ContactsLoader.loadContactDetails(activity, contact);
                         }
                      }
                   }
@@ -379,7 +379,7 @@ public class ContactListActivity extends BaseActivity
                      }
                   }, null).setContacts(new ArrayList<>(ContactsLoader.contacts.subList(i, i+count)))
                   .setUserId(UserSession.getUserId())
-                  .execute(self, null);
+                  .execute(activity, null);
                }
             }
          }).start();
@@ -389,7 +389,7 @@ public class ContactListActivity extends BaseActivity
          new UserDontShowRequest(null, null)
             .setType("invite_top_friends")
             .setUserId(UserSession.getUserId())
-            .execute(self, null);
+            .execute(activity, null);
    }
 
 
@@ -499,7 +499,7 @@ public class ContactListActivity extends BaseActivity
          if (contact.isPhoneContact() && !contact.phoneContactDetailsLoaded)
          {
             contact.phoneContactDetailsLoaded = true;
-            ContactsLoader.loadContactDetails(self, contact);
+            ContactsLoader.loadContactDetails(activity, contact);
          }
 
          return contact.emailAddresses.size() + contact.phoneNumbers.size();
@@ -592,7 +592,7 @@ public class ContactListActivity extends BaseActivity
                         }
                      }, null).setFollowId(String.valueOf(getContact(groupPosition).userId))
                         .setUserId(UserSession.getUserId())
-                        .execute(self);
+                        .execute(activity);
                   } else //user isnt following diglerId so follow
                   {
                      new UserFollowAddRequest(new ServerSuccessListener<JsonEntity>()
@@ -606,7 +606,7 @@ public class ContactListActivity extends BaseActivity
                         }
                      }, null).setFollowId(String.valueOf(getContact(groupPosition).userId))
                         .setUserId(UserSession.getUserId())
-                        .execute(self);
+                        .execute(activity);
                   }
                }
             });

@@ -68,18 +68,18 @@ public class ConvertToCreditsActivity extends BaseActivity
          else
          {
             showLoading();
-            new UserConvertMoneyRequest(self, new ServerSuccessListener()
+            new UserConvertMoneyRequest(activity, new ServerSuccessListener()
             {
                @Override
                public void onSuccessResponse(String requestTag, JsonEntity response)
                {
-                  AppUtils.showOkDialogById(self, R.string.transaction_succeeded_title, R.string.transaction_succeeded_msg,
+                  AppUtils.showOkDialogById(activity, R.string.transaction_succeeded_title, R.string.transaction_succeeded_msg,
                      new DialogInterface.OnClickListener()
                      {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                           self.finish();
+                           activity.finish();
                         }
                      });
                }
@@ -87,7 +87,7 @@ public class ConvertToCreditsActivity extends BaseActivity
                .setAmount(amount)
                .setCurrencyCode(UserSession.getCurrentUser().balanceCurrencyCode)
                .setUserId(UserSession.getUserId())
-               .execute(self, null);
+               .execute(activity, null);
          }
       }
    }

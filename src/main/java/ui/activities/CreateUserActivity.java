@@ -117,7 +117,7 @@ public class CreateUserActivity extends BaseActivity {
             final String username = usernameField.getText().toString().trim();
             final String password = passwordField.getText().toString().trim();
             showLoading();
-            new CreateUserRequest(self, new ServerSuccessListener<CreateUserEntity>() {
+            new CreateUserRequest(activity, new ServerSuccessListener<CreateUserEntity>() {
                 @Override
                 public void onSuccessResponse(String url, CreateUserEntity response) {
                     signIn(username, password);
@@ -128,10 +128,10 @@ public class CreateUserActivity extends BaseActivity {
     }
 
     private void signIn(String username, String password) {
-        new PasswordAuthenticationRequest(self, new ServerSuccessListener<PasswordAuthenticationEntity>() {
+        new PasswordAuthenticationRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
             @Override
             public void onSuccessResponse(String url, PasswordAuthenticationEntity response) {
-                SessionHelper.signIn(self, response.getUserId(), response.getAccessToken(), response.getExpiresIn(), response.getRefreshToken(), null);
+                SessionHelper.signIn(activity, response.getUserId(), response.getAccessToken(), response.getExpiresIn(), response.getRefreshToken(), null);
             }
         }, null).setUsername(username).setPassword(password).execute(this, null);
     }

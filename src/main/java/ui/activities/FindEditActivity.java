@@ -105,7 +105,7 @@ public class FindEditActivity extends BaseActivity {
                     hideLoading();
                     showDetails(response);
                 }
-            }, null).setFindId(findId).execute(self);
+            }, null).setFindId(findId).execute(activity);
         }
     }
 
@@ -151,7 +151,7 @@ public class FindEditActivity extends BaseActivity {
                     .setLinks(detailsFragment.getLinks())
                     .setAttachmentIds(detailsFragment.getFileIds())
                     .setStatus(status)
-                    .execute(self);
+                    .execute(activity);
         } else {
             new FindUpdateRequest(listener, null)
                     .setFindId(findId)
@@ -160,7 +160,7 @@ public class FindEditActivity extends BaseActivity {
                     .setLinks(detailsFragment.getLinks())
                     .setAttachmentIds(detailsFragment.getFileIds())
                     .setStatus(status)
-                    .execute(self);
+                    .execute(activity);
         }
     }
 
@@ -168,7 +168,7 @@ public class FindEditActivity extends BaseActivity {
         setResult(RESULT_OK);
         ArrayList<File> filesToUpload = detailsFragment.getPictures();
         if (filesToUpload.size() > 0) {
-            App.uploadFiles(self, false, sentFindId, filesToUpload);
+            App.uploadFiles(activity, false, sentFindId, filesToUpload);
         } else {
             AppUtils.dismissProgressDialog();
             finish();

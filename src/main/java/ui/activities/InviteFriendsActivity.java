@@ -54,15 +54,15 @@ public class InviteFriendsActivity extends BaseActivity {
     public void getDeviceContacts(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Should we show an explanation?
-            if (ContextCompat.checkSelfPermission(self,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(self,Manifest.permission.READ_CONTACTS)) {
-                    AppUtils.showDialogById(self, 0, R.string.permission_read_contacts, 0, new DialogInterface.OnClickListener() {
+            if (ContextCompat.checkSelfPermission(activity,Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity,Manifest.permission.READ_CONTACTS)) {
+                    AppUtils.showDialogById(activity, 0, R.string.permission_read_contacts, 0, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface d, int i) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
                         }
                     });
-                } else ActivityCompat.requestPermissions(self,new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                } else ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
                getAllDeviceContacts();
             }
@@ -73,19 +73,19 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     public void getAllDeviceContacts(){
-        ContactsLoader.loadDeviceContacts(self, new PlaceCallback() {
+        ContactsLoader.loadDeviceContacts(activity, new PlaceCallback() {
                 @Override
                 public void onComplete() {
                     if (ContactsLoader.contacts != null && ContactsLoader.contacts.size() > 0){
                         hideLoading();
-                        startActivity(new Intent(self,ContactListActivity.class));
+                        startActivity(new Intent(activity,ContactListActivity.class));
                     } else {
                             int msgRes = R.string.cannot_read_contacts;
                             if (ContactsLoader.contacts != null)
                                 msgRes = R.string.no_contacts;
 
                             hideLoading();
-                            AppUtils.showOkDialogById(self, R.string.invite_friends, msgRes, new DialogInterface.OnClickListener() {
+                            AppUtils.showOkDialogById(activity, R.string.invite_friends, msgRes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
@@ -115,22 +115,22 @@ public class InviteFriendsActivity extends BaseActivity {
         googlePlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                provider = new GoogleProvider(self,true);
-                provider.login(self, new PlaceCallback() {
+                provider = new GoogleProvider(activity,true);
+                provider.login(activity, new PlaceCallback() {
                     @Override
                     public void onResult(String accessToken) {
 
-                        ContactsLoader.loadGoogleContacts(self, false, accessToken, new PlaceCallback() {
+                        ContactsLoader.loadGoogleContacts(activity, false, accessToken, new PlaceCallback() {
                             @Override
                             public void onComplete() {
                                 if (ContactsLoader.contacts != null && ContactsLoader.contacts.size() > 0){
                                     new UserContactsRequest(new ServerSuccessListener<ShallowContactArray>(){
                                         @Override public void onSuccessResponse(String requestTag, ShallowContactArray contactArray) {
                                             hideLoading();
-                                            startActivity(new Intent(self,ContactListActivity.class).
+                                            startActivity(new Intent(activity,ContactListActivity.class).
                                                     putExtra("extra_contacts_array",contactArray));
                                         }
-                                    }, null).setContacts(ContactsLoader.contacts).setUserId(UserSession.getUserId()).execute(self, null);
+                                    }, null).setContacts(ContactsLoader.contacts).setUserId(UserSession.getUserId()).execute(activity, null);
                                 } else {
                                     int msgRes = R.string.cannot_read_contacts;
                                     if (ContactsLoader.contacts != null)
@@ -140,7 +140,7 @@ public class InviteFriendsActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             hideLoading();
-                                            AppUtils.showOkDialogById(self, R.string.invite_friends, mRes, new DialogInterface.OnClickListener() {
+                                            AppUtils.showOkDialogById(activity, R.string.invite_friends, mRes, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     finish();

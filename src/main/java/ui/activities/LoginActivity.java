@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void ensureInternetConnection(){
-        if (!AppUtils.isNetworkAvailable(self)){
+        if (!AppUtils.isNetworkAvailable(activity)){
             AppUtils.showDialog(this, getString(R.string.no_internet_title), getString(R.string.no_internet_msg), getString(R.string.try_again),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -165,12 +165,12 @@ public class LoginActivity extends BaseActivity {
                     break;
                 }
                 case R.id.loginUsingEmail: {
-                    Intent intent = new Intent(self, CreateUserActivity.class);
+                    Intent intent = new Intent(activity, CreateUserActivity.class);
                     startActivity(intent);
                     break;
                 }
                 case R.id.alreadyHaveAccount: {
-                    Intent intent = new Intent(self, PasswordAuthenticationActivity.class);
+                    Intent intent = new Intent(activity, PasswordAuthenticationActivity.class);
                     startActivity(intent);
                     break;
                 }

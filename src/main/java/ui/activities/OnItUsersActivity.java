@@ -61,7 +61,7 @@ public class OnItUsersActivity extends BaseActivity {
 
         RecyclerView numberList = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
         numberList.setHasFixedSize(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(self);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         numberList.setLayoutManager(layoutManager);
         UserAdapter adapter = new UserAdapter();
@@ -96,7 +96,7 @@ public class OnItUsersActivity extends BaseActivity {
             // to following persist for later rebinds.
             final ShallowUserEntity user = searchEntity.onitUsers[itemPosition];
 
-            viewHolder.cardHelper.bind(self, user);
+            viewHolder.cardHelper.bind(activity, user);
 
             // The current user's own row hides the button with INVISIBLE, which keeps its layout
             // space. Other rows show following_white when the user is followed and following_add
@@ -125,7 +125,7 @@ public class OnItUsersActivity extends BaseActivity {
                                 user.following = false;
                                 viewHolder.followButton.setImageResource(R.drawable.following_add);
                             }
-                        }, null).setFollowId(String.valueOf(user.userId)).setUserId(UserSession.getUserId()).execute(self);
+                        }, null).setFollowId(String.valueOf(user.userId)).setUserId(UserSession.getUserId()).execute(activity);
                     } else {
                         new UserFollowAddRequest(new ServerSuccessListener<JsonEntity>() {
                             @Override
@@ -134,7 +134,7 @@ public class OnItUsersActivity extends BaseActivity {
                                 user.following = true;
                                 viewHolder.followButton.setImageResource(R.drawable.following_white);
                             }
-                        }, null).setFollowId(String.valueOf(user.userId)).setUserId(UserSession.getUserId()).execute(self);
+                        }, null).setFollowId(String.valueOf(user.userId)).setUserId(UserSession.getUserId()).execute(activity);
                     }
                 }
             });

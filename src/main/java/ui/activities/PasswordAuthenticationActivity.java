@@ -115,12 +115,12 @@ public class PasswordAuthenticationActivity extends BaseActivity {
             showLoading();
             // Both values are trimmed before sending, so leading or trailing spaces are dropped
             // from the password as well as the username.
-            new PasswordAuthenticationRequest(self, new ServerSuccessListener<PasswordAuthenticationEntity>() {
+            new PasswordAuthenticationRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
                 @Override
                 public void onSuccessResponse(String url, PasswordAuthenticationEntity response) {
 
                     //finish sign-in process
-                    SessionHelper.signIn(self, response.getUserId(), response.getAccessToken(), response.getExpiresIn(), response.getRefreshToken(), null);
+                    SessionHelper.signIn(activity, response.getUserId(), response.getAccessToken(), response.getExpiresIn(), response.getRefreshToken(), null);
                 }
             }, null).setUsername(usernameField.getText().toString().trim()).setPassword(passwordField.getText().toString().trim()).execute(this, null);
         }
@@ -131,12 +131,12 @@ public class PasswordAuthenticationActivity extends BaseActivity {
         // Only the username is checked here, because the reset request sends only the username.
         if (validateUsername(true)) {
             showLoading();
-            new UserResetPasswordRequest(self, new ServerSuccessListener<PasswordAuthenticationEntity>() {
+            new UserResetPasswordRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
                 @Override
                 public void onSuccessResponse(String url, PasswordAuthenticationEntity response) {
                     // The success callback opens MessageActivity with the title and message extras
                     // first, then hides loading and tracks the forgot_password screen.
-                    Intent switchIntent = new Intent(self, MessageActivity.class);
+                    Intent switchIntent = new Intent(activity, MessageActivity.class);
                     switchIntent.putExtra("title", getString(R.string.forgot_password_title));
                     switchIntent.putExtra("message", getString(R.string.forgot_password_message));
                     startActivity(switchIntent);

@@ -86,7 +86,7 @@ public class PicturesActivity extends BaseActivity {
             // the page key that isViewFromObject compares by identity.
             View itemView = inflater.inflate(R.layout.search_card_pictures_item, container, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            Picasso.with(self).load(pictureUrls[position]).into(imageView);
+            Picasso.with(activity).load(pictureUrls[position]).into(imageView);
             container.addView(itemView);
             return itemView;
         }

@@ -71,7 +71,7 @@ public class ProfileEditActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Check to see which request we're responding to
             if (requestCode == 100) {
-                Place place = PlaceAutocomplete.getPlace(self, data);
+                Place place = PlaceAutocomplete.getPlace(activity, data);
                 this.profileEntity.setPlace(new PlaceObject(place));
                 // The label is refreshed from the profile's own place value after the update, not
                 // from the raw Place.
@@ -138,7 +138,7 @@ public class ProfileEditActivity extends BaseActivity {
                 try {
                     // Building the intent can throw when the Places service is unavailable; the
                     // exception is only printed and the picker simply does not open.
-                    intent = new PlaceAutocomplete.IntentBuilder(1).build(self);
+                    intent = new PlaceAutocomplete.IntentBuilder(1).build(activity);
                     startActivityForResult(intent, 100);
                     AppUtils.trackScreen("googleplaces");
                 } catch (Exception e) {

@@ -77,7 +77,7 @@ public class RadarEditActivity extends SelectionActivity {
             }
 
             public void onRadarCreated(String status, RadarNewEntity radarNewEntity) {
-                AppUtils.showOkDialogById(self, R.string.radar_sent_title, R.string.radar_sent_msg, new DialogInterface.OnClickListener() {
+                AppUtils.showOkDialogById(activity, R.string.radar_sent_title, R.string.radar_sent_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The progress dialog stays up until the user dismisses the confirmation,

@@ -88,7 +88,7 @@ public class SearchCategoryActivity extends BaseActivity {
         readOnly = getIntent() == null || !getIntent().hasExtra("extra_readonly");
 
         resultsList = (RecyclerView) findViewById(R.id.recyclerView);
-        resultsList.setLayoutManager(new LinearLayoutManager(self));
+        resultsList.setLayoutManager(new LinearLayoutManager(activity));
 
         adapter = new CategoryAdapter();
         resultsList.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class SearchCategoryActivity extends BaseActivity {
         super.onPause();
 
         // The keyboard is hidden whenever the screen leaves the foreground.
-        AppUtils.hideKeyboard(self);
+        AppUtils.hideKeyboard(activity);
     }
 
     private void searchCategories(String filter) {
@@ -210,7 +210,7 @@ public class SearchCategoryActivity extends BaseActivity {
                 }
             })
                     .setFilter(filter)
-                    .execute(self);
+                    .execute(activity);
         }
     }
 

@@ -124,7 +124,7 @@ public class SearchEditActivity extends SelectionActivity implements
                 // returns RESULT_OK at once.
                 ArrayList<File> filesToUpload = detailsFragment.getPictures();
                 if(filesToUpload.size() > 0) {
-                    App.uploadFiles(self, true, searchId, filesToUpload);
+                    App.uploadFiles(activity, true, searchId, filesToUpload);
                 }else{
                     hideLoading();
 
@@ -452,15 +452,15 @@ public class SearchEditActivity extends SelectionActivity implements
     public void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int permissionCheck = ContextCompat.checkSelfPermission(self,
+            int permissionCheck = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                if (ActivityCompat.shouldShowRequestPermissionRationale(self,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                    AppUtils.showDialogById(self, 0, R.string.permission_message_location, 0,
+                    AppUtils.showDialogById(activity, 0, R.string.permission_message_location, 0,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -473,7 +473,7 @@ public class SearchEditActivity extends SelectionActivity implements
                                 }
                             });
                 } else {
-                    ActivityCompat.requestPermissions(self,
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{ Manifest.permission.ACCESS_FINE_LOCATION },
                             2
                     );

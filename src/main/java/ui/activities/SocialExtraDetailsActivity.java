@@ -74,7 +74,7 @@ public class SocialExtraDetailsActivity extends BaseActivity {
             public void onAuthenticated(String submitStatus, SocialAuthenticationEntity entity) {
                 // Signs in with the server's user id, tokens and expiry, plus the access token
                 // from the intent.
-                SessionHelper.signIn(self, entity.getUserId(), entity.getAccessToken(), entity.getExpiresIn(),
+                SessionHelper.signIn(activity, entity.getUserId(), entity.getAccessToken(), entity.getExpiresIn(),
                         entity.getRefreshToken(), accessToken);
             }
 
@@ -86,7 +86,7 @@ public class SocialExtraDetailsActivity extends BaseActivity {
 
         if(missingField.equals("email")) {
             if(validateEmail()) {
-                new SocialAuthenticationRequest(self, successListener, new ServerErrorListener() {
+                new SocialAuthenticationRequest(activity, successListener, new ServerErrorListener() {
                     @Override
                     public void onErrorResponse(ServerRequestError serverRequestError) {
                         // Taken-name errors are shown to the user. Missing-field reasons switch
@@ -95,7 +95,7 @@ public class SocialExtraDetailsActivity extends BaseActivity {
                         switch (serverRequestError.getServerRequestErrorJson().getReason()) {
                             case "usernameAlreadyTaken":
                             case "emailAlreadyTaken":
-                                AppUtils.showServerError(self, serverRequestError);
+                                AppUtils.showServerError(activity, serverRequestError);
                                 break;
                             case "usernameMissing":
                             case "emailMissing":
@@ -105,7 +105,7 @@ public class SocialExtraDetailsActivity extends BaseActivity {
                                 showRequiredField();
                                 break;
                             default:
-                                AppUtils.showServerError(self, serverRequestError);
+                                AppUtils.showServerError(activity, serverRequestError);
                                 break;
                         }
                     }
@@ -119,11 +119,11 @@ public class SocialExtraDetailsActivity extends BaseActivity {
             }
         } else if(missingField.equals("username")) {
             if(validateUsername()) {
-                new SocialAuthenticationRequest(self, successListener, new ServerErrorListener() {
+                new SocialAuthenticationRequest(activity, successListener, new ServerErrorListener() {
                     @Override
                     public void onErrorResponse(ServerRequestError serverRequestError) {
                         // On the username path every server error is shown as is.
-                        AppUtils.showServerError(self, serverRequestError);
+                        AppUtils.showServerError(activity, serverRequestError);
                     }
                 })
                         .setNetworkName(socialUser.provider)

@@ -63,7 +63,7 @@ public class WithdrawAccountsEditActivity extends BaseActivity {
                 RecyclerView list = (RecyclerView) findViewById(R.id.list);
                 list.setHasFixedSize(false);
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(self);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                 layoutManager.setOrientation(OrientationHelper.VERTICAL);
 
                 list.setLayoutManager(layoutManager);
@@ -111,7 +111,7 @@ public class WithdrawAccountsEditActivity extends BaseActivity {
             public void onClick(View v) {
                 // Request code 0 is never inspected; any return from this screen triggers a reload
                 // in onActivityResult.
-                startActivityForResult(new Intent(self, WithdrawAccountsNewActivity.class), 0);
+                startActivityForResult(new Intent(activity, WithdrawAccountsNewActivity.class), 0);
             }
         });
     }
@@ -170,7 +170,7 @@ public class WithdrawAccountsEditActivity extends BaseActivity {
 
                                 hideLoading();
                             }
-                        },null).setMethodId(account.withdrawMethodId).setUserId(UserSession.getUserId()).execute(self);
+                        },null).setMethodId(account.withdrawMethodId).setUserId(UserSession.getUserId()).execute(activity);
                     }
                 }
             });

@@ -51,20 +51,20 @@ public class WithdrawAccountsNewActivity extends BaseActivity {
 
             showLoading();
 
-            new UserWithdrawalsMethodsNewRequest(self, new ServerSuccessListener() {
+            new UserWithdrawalsMethodsNewRequest(activity, new ServerSuccessListener() {
                 @Override
                 public void onSuccessResponse(String url, JsonEntity reply) {
                     hideLoading();
                     // finish runs only from the dialog button, so the user sees the confirmation
                     // before leaving the screen.
-                    AppUtils.showOkDialogById(self, R.string.new_withdrawal_account_created_title, R.string.new_withdrawal_account_created_msg, new DialogInterface.OnClickListener() {
+                    AppUtils.showOkDialogById(activity, R.string.new_withdrawal_account_created_title, R.string.new_withdrawal_account_created_msg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
                 }
-            }, null).setEmail(email).setType("paypal_email").setUserId(UserSession.getUserId()).execute(self);
+            }, null).setEmail(email).setType("paypal_email").setUserId(UserSession.getUserId()).execute(activity);
         }
     }
 
@@ -99,7 +99,7 @@ public class WithdrawAccountsNewActivity extends BaseActivity {
             }
         });
 
-        AppUtils.requestFocusDelayed(self, emailField);
+        AppUtils.requestFocusDelayed(activity, emailField);
         // Pressing Done on the keyboard is tied to the submit view, so keyboard and button go
         // through the same validation.
         AppUtils.setEnterKeyAction(emailField, submit, EditorInfo.IME_ACTION_DONE);

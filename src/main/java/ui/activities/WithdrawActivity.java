@@ -55,7 +55,7 @@ public class WithdrawActivity extends SelectionActivity {
                 // With a reply holding zero methods on the first load, the editor opens; with one
                 // or more methods, or on any reload, the reply is only stored.
                 if(openAccountsIfEmpty&&methodsArray.withdrawalsMethods.length==0){
-                    startActivityForResult(new Intent(self, WithdrawAccountsEditActivity.class), 0);
+                    startActivityForResult(new Intent(activity, WithdrawAccountsEditActivity.class), 0);
                 }
             }
 

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar toolbar;
 
-    public BaseActivity self = this;
+    public BaseActivity activity = this;
 
     protected abstract int getLayoutResId();
 
