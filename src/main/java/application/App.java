@@ -57,7 +57,7 @@ public class App extends Application {
     private RequestQueue pendingRequestQueue;
 
     private Activity currentActivity;
-    private boolean loggedIn = false;
+    private boolean popupInviteStarred = false;
     private Tracker tracker;
 
     public static synchronized App getInstance() {
@@ -275,8 +275,8 @@ public class App extends Application {
         return requestQueue;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setPopupInviteStarred(boolean popupInviteStarred) {
+        this.popupInviteStarred = popupInviteStarred;
     }
 
     public boolean isCurrentActivity(Class activityClass) {
@@ -384,7 +384,7 @@ public class App extends Application {
         });
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isPopupInviteStarred() {
+        return popupInviteStarred;
     }
 }

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 case R.id.loginUsingGoogle: {
                     signInProvider = new GoogleProvider(LoginActivity.this,true);
-                    if (App.getInstance().isLoggedIn()) {
+                    if (App.getInstance().isPopupInviteStarred()) {
                         signInProvider.signInWithProfile(LoginActivity.this, headerImage, true);
                         AppUtils.trackScreen("signin/googleplus/invite_friends");
                     } else {

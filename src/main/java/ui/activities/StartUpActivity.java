@@ -86,7 +86,7 @@ public class StartUpActivity extends AppCompatActivity {
                     // Continue only if the installed version meets the server's minimum version
                     if(new VersionNumber("1.9.1.291").isAtLeast(new VersionNumber(reply.getMinVersion("com.evlara.android")))) {
 
-                        App.getInstance().setLoggedIn(reply.popupInviteStarredInAndroid==1);
+                        App.getInstance().setPopupInviteStarred(reply.popupInviteStarredInAndroid==1);
 
                         // Reached only when the version check passes; the rest of the sequence
                         // runs from here.

@@ -30,7 +30,7 @@ public class ContactListActivityTest extends ServerTest {
 
     /** The main screen opened right after a Google sign-in; returns the starred contacts screen it asks for. */
     private static Intent starredAfterGoogleSignIn() {
-        App.getInstance().setLoggedIn(true);
+        App.getInstance().setPopupInviteStarred(true);
         Intent afterLogin = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("extra_first_time_after_login", true)
                 .putExtra("access_token_extra", GoogleAuthUtil.TEST_ACCESS_TOKEN);
