@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,7 +139,7 @@ public class ProfileEditActivity extends BaseActivity {
                 try {
                     // Building the intent can throw when the Places service is unavailable; the
                     // exception is only printed and the picker simply does not open.
-                    intent = new PlaceAutocomplete.IntentBuilder(1).build(activity);
+                    intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN).build(activity);
                     startActivityForResult(intent, 100);
                     AppUtils.trackScreen("googleplaces");
                 } catch (Exception e) {
@@ -148,7 +149,7 @@ public class ProfileEditActivity extends BaseActivity {
         });
 
         // Ties the enter key of the bio field to the save button through AppUtils.
-        AppUtils.setEnterKeyAction((EditText) findViewById(R.id.shortBio), saveButton, 4);
+        AppUtils.setEnterKeyAction((EditText) findViewById(R.id.shortBio), saveButton, EditorInfo.IME_ACTION_SEND);
     }
 
     private void saveProfile() {
