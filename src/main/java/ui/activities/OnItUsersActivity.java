@@ -59,13 +59,13 @@ public class OnItUsersActivity extends BaseActivity {
         searchEntity = ((SearchEntity) getIntent().getSerializableExtra("extra_search_entity"));
         AppUtils.trackScreen("search/onit?search_id=" + searchEntity.searchId);
 
-        RecyclerView numberList = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
-        numberList.setHasFixedSize(false);
+        RecyclerView userList = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
+        userList.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        numberList.setLayoutManager(layoutManager);
+        userList.setLayoutManager(layoutManager);
         UserAdapter adapter = new UserAdapter();
-        numberList.setAdapter(adapter);
+        userList.setAdapter(adapter);
 
         // When onitUsers has length 0, tutor_onit is shown and the list has no rows; any other
         // length hides it.
@@ -82,7 +82,7 @@ public class OnItUsersActivity extends BaseActivity {
          * The second parameter receives the view type from onCreateViewHolder, not a position. It
          * is always 0 because getItemViewType is not overridden.
          */
-        public UserViewHolder createUserRow(ViewGroup parentViewGroup, int itemPosition) {
+        public UserViewHolder createUserRow(ViewGroup parentViewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parentViewGroup.getContext());
 
             // attachToRoot is false because the RecyclerView adds the row to itself.
@@ -150,7 +150,7 @@ public class OnItUsersActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int itemPosition) { bindUserRow(((UserViewHolder) viewHolder), itemPosition); }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemPosition) { return createUserRow(viewGroup, itemPosition); }
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) { return createUserRow(viewGroup, viewType); }
 
         /**
          * Looks up the header binder and follow button once per inflated row, so binds avoid
