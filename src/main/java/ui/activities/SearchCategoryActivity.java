@@ -52,7 +52,7 @@ public class SearchCategoryActivity extends BaseActivity {
      * True when there is no intent or it lacks the "extra_readonly" extra; in that case the add
      * row is offered for non-empty queries.
      */
-    private boolean readOnly;
+    private boolean canAddCategory;
 
     @Override
     protected int getLayoutResId() {
@@ -85,7 +85,7 @@ public class SearchCategoryActivity extends BaseActivity {
         initToolbar();
 
         // Only the presence of the extra counts; its value is never read.
-        readOnly = getIntent() == null || !getIntent().hasExtra("extra_readonly");
+        canAddCategory = getIntent() == null || !getIntent().hasExtra("extra_readonly");
 
         resultsList = (RecyclerView) findViewById(R.id.recyclerView);
         resultsList.setLayoutManager(new LinearLayoutManager(activity));
@@ -175,7 +175,7 @@ public class SearchCategoryActivity extends BaseActivity {
 
             addCategoryLayout.setVisibility(View.GONE);
         } else {
-            if (readOnly) {
+            if (canAddCategory) {
                 addCategoryLayout.setVisibility(View.VISIBLE);
                 // The add row shows the raw filter; its click handler trims the text when building
                 // the entity.
