@@ -108,14 +108,14 @@ public class SearchEditActivity extends SelectionActivity implements
 
     /**
      * Shows the dialog confirming that the search was sent.
-     * @param fromButton true when the search was sent as a draft; selects the draft title and message
+     * @param isDraft true when the search was sent as a draft; selects the draft title and message
      */
-    private void showSentDialog(final boolean fromButton, final String searchId, final PlaceCallback
+    private void showSentDialog(final boolean isDraft, final String searchId, final PlaceCallback
                                 placeCallback) {
         // display confirmation message
 
-        AppUtils.showOkDialogById(this, fromButton ? R.string.search_draft_sent_title : R.string.search_sent_title,
-                fromButton ? R.string.search_draft_sent_msg : R.string.search_sent_msg,
+        AppUtils.showOkDialogById(this, isDraft ? R.string.search_draft_sent_title : R.string.search_sent_title,
+                isDraft ? R.string.search_draft_sent_msg : R.string.search_sent_msg,
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -545,10 +545,10 @@ public class SearchEditActivity extends SelectionActivity implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        if (i == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
+    public void onConnectionSuspended(int cause) {
+        if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
             Log.i("Finderly", "Disconnected. Please re-connect.");
-        } else if (i == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
+        } else if (cause == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
             Log.i("Finderly", "Network lost. Please re-connect.");
         }
 
