@@ -136,7 +136,7 @@ public class RadarEditActivity extends SelectionActivity {
         listFragment = new RadarEditFragment();
         listFragment.setArguments(bundle);
 
-        RadarConditionsFragment radars_include_exclude_fragment = new RadarConditionsFragment();
+        RadarConditionsFragment conditionsFragment = new RadarConditionsFragment();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -144,11 +144,11 @@ public class RadarEditActivity extends SelectionActivity {
 
         // The conditions fragment is added hidden in the same transaction, so both fragments
         // arrive together on commit.
-        BaseFragment.addHiddenFragment(fragmentTransaction, radars_include_exclude_fragment, "radars_include_exclude_fragment");
+        BaseFragment.addHiddenFragment(fragmentTransaction, conditionsFragment, "radars_include_exclude_fragment");
 
         fragmentTransaction.commit();
 
-        fragments = new Fragment[] { listFragment, radars_include_exclude_fragment };
+        fragments = new Fragment[] { listFragment, conditionsFragment };
 
         // The edit form's tag, given when it was added, is recorded as the current one.
         currentTag = fragments[0].getTag();

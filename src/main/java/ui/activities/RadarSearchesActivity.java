@@ -46,16 +46,16 @@ public class RadarSearchesActivity extends BaseActivity {
     public void loadSearchResults() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        SearchListFragment placeholderFragment = new SearchListFragment();
+        SearchListFragment searchListFragment = new SearchListFragment();
 
         Bundle bundle = new Bundle();
         RadarRequest searchRequest = new RadarRequest();
         searchRequest.setRadarId(radarId);
         bundle.putSerializable("arg_request", searchRequest);
 
-        placeholderFragment.setArguments(bundle);
+        searchListFragment.setArguments(bundle);
 
-        fragmentTransaction.replace(R.id.fragment_container, placeholderFragment);
+        fragmentTransaction.replace(R.id.fragment_container, searchListFragment);
         fragmentTransaction.commit();
     }
 
