@@ -38,7 +38,7 @@ import utilities.AppUtils;
 public class GoogleProvider extends SocialProvider implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private GoogleApiClient apiClient;
-    private LoginCallback callback2;
+    private LoginCallback loginCallback;
     String accessToken;
     /**
      * The OAuth scope string given to GoogleAuthUtil.getToken. The constructor may add the
@@ -47,7 +47,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
     String scope = "oauth2:https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/userinfo.email";
     boolean includeContacts;
     String accountName;
-    private UserInfo userInfo2;
+    private UserInfo googleUserInfo;
 
     public GoogleProvider(Activity activity, boolean includeContacts) {
         super(activity);
@@ -94,12 +94,12 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
     public UserInfo fetchUserInfo(Activity activity, ImageView imageView, UserInfoCallback callback) {
         GoogleProfileTask googleProfileTask = new GoogleProfileTask(callback, imageView);
         googleProfileTask.execute(activity.getString(R.string.google_profile_url) + "?access_token=" + accessToken);
-        return userInfo2;
+        return googleUserInfo;
     }
 
     @Override
     public void signIn(Activity activity, LoginCallback loginCallback) {
-        callback2 = loginCallback;
+        this.loginCallback = loginCallback;
         fetchAccessToken();
     }
 
@@ -126,7 +126,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
 
     @Override
     public boolean onActivityResult(int requestCode, int responseCode, Intent data) {
-        // 1000 is the account picker. A cancel only dismisses the progress dialog, and callback2
+        // 1000 is the account picker. A cancel only dismisses the progress dialog, and loginCallback
         // is not notified.
         if (requestCode == 1000) {
             if (responseCode == Activity.RESULT_OK) {
@@ -157,7 +157,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
 
         /**
          * Returns null when the user must act (the error UI is shown) or when another auth error
-         * occurs; that other error is reported to callback2 as a failure here. doInBackground
+         * occurs; that other error is reported to loginCallback as a failure here. doInBackground
          * reports nothing for a null token.
          */
         protected String requestToken() throws IOException {
@@ -168,7 +168,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
             } catch (UserRecoverableAuthException e) {
                 GoogleProvider.this.showAuthError(e);
             } catch (GoogleAuthException e) {
-                callback2.onResult(false, null);
+                loginCallback.onResult(false, null);
             }
             return token;
         }
@@ -180,26 +180,26 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
                 if (accessToken != null) {
                     // Runs on the background thread, so the login callback must marshal any UI
                     // work itself.
-                    callback2.onResult(true, accessToken);
+                    loginCallback.onResult(true, accessToken);
                 }
             } catch (final IOException e) {
-                callback2.onResult(false, null);
+                loginCallback.onResult(false, null);
             }
             return null;
         }
     }
 
     @Override
-    public void onConnected(Bundle connectionHit) {
+    public void onConnected(Bundle connectionHint) {
         try {
-            callback2.onResult(true, GoogleAuthUtil.getToken(activity, accountName, scope));
+            loginCallback.onResult(true, GoogleAuthUtil.getToken(activity, accountName, scope));
         } catch (IOException e) {
             e.printStackTrace();
             // These failures still report success, only with a null token.
-            callback2.onResult(true, null);
+            loginCallback.onResult(true, null);
         } catch (GoogleAuthException e) {
             e.printStackTrace();
-            callback2.onResult(true, null);
+            loginCallback.onResult(true, null);
         }
     }
 
@@ -217,7 +217,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
         if (!connectionResult.hasResolution()) {
             Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), activity, 11);
             errorDialog.show();
-            callback2.onResult(false, null);
+            loginCallback.onResult(false, null);
         } else {
             try {
                 connectionResult.startResolutionForResult(activity, 2);
@@ -250,9 +250,9 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
                         new GoogleUserDetailsRequest(activity, url, new ServerSuccessListener() {
                             public void handleUserEntity(String requestId, GoogleUserEntity entity) {
                                 final String imageUrl = entity.getImageUrl();
-                                // userInfo2 is stored on the provider so a later fetchUserInfo
+                                // googleUserInfo is stored on the provider so a later fetchUserInfo
                                 // call returns it synchronously.
-                                userInfo2 = new UserInfo(entity.getDisplayName(), entity.getEmail(), entity.getId(), null);
+                                googleUserInfo = new UserInfo(entity.getDisplayName(), entity.getEmail(), entity.getId(), null);
 
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
@@ -267,7 +267,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
                                 });
                                 // Runs before the image load posted above, so the callback does
                                 // not wait for the avatar.
-                                callback.onUserInfo(userInfo2);
+                                callback.onUserInfo(googleUserInfo);
                             }
 
                             @Override

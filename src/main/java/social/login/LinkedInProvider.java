@@ -29,7 +29,7 @@ import utilities.Logger;
  */
 public class LinkedInProvider extends SocialProvider {
 
-    private LoginCallback callback3;
+    private LoginCallback loginCallback;
     private String accessToken = null;
 
     public LinkedInProvider(LoginActivity loginActivity) {
@@ -58,15 +58,15 @@ public class LinkedInProvider extends SocialProvider {
         // The field selector asks for the original-size picture URLs, which are parsed below from
         // "pictureUrls".
         String url = activity.getString(R.string.linkedin_profile_url) + "?oauth2_access_token=" + accessToken;
-        LinkedInProfileTask googleProfileTask = new LinkedInProfileTask(callback, imageView);
-        googleProfileTask.execute(url);
+        LinkedInProfileTask profileTask = new LinkedInProfileTask(callback, imageView);
+        profileTask.execute(url);
 
         return null;
     }
 
     @Override
     public void signIn(Activity activity, LoginCallback loginCallback) {
-        callback3 = loginCallback;
+        this.loginCallback = loginCallback;
 
         // Request code 2. onActivityResult does not check the request code, so any forwarded
         // result is treated as this login.
@@ -80,7 +80,7 @@ public class LinkedInProvider extends SocialProvider {
         }
         // The callback runs on every result. On failure the token is whatever was stored before,
         // null if no login has succeeded.
-        callback3.onResult(resultCode == Activity.RESULT_OK, accessToken);
+        loginCallback.onResult(resultCode == Activity.RESULT_OK, accessToken);
         // Returns true only for result code 1, which differs from RESULT_OK.
         if (resultCode == 1) {
             return true;
@@ -143,20 +143,20 @@ public class LinkedInProvider extends SocialProvider {
                             callback.onUserInfo(userInfo);
                         }
                     } else {
-                        callback3.onResult(false, null);
+                        loginCallback.onResult(false, null);
                     }
                 } catch (IOException e) {
                     Logger.error("Authorize", "Error Http response " + e.getLocalizedMessage());
                     e.printStackTrace();
-                    callback3.onResult(false, null);
+                    loginCallback.onResult(false, null);
                 } catch (JSONException e) {
                     Logger.error("Authorize", "Error Http response " + e.getLocalizedMessage());
                     e.printStackTrace();
-                    callback3.onResult(false, null);
+                    loginCallback.onResult(false, null);
                 } catch (Exception e) {
                     Logger.error("Authorize", "Exception " + e.getLocalizedMessage());
                     e.printStackTrace();
-                    callback3.onResult(false, null);
+                    loginCallback.onResult(false, null);
                 }
 
             }
