@@ -331,7 +331,7 @@ public class ContactsLoader
 
 				id = entry.optString("gd$email");
 
-				if (!AppUtils.isEmptyValue((Object) id))
+				if (!AppUtils.isEmptyValue(id))
 				{
 					JSONArray emails = new JSONArray(id);
 
@@ -359,7 +359,7 @@ public class ContactsLoader
 
 				id = entry.optString("gd$phoneNumber");
 
-				if (!AppUtils.isEmptyValue((Object) id))
+				if (!AppUtils.isEmptyValue(id))
 				{
 					JSONArray numbers = new JSONArray(id);
 
@@ -376,7 +376,7 @@ public class ContactsLoader
 							String phoneNumber = number.optString("uri")
 									.replace("tel:", "");
 
-							if (AppUtils.isEmptyValue((Object) phoneNumber))
+							if (AppUtils.isEmptyValue(phoneNumber))
 								phoneNumber = number.optString("$t");
 
 							contact.phoneNumbers.add(new PhoneObject(provider,
@@ -401,7 +401,7 @@ public class ContactsLoader
 
 				// Without a title the first email address becomes the name; a phone-only entry
 				// without a title is dropped.
-				if (AppUtils.isEmptyValue((Object) contact.displayName))
+				if (AppUtils.isEmptyValue(contact.displayName))
 				{
 					if (AppUtils.isEmptyValue(contact.emailAddresses))
 					{
