@@ -224,7 +224,7 @@ public class ContactsLoader
 
 						if (body.has("entry"))
 						{
-							String id;
+							String title;
 
 							String groupId = null;
 
@@ -236,12 +236,12 @@ public class ContactsLoader
 							{
 								JSONObject group = entries.getJSONObject(i);
 
-								id = new JSONObject(group.optString("title"))
+								title = new JSONObject(group.optString("title"))
 										.optString("$t");
 
 								// Matching is on the group title text, so a group with a different
 								// title is never found.
-								if (id.equals("Starred in Android"))
+								if (title.equals("Starred in Android"))
 								{
 									groupId = new JSONObject(
 											group.optString("id"))
@@ -321,7 +321,7 @@ public class ContactsLoader
 
 			final int n = entries.length();
 
-			String id;
+			String listJson;
 
 			for (int i = 0; i < n; i++)
 			{
@@ -329,11 +329,11 @@ public class ContactsLoader
 
 				JSONObject entry = entries.getJSONObject(i);
 
-				id = entry.optString("gd$email");
+				listJson = entry.optString("gd$email");
 
-				if (!AppUtils.isEmptyValue(id))
+				if (!AppUtils.isEmptyValue(listJson))
 				{
-					JSONArray emails = new JSONArray(id);
+					JSONArray emails = new JSONArray(listJson);
 
 					for (int j = 0; j < emails.length(); j++)
 					{
@@ -357,11 +357,11 @@ public class ContactsLoader
 					}
 				}
 
-				id = entry.optString("gd$phoneNumber");
+				listJson = entry.optString("gd$phoneNumber");
 
-				if (!AppUtils.isEmptyValue(id))
+				if (!AppUtils.isEmptyValue(listJson))
 				{
-					JSONArray numbers = new JSONArray(id);
+					JSONArray numbers = new JSONArray(listJson);
 
 					for (int k = 0; k < numbers.length(); k++)
 					{
