@@ -49,10 +49,8 @@ public class ContactsLoader
 				ContactsContract.Contacts.CONTENT_URI,
 				Long.parseLong(phoneContactID));
 
-		Uri photoUri = Uri.withAppendedPath(contactUri,
+		return Uri.withAppendedPath(contactUri,
 				ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
-
-		return photoUri;
 	}
 
 	/**
