@@ -39,17 +39,17 @@ public abstract class FragmentStackActivity extends BaseActivity {
         }
     }
 
-	public void popFragment(boolean pop) {
+	public void popFragment(boolean hasAnimations) {
 		try {
 			// The fragment to show is the one below the top, so at least two entries are needed;
 			// with one or none nothing happens.
-			int topIndex = fragmentStack.size() - 2;
-			if (topIndex >= 0) {
-				Fragment fragment = fragmentStack.elementAt(topIndex);
+			int previousIndex = fragmentStack.size() - 2;
+			if (previousIndex >= 0) {
+				Fragment fragment = fragmentStack.elementAt(previousIndex);
 				removeTopFragment();
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-				if (pop)
+				if (hasAnimations)
 					fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
 				fragmentTransaction.replace(R.id.fragment_container, fragment);
 				// Allows state loss so a back press arriving after state was saved does not throw.
