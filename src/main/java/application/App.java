@@ -72,10 +72,10 @@ public class App extends Application {
     public static ServerSuccessListener createPurchaseSuccessListener(final Activity activity) {
         return new ServerSuccessListener<JsonEntity>() {
             @Override
-            public void onSuccessResponse(String requestTag, JsonEntity result) {
+            public void onSuccessResponse(String resultJson, JsonEntity result) {
                 new UserFinancesRequest(new ServerSuccessListener<UserFinancesEntity>() {
                     @Override
-                    public void onSuccessResponse(String requestTag, UserFinancesEntity result) {
+                    public void onSuccessResponse(String resultJson, UserFinancesEntity result) {
                         UserSession.setUserFinances(result);
                         AppUtils.showOkDialogById(activity, 0, R.string.credits_purchaseSucceeded, new DialogInterface.OnClickListener() {
                             @Override
@@ -90,7 +90,7 @@ public class App extends Application {
                                         AppUtils.showProgressDialogById(activity, R.string.search_fetching);
                                         new SearchExpressSubmitDraftRequest(activity, new ServerSuccessListener<JsonEntity>() {
                                             @Override
-                                            public void onSuccessResponse(String requestTag, JsonEntity result) {
+                                            public void onSuccessResponse(String resultJson, JsonEntity result) {
                                                 AppUtils.dismissProgressDialog();
                                                 AppUtils.showShortToast(activity.getString(R.string.your_search_submitted));
                                             }
@@ -124,7 +124,7 @@ public class App extends Application {
                 }
             }, new ServerSuccessListener<JsonEntity>() {
                 @Override
-                public void onSuccessResponse(String requestTag, JsonEntity result) {
+                public void onSuccessResponse(String resultJson, JsonEntity result) {
                     // Counts failures as well as successes, so the dialog closes and the activity
                     // finishes once every file has answered. With an empty list no request runs
                     // and the progress dialog stays open.

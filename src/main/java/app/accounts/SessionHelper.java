@@ -56,7 +56,7 @@ public class SessionHelper
 		new UserEntityRequest(new ServerSuccessListener()
 		{
 			@Override
-			public void onSuccessResponse(final String url,
+			public void onSuccessResponse(final String resultJson,
 					final JsonEntity response)
 			{
 				final UserEntity data = (UserEntity) response;
@@ -119,7 +119,7 @@ public class SessionHelper
 			new DeviceUnregisterRequest(new ServerSuccessListener()
 			{
 				@Override
-				public void onSuccessResponse(String url,
+				public void onSuccessResponse(String resultJson,
 						JsonEntity response)
 				{
 					redirectToLogin(activity);

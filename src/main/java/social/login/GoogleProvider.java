@@ -248,7 +248,7 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
                     public void run() {
 
                         new GoogleUserDetailsRequest(activity, url, new ServerSuccessListener() {
-                            public void handleUserEntity(String requestId, GoogleUserEntity entity) {
+                            public void handleUserEntity(String resultJson, GoogleUserEntity entity) {
                                 final String imageUrl = entity.getImageUrl();
                                 // googleUserInfo is stored on the provider so a later fetchUserInfo
                                 // call returns it synchronously.
@@ -271,8 +271,8 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.Co
                             }
 
                             @Override
-                            public void onSuccessResponse(String requestIdentifier, JsonEntity requestReplyEntity) {
-                                handleUserEntity(requestIdentifier, (GoogleUserEntity) requestReplyEntity);
+                            public void onSuccessResponse(String resultJson, JsonEntity requestReplyEntity) {
+                                handleUserEntity(resultJson, (GoogleUserEntity) requestReplyEntity);
                             }
                         }, null).execute(activity, null);
                     }

@@ -117,7 +117,7 @@ public abstract class SocialProvider implements Serializable {
                         public void onUserInfo(final UserInfo info) {
                             new SocialAuthenticationRequest(activity, new ServerSuccessListener<SocialAuthenticationEntity>() {
                                 @Override
-                                public void onSuccessResponse(String requestIdentifier, SocialAuthenticationEntity requestReplyEntity) {
+                                public void onSuccessResponse(String resultJson, SocialAuthenticationEntity requestReplyEntity) {
                                     SessionHelper.signIn(activity, requestReplyEntity.getUserId(), requestReplyEntity.getAccessToken(),
                                             requestReplyEntity.getExpiresIn(), requestReplyEntity.getRefreshToken(),
                                             includeToken ? token : null);

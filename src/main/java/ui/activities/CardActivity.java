@@ -319,7 +319,7 @@ public class CardActivity extends BaseActivity {
                     showLoading();
                     new SearchSaveRequest(new ServerSuccessListener() {
                         @Override
-                        public void onSuccessResponse(String url, JsonEntity response) {
+                        public void onSuccessResponse(String resultJson, JsonEntity response) {
                             search.saved = true;
                             setSearch(search);
                             showSaveButton();
@@ -339,7 +339,7 @@ public class CardActivity extends BaseActivity {
                     showLoading();
                     new SearchUnSaveRequest(new ServerSuccessListener() {
                         @Override
-                        public void onSuccessResponse(String url, JsonEntity response) {
+                        public void onSuccessResponse(String resultJson, JsonEntity response) {
                             search.saved = false;
                             setSearch(search);
                             showSaveButton();
@@ -461,7 +461,7 @@ public class CardActivity extends BaseActivity {
                         showLoading();
                         new SearchDeleteRequest(new ServerSuccessListener<JsonEntity>() {
                             @Override
-                            public void onSuccessResponse(String url, JsonEntity response) {
+                            public void onSuccessResponse(String resultJson, JsonEntity response) {
                                 hideLoading();
                                 finish();
                             }
@@ -478,7 +478,7 @@ public class CardActivity extends BaseActivity {
         // server's data. The loading indicator started here is hidden at the end of that reload.
         new SearchOnItAddRequest(new ServerSuccessListener<SearchSearchOnItAddEntity>() {
             @Override
-            public void onSuccessResponse(String url, SearchSearchOnItAddEntity response) {
+            public void onSuccessResponse(String resultJson, SearchSearchOnItAddEntity response) {
                 reloadSearch(0);
             }
         }, null)
@@ -491,7 +491,7 @@ public class CardActivity extends BaseActivity {
         // Same flow as joining: on success a full reload recomputes the role and buttons.
         new SearchOnItRemoveRequest(new ServerSuccessListener<SearchOnItRemoveEntity>() {
             @Override
-            public void onSuccessResponse(String url, SearchOnItRemoveEntity response) {
+            public void onSuccessResponse(String resultJson, SearchOnItRemoveEntity response) {
                 reloadSearch(0);
             }
         }, null)
@@ -505,7 +505,7 @@ public class CardActivity extends BaseActivity {
         AppUtils.showProgressDialogById(activity, R.string.find_deleting);
         new FindDeleteRequest(new ServerSuccessListener<JsonEntity>() {
             @Override
-            public void onSuccessResponse(String url, JsonEntity response) {
+            public void onSuccessResponse(String resultJson, JsonEntity response) {
                 reloadSearch(0);
                 hideLoading();
             }
@@ -530,18 +530,18 @@ public class CardActivity extends BaseActivity {
 
         new SearchFetchRequest(new ServerSuccessListener<SearchEntity>() {
             @Override
-            public void onSuccessResponse(String url, SearchEntity response) {
+            public void onSuccessResponse(String resultJson, SearchEntity response) {
                 // Stored before comments and finds arrive; the role and buttons wait for the finds
                 // response.
                 search = response;
 
                 new SearchCommentsRequest(new ServerSuccessListener<ShallowCommentsArray>() {
                     @Override
-                    public void onSuccessResponse(String url, ShallowCommentsArray response) {
+                    public void onSuccessResponse(String resultJson, ShallowCommentsArray response) {
                         comments = response;
                         new SearchFindsFetchRequest(new ServerSuccessListener<FindsArray>() {
                             @Override
-                            public void onSuccessResponse(String url, FindsArray response) {
+                            public void onSuccessResponse(String resultJson, FindsArray response) {
                                 finds = response;
                                 // The role must be resolved before updateButtons, which reads
                                 // whoAmI and myFind.

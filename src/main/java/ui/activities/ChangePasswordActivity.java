@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseActivity {
             // dialog closes the activity.
             new ChangePasswordRequest(activity, new ServerSuccessListener<JsonEntity>() {
                 @Override
-                public void onSuccessResponse(String url, JsonEntity entity) {
+                public void onSuccessResponse(String resultJson, JsonEntity entity) {
                     AppUtils.showOkDialogById(activity, R.string.app_name, R.string.password_changed,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends BaseActivity {
         showLoading();
         new UserResetPasswordRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
             @Override
-            public void onSuccessResponse(String url, PasswordAuthenticationEntity entity) {
+            public void onSuccessResponse(String resultJson, PasswordAuthenticationEntity entity) {
                 AppUtils.showOkDialogById(activity, R.string.forgot_password_title,
                         R.string.forgot_password_message, null);
             }

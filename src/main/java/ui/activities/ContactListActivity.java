@@ -166,7 +166,7 @@ public class ContactListActivity extends BaseActivity
       new UserEntityRequest(new ServerSuccessListener<UserEntity>()
       {
          @Override
-         public void onSuccessResponse(String requestTag, UserEntity response)
+         public void onSuccessResponse(String resultJson, UserEntity response)
          {
             startActivity(new Intent(activity, ProfileActivity.class)
                .putExtra("extra_user", response)
@@ -216,7 +216,7 @@ public class ContactListActivity extends BaseActivity
          new InviteContactsRequest(new ServerSuccessListener<ShallowContactArray>()
          {
             @Override
-            public void onSuccessResponse(String requestTag, ShallowContactArray response)
+            public void onSuccessResponse(String resultJson, ShallowContactArray response)
             {
                AppUtils.showOkDialogById(activity,R.string.invite_friends,
                   R.string.email_invitations_sent,
@@ -350,7 +350,7 @@ public class ContactListActivity extends BaseActivity
                   new UserContactsRequest(new ServerSuccessListener<ShallowContactArray>()
                   {
                      @Override
-                     public void onSuccessResponse(String requestTag, ShallowContactArray response)
+                     public void onSuccessResponse(String resultJson, ShallowContactArray response)
                      {
                         try
                         {
@@ -584,7 +584,7 @@ public class ContactListActivity extends BaseActivity
                      new UserFollowDeleteRequest(new ServerSuccessListener<JsonEntity>()
                      {
                         @Override
-                        public void onSuccessResponse(String requestTag, JsonEntity response)
+                        public void onSuccessResponse(String resultJson, JsonEntity response)
                         {
                            hideLoading();
                            getContact(groupPosition).following = false;
@@ -598,7 +598,7 @@ public class ContactListActivity extends BaseActivity
                      new UserFollowAddRequest(new ServerSuccessListener<JsonEntity>()
                      {
                         @Override
-                        public void onSuccessResponse(String requestTag, JsonEntity response)
+                        public void onSuccessResponse(String resultJson, JsonEntity response)
                         {
                            hideLoading();
                            getContact(groupPosition).following = true;

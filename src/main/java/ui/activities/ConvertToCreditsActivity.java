@@ -71,7 +71,7 @@ public class ConvertToCreditsActivity extends BaseActivity
             new UserConvertMoneyRequest(activity, new ServerSuccessListener()
             {
                @Override
-               public void onSuccessResponse(String requestTag, JsonEntity response)
+               public void onSuccessResponse(String resultJson, JsonEntity response)
                {
                   AppUtils.showOkDialogById(activity, R.string.transaction_succeeded_title, R.string.transaction_succeeded_msg,
                      new DialogInterface.OnClickListener()

@@ -119,7 +119,7 @@ public class CreateUserActivity extends BaseActivity {
             showLoading();
             new CreateUserRequest(activity, new ServerSuccessListener<CreateUserEntity>() {
                 @Override
-                public void onSuccessResponse(String url, CreateUserEntity response) {
+                public void onSuccessResponse(String resultJson, CreateUserEntity response) {
                     signIn(username, password);
                 }
             }, null).setUsername(username).setEmail(emailField.getText().toString().trim()).setPassword(password)
@@ -130,7 +130,7 @@ public class CreateUserActivity extends BaseActivity {
     private void signIn(String username, String password) {
         new PasswordAuthenticationRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
             @Override
-            public void onSuccessResponse(String url, PasswordAuthenticationEntity response) {
+            public void onSuccessResponse(String resultJson, PasswordAuthenticationEntity response) {
                 SessionHelper.signIn(activity, response.getUserId(), response.getAccessToken(), response.getExpiresIn(), response.getRefreshToken(), null);
             }
         }, null).setUsername(username).setPassword(password).execute(this, null);

@@ -101,7 +101,7 @@ public class FindEditActivity extends BaseActivity {
             showLoading();
             new FindFetchRequest(new ServerSuccessListener<FindEntity>() {
                 @Override
-                public void onSuccessResponse(String url, FindEntity response) {
+                public void onSuccessResponse(String resultJson, FindEntity response) {
                     hideLoading();
                     showDetails(response);
                 }
@@ -138,7 +138,7 @@ public class FindEditActivity extends BaseActivity {
 
         ServerSuccessListener<NewFindEntity> listener = new ServerSuccessListener<NewFindEntity>() {
             @Override
-            public void onSuccessResponse(String url, NewFindEntity response) {
+            public void onSuccessResponse(String resultJson, NewFindEntity response) {
                 uploadPictures(isNewFind() ? response.findId : findId);
             }
         };

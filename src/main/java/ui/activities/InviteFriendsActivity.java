@@ -125,7 +125,7 @@ public class InviteFriendsActivity extends BaseActivity {
                             public void onComplete() {
                                 if (ContactsLoader.contacts != null && ContactsLoader.contacts.size() > 0){
                                     new UserContactsRequest(new ServerSuccessListener<ShallowContactArray>(){
-                                        @Override public void onSuccessResponse(String requestTag, ShallowContactArray contactArray) {
+                                        @Override public void onSuccessResponse(String resultJson, ShallowContactArray contactArray) {
                                             hideLoading();
                                             startActivity(new Intent(activity,ContactListActivity.class).
                                                     putExtra("extra_contacts_array",contactArray));

@@ -120,7 +120,7 @@ public class OnItUsersActivity extends BaseActivity {
                     if (user.following) {
                         new UserFollowDeleteRequest(new ServerSuccessListener<JsonEntity>() {
                             @Override
-                            public void onSuccessResponse(String url, JsonEntity response) {
+                            public void onSuccessResponse(String resultJson, JsonEntity response) {
                                 hideLoading();
                                 user.following = false;
                                 viewHolder.followButton.setImageResource(R.drawable.following_add);
@@ -129,7 +129,7 @@ public class OnItUsersActivity extends BaseActivity {
                     } else {
                         new UserFollowAddRequest(new ServerSuccessListener<JsonEntity>() {
                             @Override
-                            public void onSuccessResponse(String url, JsonEntity response) {
+                            public void onSuccessResponse(String resultJson, JsonEntity response) {
                                 hideLoading();
                                 user.following = true;
                                 viewHolder.followButton.setImageResource(R.drawable.following_white);

@@ -117,7 +117,7 @@ public class PasswordAuthenticationActivity extends BaseActivity {
             // from the password as well as the username.
             new PasswordAuthenticationRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
                 @Override
-                public void onSuccessResponse(String url, PasswordAuthenticationEntity response) {
+                public void onSuccessResponse(String resultJson, PasswordAuthenticationEntity response) {
 
                     //finish sign-in process
                     SessionHelper.signIn(activity, response.getUserId(), response.getAccessToken(), response.getExpiresIn(), response.getRefreshToken(), null);
@@ -133,7 +133,7 @@ public class PasswordAuthenticationActivity extends BaseActivity {
             showLoading();
             new UserResetPasswordRequest(activity, new ServerSuccessListener<PasswordAuthenticationEntity>() {
                 @Override
-                public void onSuccessResponse(String url, PasswordAuthenticationEntity response) {
+                public void onSuccessResponse(String resultJson, PasswordAuthenticationEntity response) {
                     // The success callback opens MessageActivity with the title and message extras
                     // first, then hides loading and tracks the forgot_password screen.
                     Intent switchIntent = new Intent(activity, MessageActivity.class);

@@ -158,11 +158,11 @@ public class ProfileEditActivity extends BaseActivity {
 
         new UserProfileUpdateRequest(new ServerSuccessListener() {
             @Override
-            public void onSuccessResponse(String status, JsonEntity entity) {
-                onProfileUpdated(status, (UserEntity) entity);
+            public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                onProfileUpdated(resultJson, (UserEntity) entity);
             }
 
-            public void onProfileUpdated(String status, UserEntity user) {
+            public void onProfileUpdated(String resultJson, UserEntity user) {
                 // Email and first name are trimmed before being stored; the first-name and name
                 // entries both receive the first name.
                 UserSession.setEmail(user.email.trim());

@@ -72,11 +72,11 @@ public class RadarEditActivity extends SelectionActivity {
         // RadarNewEntity either way.
         ServerSuccessListener listener = new ServerSuccessListener() {
             @Override
-            public void onSuccessResponse(String status, JsonEntity entity) {
-                onRadarCreated(status, (RadarNewEntity)entity);
+            public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                onRadarCreated(resultJson, (RadarNewEntity)entity);
             }
 
-            public void onRadarCreated(String status, RadarNewEntity radarNewEntity) {
+            public void onRadarCreated(String resultJson, RadarNewEntity radarNewEntity) {
                 AppUtils.showOkDialogById(activity, R.string.radar_sent_title, R.string.radar_sent_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -184,11 +184,11 @@ public class SearchCategoryActivity extends BaseActivity {
 
             new CategoriesSearchRequest(new ServerSuccessListener() {
                 @Override
-                public void onSuccessResponse(String status, JsonEntity entity) {
-                    onCategoriesLoaded(status, (CategoryEntitiesArray) entity);
+                public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                    onCategoriesLoaded(resultJson, (CategoryEntitiesArray) entity);
                 }
 
-                public void onCategoriesLoaded(String status, CategoryEntitiesArray reply) {
+                public void onCategoriesLoaded(String resultJson, CategoryEntitiesArray reply) {
                     // A late reply for an older filter is dropped.
                     if (!filter.equals(filterText)) return;
                     // Replaces the shown list with the reply's categories; a null list becomes

@@ -413,24 +413,24 @@ public class SearchEditActivity extends SelectionActivity implements
 
         if(isNewSearch) {
             new SearchNewRequest(params, new ServerSuccessListener() {
-                public void onSearchCreated(String submitStatus, SearchNewEntity searchNewEntity) {
+                public void onSearchCreated(String resultJson, SearchNewEntity searchNewEntity) {
                     showSentDialog(isDraft, searchNewEntity.searchId, placeCallback);
                 }
 
                 @Override
-                public void onSuccessResponse(String submitStatus, JsonEntity entity) {
-                    onSearchCreated(submitStatus, (SearchNewEntity)entity);
+                public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                    onSearchCreated(resultJson, (SearchNewEntity)entity);
                 }
             }, null).execute(this, null);
         } else {
             new SearchUpdateRequest(params, new ServerSuccessListener() {
-                public void onSearchUpdated(String submitStatus, SearchEntity searchEntity) {
+                public void onSearchUpdated(String resultJson, SearchEntity searchEntity) {
                     showSentDialog(isDraft, searchEntity.searchId, placeCallback);
                 }
 
                 @Override
-                public void onSuccessResponse(String submitStatus, JsonEntity entity) {
-                    onSearchUpdated(submitStatus, (SearchEntity)entity);
+                public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                    onSearchUpdated(resultJson, (SearchEntity)entity);
                 }
             }, errorCallback == null ? null : new ServerErrorListener() {
                 @Override
@@ -577,7 +577,7 @@ public class SearchEditActivity extends SelectionActivity implements
         if(!isNewSearch && !searchEntity.status.isDraft()) {
             new SearchSetDraftRequest(new ServerSuccessListener() {
                 @Override
-                public void onSuccessResponse(String response, JsonEntity entity) {
+                public void onSuccessResponse(String resultJson, JsonEntity entity) {
                     AppUtils.showShortToast(R.string.search_moved_to_draft);
                     searchEntity.status = SubmitStatus.DRAFT;
                     setupFragments();

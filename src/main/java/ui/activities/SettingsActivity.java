@@ -78,13 +78,13 @@ public class SettingsActivity extends SelectionActivity {
 
         // No error listener is given, so after a failed request currencyArray stays null.
         new FinancesCurrenciesRequest(new ServerSuccessListener() {
-            public void onCurrenciesLoaded(String submitStatus, FinancesCurrenciesArray currencies) {
+            public void onCurrenciesLoaded(String resultJson, FinancesCurrenciesArray currencies) {
                 SettingsActivity.this.currencyArray = currencies;
             }
 
             @Override
-            public void onSuccessResponse(String submitStatus, JsonEntity entity) {
-                onCurrenciesLoaded(submitStatus, (FinancesCurrenciesArray)entity);
+            public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                onCurrenciesLoaded(resultJson, (FinancesCurrenciesArray)entity);
             }
         }, null).execute(this);
     }

@@ -71,7 +71,7 @@ public class SocialExtraDetailsActivity extends BaseActivity {
 
     private void submit() {
         ServerSuccessListener successListener = new ServerSuccessListener() {
-            public void onAuthenticated(String submitStatus, SocialAuthenticationEntity entity) {
+            public void onAuthenticated(String resultJson, SocialAuthenticationEntity entity) {
                 // Signs in with the server's user id, tokens and expiry, plus the access token
                 // from the intent.
                 SessionHelper.signIn(activity, entity.getUserId(), entity.getAccessToken(), entity.getExpiresIn(),
@@ -79,8 +79,8 @@ public class SocialExtraDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessResponse(String submitStatus, JsonEntity entity) {
-                onAuthenticated(submitStatus, (SocialAuthenticationEntity)entity);
+            public void onSuccessResponse(String resultJson, JsonEntity entity) {
+                onAuthenticated(resultJson, (SocialAuthenticationEntity)entity);
             }
         };
 

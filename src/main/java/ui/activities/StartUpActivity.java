@@ -82,7 +82,7 @@ public class StartUpActivity extends AppCompatActivity {
             // No error listener is given for the status request, so only its success path drives
             // the launch further.
             new AppStatusRequest(new ServerSuccessListener() {
-                public void onSuccess(String url,AppStatusEntity reply) {
+                public void onSuccess(String resultJson,AppStatusEntity reply) {
                     // Continue only if the installed version meets the server's minimum version
                     if(new VersionNumber("1.9.1.291").isAtLeast(new VersionNumber(reply.getMinVersion("com.evlara.android")))) {
 
@@ -125,10 +125,10 @@ public class StartUpActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccessResponse(String url, JsonEntity reply) {
+                public void onSuccessResponse(String resultJson, JsonEntity reply) {
                     // The base listener hands back a generic JsonEntity; casting it routes the
                     // reply to the typed onSuccess above.
-                    onSuccess(url, (AppStatusEntity) reply);
+                    onSuccess(resultJson, (AppStatusEntity) reply);
                 }
             },null).execute(activity,null);
         }
@@ -139,7 +139,7 @@ public class StartUpActivity extends AppCompatActivity {
         // authentication request.
         if(UserSession.getClientAccessToken()==null) {
             new ClientAuthenticationRequest(new ServerSuccessListener() {
-                public void onSuccess(String url, ClientAuthenticationEntity reply) {
+                public void onSuccess(String resultJson, ClientAuthenticationEntity reply) {
                     // The token is stored before loadUser runs, so the user request that follows
                     // can use it.
                     UserSession.setClientAccessToken(reply.getAccessToken());
@@ -147,8 +147,8 @@ public class StartUpActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccessResponse(String url, JsonEntity reply) {
-                    onSuccess(url, (ClientAuthenticationEntity) reply);
+                public void onSuccessResponse(String resultJson, JsonEntity reply) {
+                    onSuccess(resultJson, (ClientAuthenticationEntity) reply);
                 }
             }, new ServerErrorListener() {
                 @Override
@@ -174,7 +174,7 @@ public class StartUpActivity extends AppCompatActivity {
             finish();
         } else {
             new UserEntityRequest(new ServerSuccessListener() {
-                public void onSuccess(String url, UserEntity response) {
+                public void onSuccess(String resultJson, UserEntity response) {
                     // A null reply means the body could not be parsed; the dialog is shown and the
                     // activity stays on the splash with no further step.
                     if (response == null)
@@ -190,8 +190,8 @@ public class StartUpActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccessResponse(String url, JsonEntity reply) {
-                    onSuccess(url, (UserEntity) reply);
+                public void onSuccessResponse(String resultJson, JsonEntity reply) {
+                    onSuccess(resultJson, (UserEntity) reply);
                 }
             }, new ServerErrorListener() {
                 @Override

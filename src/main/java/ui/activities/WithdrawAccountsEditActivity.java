@@ -53,7 +53,7 @@ public class WithdrawAccountsEditActivity extends BaseActivity {
         AppUtils.trackScreen("withdraw/accounts");
         showLoading();
         new UserWithdrawalsMethodsRequest(new ServerSuccessListener() {
-            public void onSuccess(String url, UserWithdrawalsMethodsArray reply) {
+            public void onSuccess(String resultJson, UserWithdrawalsMethodsArray reply) {
                 hideLoading();
                 accounts=new ArrayList<>();
                 // Copies the reply's array into a mutable list so that rows can later be removed
@@ -75,8 +75,8 @@ public class WithdrawAccountsEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessResponse(String url, JsonEntity reply) {
-                onSuccess(url, (UserWithdrawalsMethodsArray) reply);
+            public void onSuccessResponse(String resultJson, JsonEntity reply) {
+                onSuccess(resultJson, (UserWithdrawalsMethodsArray) reply);
             }
         },null).setUserId(UserSession.getUserId()).execute(this);
     }
@@ -161,7 +161,7 @@ public class WithdrawAccountsEditActivity extends BaseActivity {
                         // time, and no error listener is given.
                         new UserWithdrawalsMethodsDeleteRequest(new ServerSuccessListener() {
                             @Override
-                            public void onSuccessResponse(String url, JsonEntity reply) {
+                            public void onSuccessResponse(String resultJson, JsonEntity reply) {
                                 // The list entry is removed before notifyItemRemoved, so the
                                 // adapter's item count already matches the list when RecyclerView
                                 // is told about the removal.

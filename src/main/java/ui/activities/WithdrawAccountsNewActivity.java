@@ -53,7 +53,7 @@ public class WithdrawAccountsNewActivity extends BaseActivity {
 
             new UserWithdrawalsMethodsNewRequest(activity, new ServerSuccessListener() {
                 @Override
-                public void onSuccessResponse(String url, JsonEntity reply) {
+                public void onSuccessResponse(String resultJson, JsonEntity reply) {
                     hideLoading();
                     // finish runs only from the dialog button, so the user sees the confirmation
                     // before leaving the screen.

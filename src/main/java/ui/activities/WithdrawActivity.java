@@ -47,7 +47,7 @@ public class WithdrawActivity extends SelectionActivity {
         showLoading();
 
         new UserWithdrawalsMethodsRequest(new ServerSuccessListener() {
-            public void onSuccess(String url, UserWithdrawalsMethodsArray reply) {
+            public void onSuccess(String resultJson, UserWithdrawalsMethodsArray reply) {
                 hideLoading();
 
                 methodsArray = reply;
@@ -60,8 +60,8 @@ public class WithdrawActivity extends SelectionActivity {
             }
 
             @Override
-            public void onSuccessResponse(String url, JsonEntity reply) {
-                onSuccess(url, (UserWithdrawalsMethodsArray) reply);
+            public void onSuccessResponse(String resultJson, JsonEntity reply) {
+                onSuccess(resultJson, (UserWithdrawalsMethodsArray) reply);
             }
         },null).setUserId(UserSession.getUserId()).execute(this);
     }

@@ -554,7 +554,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
                 if (searchEntity.liked) {
                     new SearchLikeDeleteRequest(new ServerSuccessListener() {
                         @Override
-                        public void onSuccessResponse(String response, JsonEntity responseJson) {
+                        public void onSuccessResponse(String resultJson, JsonEntity responseJson) {
                             likeButton.setEnabled(true);
                             // The local state changes only after the server confirms, and then the
                             // section is redrawn from it. For example, liked with count 5 becomes
@@ -567,7 +567,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
                 } else {
                     new SearchLikeNewRequest(new ServerSuccessListener() {
                         @Override
-                        public void onSuccessResponse(String response, JsonEntity responseJson) {
+                        public void onSuccessResponse(String resultJson, JsonEntity responseJson) {
                             likeButton.setEnabled(true);
                             // Mirror of the delete path: not liked with count 4 becomes liked with
                             // count 5 before the redraw.
@@ -624,7 +624,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
     @Override
     public void onRefresh(final Object caller) {
         new SearchCommentsRequest(new ServerSuccessListener() {
-            public void onCommentsReceived(String response, ShallowCommentsArray shallowCommentsArray) {
+            public void onCommentsReceived(String resultJson, ShallowCommentsArray shallowCommentsArray) {
                 commentsArray = shallowCommentsArray;
                 searchEntity.commentCount = commentsArray.commentEntities.length;
                 populateLikesAndComments();
@@ -633,9 +633,9 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
             }
 
             @Override
-            public void onSuccessResponse(String response, JsonEntity responseJson) {
+            public void onSuccessResponse(String resultJson, JsonEntity responseJson) {
                 // Casts the generic response entity to ShallowCommentsArray before passing it on.
-                onCommentsReceived(response, (ShallowCommentsArray) responseJson);
+                onCommentsReceived(resultJson, (ShallowCommentsArray) responseJson);
             }
         }, null).setLimit(1000).setOffset(0).setSearchId(searchEntity.searchId).execute(cardActivity);
     }
@@ -680,7 +680,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
                     showWaitDialog();
                     new SearchCommentNewRequest(cardActivity, new ServerSuccessListener() {
                         @Override
-                        public void onSuccessResponse(String response, JsonEntity responseJson) {
+                        public void onSuccessResponse(String resultJson, JsonEntity responseJson) {
                             // A successful post starts a full reload of the comments, which
                             // updates the count and rebuilds both the list and the input.
                             onRefresh(searchEntity.searchId);

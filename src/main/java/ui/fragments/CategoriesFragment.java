@@ -96,7 +96,7 @@ public class CategoriesFragment extends BaseFragment {
             if (categoryType == 11) {
                 new UserSkillsNewRequest(new ServerSuccessListener() {
                     @Override
-                    public void onSuccessResponse(String message, JsonEntity data) {
+                    public void onSuccessResponse(String resultJson, JsonEntity data) {
                         // The category is added only after the server succeeds, and always at the
                         // end. For example, with 3 items it goes in at index 3 and the list grows
                         // to 4, matching notifyItemInserted(size - 1).
@@ -107,7 +107,7 @@ public class CategoriesFragment extends BaseFragment {
             } else if (categoryType == 12) {
                 new UserOrganizationsNewRequest(new ServerSuccessListener() {
                     @Override
-                    public void onSuccessResponse(String message, JsonEntity data) {
+                    public void onSuccessResponse(String resultJson, JsonEntity data) {
                         categories.add(category);
                         adapter.notifyItemInserted(categories.size() - 1);
                     }
@@ -228,7 +228,7 @@ public class CategoriesFragment extends BaseFragment {
                             final CategoryEntity category = categories.get(position);
                             ServerSuccessListener listener = new ServerSuccessListener() {
                                 @Override
-                                public void onSuccessResponse(String message, JsonEntity data) {
+                                public void onSuccessResponse(String resultJson, JsonEntity data) {
                                     // Removes the category chosen at click time, only after the
                                     // server confirms the delete. Its row is looked up again, since
                                     // other removals may have answered first (or, after a second

@@ -65,7 +65,7 @@ public class ContactFormFragment extends CategoryFragment {
             showWaitDialog();
             new ContactUsRequest(getActivity(), new ServerSuccessListener() {
                 @Override
-                public void onSuccessResponse(String requestName, JsonEntity response) {
+                public void onSuccessResponse(String resultJson, JsonEntity response) {
                     AppUtils.showOkDialogById(getActivity(), R.string.message_sent_title, R.string.message_sent, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

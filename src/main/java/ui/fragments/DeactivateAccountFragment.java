@@ -146,7 +146,7 @@ public class DeactivateAccountFragment extends CategoryFragment {
         // whose button signs the user out.
         new DeactivateRequest(getActivity(),new ServerSuccessListener(){
             @Override
-            public void onSuccessResponse(String requestTag, JsonEntity result) {
+            public void onSuccessResponse(String resultJson, JsonEntity result) {
                 AppUtils.showOkDialogById(getActivity(), R.string.deactivated_title, R.string.deactivated_msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -170,15 +170,15 @@ public class DeactivateAccountFragment extends CategoryFragment {
         new UserResetPasswordRequest(getActivity(),new ServerSuccessListener(){
             // Called only from onSuccessResponse below, and it shows a fixed confirmation dialog
             // with no action on dismissal.
-            public void onPasswordReset(String requestID, PasswordAuthenticationEntity passAuthResult){
+            public void onPasswordReset(String resultJson, PasswordAuthenticationEntity passAuthResult){
                 AppUtils.showOkDialogById(getActivity(), R.string.forgot_password_title, R.string.forgot_password_message, null);
             }
 
             @Override
-            public void onSuccessResponse(String requestTag, JsonEntity result) {
+            public void onSuccessResponse(String resultJson, JsonEntity result) {
                 // Casts the generic reply to PasswordAuthenticationEntity, so a reply of another
                 // type throws ClassCastException here.
-                onPasswordReset(requestTag, (PasswordAuthenticationEntity) result);
+                onPasswordReset(resultJson, (PasswordAuthenticationEntity) result);
             }
         },null).setUsername(UserSession.getUsername())
                 .execute(getActivity(), null);

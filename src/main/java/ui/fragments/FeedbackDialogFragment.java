@@ -85,7 +85,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         // No error listener is passed, so a failed request leaves the dialog open with no message.
         new FindFeedbackRequest(new ServerSuccessListener<JsonEntity>() {
 
-          @Override public void onSuccessResponse(String methodName, JsonEntity jsonObject) {
+          @Override public void onSuccessResponse(String resultJson, JsonEntity jsonObject) {
             dismiss();
             // Finishing the activity closes the screen the feedback was requested from, not only
             // the dialog.

@@ -214,7 +214,7 @@ public class FindsFragment2 extends BaseFragment {
             showWaitDialog();
             new FindRateRequest(new ServerSuccessListener<JsonEntity>() {
                 @Override
-                public void onSuccessResponse(String requestTag, JsonEntity data) {
+                public void onSuccessResponse(String resultJson, JsonEntity data) {
                     dismissDialogs();
 
                     if (callback != null)
@@ -246,7 +246,7 @@ public class FindsFragment2 extends BaseFragment {
                     if (find.liked) {
                         new FindLikeDeleteRequest(new ServerSuccessListener() {
                             @Override
-                            public void onSuccessResponse(String message, JsonEntity data) {
+                            public void onSuccessResponse(String resultJson, JsonEntity data) {
                                 holder.likeButton.setEnabled(true);
                                 find.liked = false;
                                 find.likeCount--;
@@ -256,7 +256,7 @@ public class FindsFragment2 extends BaseFragment {
                     } else {
                         new FindLikeNewRequest(new ServerSuccessListener() {
                             @Override
-                            public void onSuccessResponse(String message, JsonEntity data) {
+                            public void onSuccessResponse(String resultJson, JsonEntity data) {
                                 holder.likeButton.setEnabled(true);
                                 find.liked = true;
                                 find.likeCount++;
@@ -548,7 +548,7 @@ public class FindsFragment2 extends BaseFragment {
                             showWaitDialog();
                             new FindCommentNewRequest(cardActivity, new ServerSuccessListener() {
                                 @Override
-                                public void onSuccessResponse(String message, JsonEntity data) {
+                                public void onSuccessResponse(String resultJson, JsonEntity data) {
                                     onRefresh(new FindPair(holder, find));
                                 }
                             }, null).setText(holder.commentEditText.getText().toString()).setFindId(find.findId).execute(cardActivity);
@@ -566,7 +566,7 @@ public class FindsFragment2 extends BaseFragment {
                 holder.commentsList.setTag(find);
                 new FindCommentsRequest(
                         new ServerSuccessListener<ShallowCommentsArray>() {
-                            public void showComments(String message, final ShallowCommentsArray data) {
+                            public void showComments(String resultJson, final ShallowCommentsArray data) {
                                 if (holder.commentsList.getTag() != find)
                                     return;
                                 // CommentsAdapter gets this adapter as its callback and a FindPair
@@ -581,8 +581,8 @@ public class FindsFragment2 extends BaseFragment {
                             }
 
                             @Override
-                            public void onSuccessResponse(String message, ShallowCommentsArray data) {
-                                showComments(message, data);
+                            public void onSuccessResponse(String resultJson, ShallowCommentsArray data) {
+                                showComments(resultJson, data);
                             }
                         },
                         null
@@ -603,7 +603,7 @@ public class FindsFragment2 extends BaseFragment {
 
             new FindCommentsRequest(
                     new ServerSuccessListener<ShallowCommentsArray>() {
-                        public void applyComments(String message, final ShallowCommentsArray data) {
+                        public void applyComments(String resultJson, final ShallowCommentsArray data) {
                             comments = data;
 
                             pair.find.commentCount = data.commentEntities.length;
@@ -613,8 +613,8 @@ public class FindsFragment2 extends BaseFragment {
                         }
 
                         @Override
-                        public void onSuccessResponse(String message, ShallowCommentsArray data) {
-                            applyComments(message, data);
+                        public void onSuccessResponse(String resultJson, ShallowCommentsArray data) {
+                            applyComments(resultJson, data);
                         }
                     },
                     null

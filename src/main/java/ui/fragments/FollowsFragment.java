@@ -111,7 +111,7 @@ public class FollowsFragment extends RefreshableListFragment
 
 				new UserFollowingsFetchRequest(new ServerSuccessListener()
 				{
-					public void onFollowingsLoaded(String response, FollowingArray array)
+					public void onFollowingsLoaded(String resultJson, FollowingArray array)
 					{
 						// A load while not visible counts as full screen and builds a new adapter.
 						updateUsers(array.following, !visible);
@@ -119,9 +119,9 @@ public class FollowsFragment extends RefreshableListFragment
 					}
 
 					@Override
-					public void onSuccessResponse(String url, JsonEntity entity)
+					public void onSuccessResponse(String resultJson, JsonEntity entity)
 					{
-						onFollowingsLoaded (url, (FollowingArray) entity);
+						onFollowingsLoaded (resultJson, (FollowingArray) entity);
 					}
 				}, errorListener).setUserId(userId).execute(getActivity(), thisFragment);
 				break;
@@ -132,16 +132,16 @@ public class FollowsFragment extends RefreshableListFragment
 
 				new UserFollowersFetchRequest(new ServerSuccessListener()
 				{
-					public void onFollowersLoaded(String response, FollowersArray array)
+					public void onFollowersLoaded(String resultJson, FollowersArray array)
 					{
 						updateUsers(array.followers, !visible);
 						dismissDialogs();
 					}
 
 					@Override
-					public void onSuccessResponse(String url, JsonEntity entity)
+					public void onSuccessResponse(String resultJson, JsonEntity entity)
 					{
-						onFollowersLoaded (url, (FollowersArray) entity);
+						onFollowersLoaded (resultJson, (FollowersArray) entity);
 					}
 				}, errorListener).setUserId(userId).execute(getActivity(), thisFragment);
 				break;
@@ -219,7 +219,7 @@ public class FollowsFragment extends RefreshableListFragment
 						new UserFollowDeleteRequest(new ServerSuccessListener<JsonEntity>()
 						{
 							@Override
-							public void onSuccessResponse (String response, JsonEntity jsonObject)
+							public void onSuccessResponse (String resultJson, JsonEntity jsonObject)
 							{
 								dismissDialogs();
 								user.following = false;
@@ -234,7 +234,7 @@ public class FollowsFragment extends RefreshableListFragment
 						new UserFollowAddRequest(new ServerSuccessListener<JsonEntity>()
 						{
 							@Override
-							public void onSuccessResponse (String response, JsonEntity jsonObject)
+							public void onSuccessResponse (String resultJson, JsonEntity jsonObject)
 							{
 								dismissDialogs();
 								user.following = true;

@@ -46,7 +46,7 @@ public class LeaderboardFragment extends RefreshableListFragment {
     // refresh before any first load; with refresh true the existing adapter is reused.
     new LeaderboardRequest(new ServerSuccessListener<LeaderboardArray>() {
       @Override
-      public void onSuccessResponse(String requestTag, LeaderboardArray response) {
+      public void onSuccessResponse(String resultJson, LeaderboardArray response) {
         // Offset advances by the users actually returned, not by the requested limit, so a short
         // last page still ends paging correctly.
         increaseOffset(response.users.length);
@@ -88,7 +88,7 @@ public class LeaderboardFragment extends RefreshableListFragment {
   public void loadMore() {
     new LeaderboardRequest(new ServerSuccessListener<LeaderboardArray>() {
       @Override
-      public void onSuccessResponse(String requestTag, LeaderboardArray response) {
+      public void onSuccessResponse(String resultJson, LeaderboardArray response) {
         increaseOffset(response.users.length);
         adapter.appendEntities(response.users);
 

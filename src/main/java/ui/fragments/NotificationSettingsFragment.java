@@ -50,7 +50,7 @@ public class NotificationSettingsFragment extends BaseFragment {
 		request.setType(type).setUserId(UserSession.getUserId()).setListeners(new ServerSuccessListener<UserNotificationsSettingsArray>() {
 
 			@Override
-			public void onSuccessResponse(String requestId, UserNotificationsSettingsArray entity) {
+			public void onSuccessResponse(String resultJson, UserNotificationsSettingsArray entity) {
 				dismissDialogs();
 
 				// Installs a new adapter on each successful load rather than updating an existing

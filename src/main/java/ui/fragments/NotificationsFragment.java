@@ -57,7 +57,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 		new UserProfileRequest(new ServerSuccessListener<UserEntity>() {
 
 			@Override
-			public void onSuccessResponse(String requestId, UserEntity user) {
+			public void onSuccessResponse(String resultJson, UserEntity user) {
 				getActivity().startActivity(new Intent(getActivity(), ProfileActivity.class).putExtra("extra_user", user).putExtra("extra_user_id", user.getUserId()));
 			}
 		}, errorListener).setIncludeCounts(true).setUsername(diglerId).execute(getActivity(), null);
@@ -76,7 +76,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 		new UserNotificationsRequest(new ServerSuccessListener<UserNotificationsArray>() {
 
 			@Override
-			public void onSuccessResponse(String requestId, UserNotificationsArray notifications) {
+			public void onSuccessResponse(String resultJson, UserNotificationsArray notifications) {
 				// The offset advances by the number of items actually returned, not by the
 				// requested limit of 20, so a short last page leaves it equal to the total.
 				increaseOffset(notifications.notifications.length);
@@ -111,7 +111,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 		new UserNotificationsRequest(new ServerSuccessListener<UserNotificationsArray>() {
 
 			@Override
-			public void onSuccessResponse(String requestId, UserNotificationsArray notifications) {
+			public void onSuccessResponse(String resultJson, UserNotificationsArray notifications) {
 				increaseOffset(notifications.notifications.length);
 				adapter.appendItems(notifications.notifications);
 				// Re-evaluated after each page so the footer stops offering more once the offset
@@ -215,7 +215,7 @@ public class NotificationsFragment extends RefreshableListFragment {
 						new UserBadgesRequest(new ServerSuccessListener<UserBadgesArray>() {
 
 							@Override
-							public void onSuccessResponse(String requestId, UserBadgesArray entity) {
+							public void onSuccessResponse(String resultJson, UserBadgesArray entity) {
 								startActivity(new Intent(getActivity(), BadgesActivity.class).putExtra("profile_badges", entity));
 								AppUtils.trackScreen("profile/badges?username=me");
 							}

@@ -59,7 +59,7 @@ public class PictureUploadFragment extends BaseFragment {
 					}
 				}, new ServerSuccessListener<FileObject>() {
 					@Override
-					public void onSuccessResponse(String requestId, FileObject response) {
+					public void onSuccessResponse(String resultJson, FileObject response) {
 						dismissDialogs();
 						UserEntity user = UserSession.getCurrentUser();
 

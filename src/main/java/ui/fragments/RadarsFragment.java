@@ -138,7 +138,7 @@ public class RadarsFragment extends RefreshableListFragment {
                             showWaitDialog();
                             // The delete runs only after the user confirms the dialog.
                             new RadarDeleteRequest(new ServerSuccessListener() {
-                                public void onRadarDeleted(String targetTag, RadarsArray responseEntity) {
+                                public void onRadarDeleted(String resultJson, RadarsArray responseEntity) {
                                     dismissDialogs();
                                     // Passing false reloads the list and installs a new adapter,
                                     // so deleted cards disappear without a local index update.
@@ -146,8 +146,8 @@ public class RadarsFragment extends RefreshableListFragment {
                                 }
 
                                 @Override
-                                public void onSuccessResponse(String targetTag, JsonEntity responseEntity) {
-                                    onRadarDeleted(targetTag, (RadarsArray) responseEntity);
+                                public void onSuccessResponse(String resultJson, JsonEntity responseEntity) {
+                                    onRadarDeleted(resultJson, (RadarsArray) responseEntity);
                                 }
                             }, errorListener)
                                     .setRadarId(radar.radarId)
@@ -166,7 +166,7 @@ public class RadarsFragment extends RefreshableListFragment {
     public void onUserVisibilityChanged(final boolean refresh) {
         super.onUserVisibilityChanged(refresh);
         new UserRadarsRequest(new ServerSuccessListener() {
-            public void onRadarsReceived(String targetTag, RadarsArray responseEntity) {
+            public void onRadarsReceived(String resultJson, RadarsArray responseEntity) {
                 // false builds and attaches a new adapter, and so does a refresh before the first
                 // list has come; true reuses the existing one and ends the pull-to-refresh spinner.
                 if (!refresh || adapter == null) {
@@ -187,8 +187,8 @@ public class RadarsFragment extends RefreshableListFragment {
             }
 
             @Override
-            public void onSuccessResponse(String targetTag, JsonEntity responseEntity) {
-                onRadarsReceived(targetTag, (RadarsArray) responseEntity);
+            public void onSuccessResponse(String resultJson, JsonEntity responseEntity) {
+                onRadarsReceived(resultJson, (RadarsArray) responseEntity);
             }
         }, errorListener)
                 .setUserId(UserSession.getUserId())

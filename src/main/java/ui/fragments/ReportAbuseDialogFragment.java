@@ -64,7 +64,7 @@ public class ReportAbuseDialogFragment extends DialogFragment {
             target.setReportReason((String) v.getTag()).setReportItemId(itemId);
             ((BaseJsonServerRequest) target).setListeners(new ServerSuccessListener() {
                 @Override
-                public void onSuccessResponse(String targetTag, JsonEntity responseEntity) {
+                public void onSuccessResponse(String resultJson, JsonEntity responseEntity) {
                     // A dialog cancelled or recreated while the report was on its way shows nothing.
                     if (!isAdded()) return;
                     AppUtils.showOkDialogById(getActivity(), R.string.report_reported_header, R.string.report_reported_description, null);

@@ -117,7 +117,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
     private void fetchMessagesAfter(final String lastMessageId){
         new SearchMessagesFetchRequest(new ServerSuccessListener<MessagesPagingArray>() {
             @Override
-            public void onSuccessResponse(String requestName, MessagesPagingArray response) {
+            public void onSuccessResponse(String resultJson, MessagesPagingArray response) {
                 if (response.messages.length > 0) {
                     showEmptyState(false, null, null, null);
                     adapter.appendMessages(response.messages);
@@ -172,7 +172,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                         showWaitDialog();
                         new SearchMessageNewRequest(new ServerSuccessListener<NewMessageEntity>() {
                             @Override
-                            public void onSuccessResponse(String requestName, NewMessageEntity response) {
+                            public void onSuccessResponse(String resultJson, NewMessageEntity response) {
                                 // Pulling right after a successful send shows the new message
                                 // without waiting for the next tick. The elapsed time starts
                                 // over, so this pull runs after a timeout too; while a pull is
@@ -224,7 +224,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
                     if(pollElapsed < pollTimeout){
                         new MessagesPullRequest(new ServerSuccessListener<MessagesPullEntity>() {
                             @Override
-                            public void onSuccessResponse(String requestName, final MessagesPullEntity response) {
+                            public void onSuccessResponse(String resultJson, final MessagesPullEntity response) {
                                 pollInProgress = false;
                                 String lastMessageId = adapter.getLastMessageId();
                                 // Fetch only when the server knows of a newer message than the last one shown
@@ -288,7 +288,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
             }
             new SearchMessagesFetchRequest(new ServerSuccessListener<MessagesPagingArray>() {
                 @Override
-                public void onSuccessResponse(String requestName, final MessagesPagingArray response) {
+                public void onSuccessResponse(String resultJson, final MessagesPagingArray response) {
                     // This branch builds the adapter and footer wrapper, also for a refresh that
                     // comes before any first load has set them; the refresh branch reuses them.
                     if(!refresh || adapter == null){
@@ -364,7 +364,7 @@ public class SearchChatroomFragment extends RefreshableListFragment {
             messageHelper.showFooter();
             new SearchMessagesFetchRequest(new ServerSuccessListener<MessagesPagingArray>() {
                 @Override
-                public void onSuccessResponse(String requestName, final MessagesPagingArray response) {
+                public void onSuccessResponse(String resultJson, final MessagesPagingArray response) {
                     // A null previous link means the server has no older page, so this is the last
                     // loadMore that will run.
                     noMessages = (response.paging.previous == null);

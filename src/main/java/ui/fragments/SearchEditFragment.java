@@ -437,7 +437,7 @@ public class SearchEditFragment extends CategoryFragment {
         super.onResume();
         // refresh credits amount
         new UserFinancesRequest(new ServerSuccessListener() {
-            public void onFinancesReceived(String commandId, UserFinancesEntity response) {
+            public void onFinancesReceived(String resultJson, UserFinancesEntity response) {
                 UserSession.setUserFinances(response);
                 try {
                     ((TextView) findView(R.id.creditsLeft)).setText(response.getCredits());
@@ -447,8 +447,8 @@ public class SearchEditFragment extends CategoryFragment {
             }
 
             @Override
-            public void onSuccessResponse(String commandId, JsonEntity response) {
-                onFinancesReceived(commandId, (UserFinancesEntity) response);
+            public void onSuccessResponse(String resultJson, JsonEntity response) {
+                onFinancesReceived(resultJson, (UserFinancesEntity) response);
             }
         }, null).setUserId(UserSession.getUserId()).execute(getActivity(), null);
     }

@@ -76,11 +76,11 @@ public class SearchListFragment extends RefreshableListFragment {
 		request.
 		setListeners(new ServerSuccessListener() {
 					@Override
-					public void onSuccessResponse(String requestTag, JsonEntity response) {
-				onSearchesReceived(requestTag, (ShallowSearchesArray) response);
+					public void onSuccessResponse(String resultJson, JsonEntity response) {
+				onSearchesReceived(resultJson, (ShallowSearchesArray) response);
 			}
 
-            public void onSearchesReceived(String requestTag, ShallowSearchesArray response) {
+            public void onSearchesReceived(String resultJson, ShallowSearchesArray response) {
                 increaseOffset(response.searches.length);
 
                 // refresh=false builds a fresh adapter and footer helper, and so does a refresh
@@ -198,11 +198,11 @@ public class SearchListFragment extends RefreshableListFragment {
         request.
 		setListeners(new ServerSuccessListener() {
 					@Override
-					public void onSuccessResponse(String requestTag, JsonEntity response) {
-				onSearchesReceived(requestTag, (ShallowSearchesArray) response);
+					public void onSuccessResponse(String resultJson, JsonEntity response) {
+				onSearchesReceived(resultJson, (ShallowSearchesArray) response);
 			}
 
-            public void onSearchesReceived(String requestTag, ShallowSearchesArray response) {
+            public void onSearchesReceived(String resultJson, ShallowSearchesArray response) {
                 // The offset grows by the number of rows actually returned, not by the limit of
                 // 20. A short last page therefore still lines up with totalCount.
                 setOffset(getOffset() + response.searches.length);
@@ -294,7 +294,7 @@ public class SearchListFragment extends RefreshableListFragment {
                         showWaitDialog();
                         new SearchSaveRequest(new ServerSuccessListener() {
                             @Override
-                            public void onSuccessResponse(String requestTag, JsonEntity response) {
+                            public void onSuccessResponse(String resultJson, JsonEntity response) {
                                 entity.saved = true;
                                 bindSaveButton(holder, entity);
 								dismissDialogs();
@@ -311,7 +311,7 @@ public class SearchListFragment extends RefreshableListFragment {
                         showWaitDialog();
                         new SearchUnSaveRequest(new ServerSuccessListener() {
                             @Override
-                            public void onSuccessResponse(String requestTag, JsonEntity response) {
+                            public void onSuccessResponse(String resultJson, JsonEntity response) {
                                 entity.saved = false;
                                 bindSaveButton(holder, entity);
 								dismissDialogs();
@@ -349,14 +349,14 @@ public class SearchListFragment extends RefreshableListFragment {
 				public void onClick(View view) {
 					showWaitDialog();
 					new SearchFetchRequest(new ServerSuccessListener() {
-						public void onSearchFetched(String requestTag, SearchEntity response) {
+						public void onSearchFetched(String resultJson, SearchEntity response) {
 							startActivity(new Intent(getActivity(), OnItUsersActivity.class).putExtra("extra_search_entity", response));
 							dismissDialogs();
 						}
 
 						@Override
-						public void onSuccessResponse(String requestTag, JsonEntity response) {
-							onSearchFetched(requestTag, (SearchEntity) response);
+						public void onSuccessResponse(String resultJson, JsonEntity response) {
+							onSearchFetched(resultJson, (SearchEntity) response);
 						}
 					}, null).
 							setSearchId(entity.searchId).execute(getActivity(), thisFragment);

@@ -47,7 +47,7 @@ public class SearchUserSelectFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         showWaitDialog();
         new UserFollowingsFetchRequest(new ServerSuccessListener() {
-            public void onFollowingsLoaded(String commandId, FollowingArray response) {
+            public void onFollowingsLoaded(String resultJson, FollowingArray response) {
                 // Followings already invited are dropped, so the same user can't be added twice
                 // from this list.
                 users = filterOutSelected(response);
@@ -56,8 +56,8 @@ public class SearchUserSelectFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccessResponse(String commandId, JsonEntity response) {
-                onFollowingsLoaded(commandId, (FollowingArray) response);
+            public void onSuccessResponse(String resultJson, JsonEntity response) {
+                onFollowingsLoaded(resultJson, (FollowingArray) response);
             }
         }, new ServerErrorListener() {
             @Override
@@ -169,15 +169,15 @@ public class SearchUserSelectFragment extends BaseFragment {
             public boolean onQueryTextSubmit(String query) {
                 showWaitDialog();
                 new UserFollowingsFetchRequest(new ServerSuccessListener() {
-                    public void onFollowingsLoaded(String commandId, FollowingArray response) {
+                    public void onFollowingsLoaded(String resultJson, FollowingArray response) {
                         users = filterOutSelected(response);
                         dismissDialogs();
                         recyclerView.setAdapter(adapter = new UserAdapter());
                     }
 
                     @Override
-                    public void onSuccessResponse(String commandId, JsonEntity response) {
-                        onFollowingsLoaded(commandId, (FollowingArray) response);
+                    public void onSuccessResponse(String resultJson, JsonEntity response) {
+                        onFollowingsLoaded(resultJson, (FollowingArray) response);
                     }
                 }, new ServerErrorListener() {
                     @Override
@@ -195,15 +195,15 @@ public class SearchUserSelectFragment extends BaseFragment {
             @Override
             public boolean onQueryTextChange(String query) {
                 new UserFollowingsFetchRequest(new ServerSuccessListener() {
-                    public void onFollowingsLoaded(String commandId, FollowingArray response) {
+                    public void onFollowingsLoaded(String resultJson, FollowingArray response) {
                         users = filterOutSelected(response);
                         dismissDialogs();
                         recyclerView.setAdapter(adapter = new UserAdapter());
                     }
 
                     @Override
-                    public void onSuccessResponse(String commandId, JsonEntity response) {
-                        onFollowingsLoaded(commandId, (FollowingArray) response);
+                    public void onSuccessResponse(String resultJson, JsonEntity response) {
+                        onFollowingsLoaded(resultJson, (FollowingArray) response);
                     }
                 }, new ServerErrorListener() {
                     @Override

@@ -155,14 +155,14 @@ public class SettingsFragment extends CategoryFragment {
                 // The local session is only signed out after the server confirms. With a null
                 // error listener, a failed request keeps the user signed in.
                 new UserSignOutRequest(getActivity(), new ServerSuccessListener() {
-                    public void onSignOutSuccess(String requestTag, CreateUserEntity response) {
+                    public void onSignOutSuccess(String resultJson, CreateUserEntity response) {
                         SessionHelper.signOut(getActivity(), false);
                     	dismissDialogs();
                     }
 
                     @Override
-                    public void onSuccessResponse(String requestTag, JsonEntity response) {
-                        onSignOutSuccess(requestTag, (CreateUserEntity) response);
+                    public void onSuccessResponse(String resultJson, JsonEntity response) {
+                        onSignOutSuccess(resultJson, (CreateUserEntity) response);
                     }
                 }, null).execute(getActivity(), null);
             }

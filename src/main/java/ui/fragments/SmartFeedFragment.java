@@ -148,7 +148,7 @@ public class SmartFeedFragment extends BaseFragment {
 					// card holds only the shallow entity.
 					SearchFetchRequest request = new SearchFetchRequest(new ServerSuccessListener<SearchEntity>() {
 						@Override
-						public void onSuccessResponse(String requestId, SearchEntity response) {
+						public void onSuccessResponse(String resultJson, SearchEntity response) {
 							Intent intent = new Intent(getActivity(), OnItUsersActivity.class).putExtra(
 									"extra_search_entity", response);
 							startActivity(intent);
@@ -229,7 +229,7 @@ public class SmartFeedFragment extends BaseFragment {
 	public void fetchSmartFeed(final ArrayList<ShallowSearchEntity> entries, final PlaceCallback callback) {
 		UserSmartFeedRequest request = new UserSmartFeedRequest(new ServerSuccessListener<SmartFeedArray>() {
 			@Override
-			public void onSuccessResponse(String requestId, SmartFeedArray response) {
+			public void onSuccessResponse(String resultJson, SmartFeedArray response) {
 				Collections.addAll(entries, response.searches);
 				// This must advance before the recursive call, or the next request would fetch the
 				// same page again.
@@ -302,7 +302,7 @@ public class SmartFeedFragment extends BaseFragment {
 
 			SearchFetchRequest request = new SearchFetchRequest(new ServerSuccessListener<SearchEntity>() {
 				@Override
-				public void onSuccessResponse(String requestId, SearchEntity response) {
+				public void onSuccessResponse(String resultJson, SearchEntity response) {
 					// The top card may have changed or gone since the request was sent. A null
 					// view or missing fields are skipped.
 					View cardView = cardStack.getTopCardView();

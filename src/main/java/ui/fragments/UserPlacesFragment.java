@@ -33,7 +33,7 @@ public class UserPlacesFragment extends PlacesFragment {
         // whether the delete worked.
         new UserPlacesDeleteRequest(new ServerSuccessListener() {
             @Override
-            public void onSuccessResponse(String targetTag, JsonEntity responseEntity) {
+            public void onSuccessResponse(String resultJson, JsonEntity responseEntity) {
             }
         }, null)
                 .setPlaceId(place.placeId)
@@ -48,7 +48,7 @@ public class UserPlacesFragment extends PlacesFragment {
         // onPlacesReceived is called only through onSuccessResponse, which casts the reply to
         // UserPlacesArray.
         new UserPlacesNewRequest(new ServerSuccessListener() {
-            public void onPlacesReceived(String targetTag, UserPlacesArray responseEntity) {
+            public void onPlacesReceived(String resultJson, UserPlacesArray responseEntity) {
                 // An empty reply reports null to the callback instead of the place.
                 if (responseEntity.placeObjects.length > 0) {
                     // The server id is found by matching apiPlaceId, so the returned array must
@@ -59,8 +59,8 @@ public class UserPlacesFragment extends PlacesFragment {
             }
 
             @Override
-            public void onSuccessResponse(String targetTag, JsonEntity responseEntity) {
-                onPlacesReceived(targetTag, (UserPlacesArray) responseEntity);
+            public void onSuccessResponse(String resultJson, JsonEntity responseEntity) {
+                onPlacesReceived(resultJson, (UserPlacesArray) responseEntity);
             }
         }, null)
                 .addPlace(place)

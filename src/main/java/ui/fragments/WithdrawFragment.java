@@ -103,7 +103,7 @@ public class WithdrawFragment extends CategoryFragment {
 			UserWithdrawRequest request = new UserWithdrawRequest(getActivity(),
 					new ServerSuccessListener<WithdrawIdEntity>() {
 						@Override
-						public void onSuccessResponse(String requestId, WithdrawIdEntity response) {
+						public void onSuccessResponse(String resultJson, WithdrawIdEntity response) {
 							AppUtils.showOkDialogById(getActivity(), R.string.message_sent_title, R.string.message_sent,
 									new DialogInterface.OnClickListener() {
 										@Override

@@ -204,7 +204,7 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
                 allTypes.setText(getString(R.string.all_types));
                 SearchTypesRequest searchTypesRequest = new SearchTypesRequest(new ServerSuccessListener<SearchTypesArray>() {
                     @Override
-                    public void onSuccessResponse(String requestTag, SearchTypesArray jsonEntity) {
+                    public void onSuccessResponse(String resultJson, SearchTypesArray jsonEntity) {
                         openListFragment(type, allTypes, jsonEntity);
                     }
                 }, null);
@@ -221,7 +221,7 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
                     if (categories == null) {
                         CategoriesRequest categoriesRequest = new CategoriesRequest(new ServerSuccessListener<CategoryEntitiesArray>() {
                             @Override
-                            public void onSuccessResponse(String requestTag, CategoryEntitiesArray jsonEntity) {
+                            public void onSuccessResponse(String resultJson, CategoryEntitiesArray jsonEntity) {
                                 entityCache.put(0, jsonEntity);
                                 openListFragment(type, all, jsonEntity);
                             }
@@ -235,7 +235,7 @@ public abstract class SelectionActivity extends BaseActivity implements ItemSele
                     if (subCategories == null) {
                         SubCategoriesRequest subCategoriesRequest = new SubCategoriesRequest((CategoryEntity) parent, new ServerSuccessListener<CategoryEntitiesArray>() {
                             @Override
-                            public void onSuccessResponse(String requestTag, CategoryEntitiesArray jsonEntity) {
+                            public void onSuccessResponse(String resultJson, CategoryEntitiesArray jsonEntity) {
                                 entityCache.put(parent.getId(), jsonEntity);
                                 openListFragment(type, parent, jsonEntity);
                             }
