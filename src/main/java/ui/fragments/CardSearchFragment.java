@@ -608,7 +608,7 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
      * Anything the activity has reloaded appears on the next visibility change.
      */
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
+    public void onUserVisibilityChanged(boolean refresh) {
         searchEntity = cardActivity.getSearch();
         commentsArray = cardActivity.getComments();
         whoAmI = cardActivity.getWhoAmI();
@@ -641,10 +641,10 @@ public class CardSearchFragment extends BaseFragment implements RefreshCallback 
     }
 
     @Override
-    public void onActiveChanged(boolean isActive) {
+    public void onActiveChanged(boolean active) {
         // Reports the screen only when it becomes active, tagged with the search id as a query
         // parameter.
-        if (isActive) {
+        if (active) {
             AppUtils.trackScreen("search?search_id=" + searchEntity.searchId);
         }
     }

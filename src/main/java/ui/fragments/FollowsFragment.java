@@ -79,17 +79,17 @@ public class FollowsFragment extends RefreshableListFragment
 	}
 
 	@Override
-	public void onUserVisibilityChanged(boolean visible)
+	public void onUserVisibilityChanged(boolean refresh)
 	{
-		super.onUserVisibilityChanged(visible);
+		super.onUserVisibilityChanged(refresh);
 
 		ServerErrorListener errorListener = new ServerErrorListener()
 		{
 			@Override
 			public void onErrorResponse (ServerRequestError error)
 			{
-				// When not visible, users is reset so the tutor check sees an empty list.
-				if (!visible)
+				// When not a refresh, users is reset so the tutor check sees an empty list.
+				if (!refresh)
 				{
 					users = new ArrayList<>();
 				}
@@ -113,8 +113,8 @@ public class FollowsFragment extends RefreshableListFragment
 				{
 					public void onFollowingsLoaded(String resultJson, FollowingArray array)
 					{
-						// A load while not visible counts as full screen and builds a new adapter.
-						updateUsers(array.following, !visible);
+						// A load that is not a refresh counts as full screen and builds a new adapter.
+						updateUsers(array.following, !refresh);
 						dismissDialogs();
 					}
 
@@ -134,7 +134,7 @@ public class FollowsFragment extends RefreshableListFragment
 				{
 					public void onFollowersLoaded(String resultJson, FollowersArray array)
 					{
-						updateUsers(array.followers, !visible);
+						updateUsers(array.followers, !refresh);
 						dismissDialogs();
 					}
 

@@ -78,8 +78,8 @@ public class LeaderboardFragment extends RefreshableListFragment {
   }
 
   @Override
-  public void onActiveChanged(boolean visible) {
-    if (visible) {
+  public void onActiveChanged(boolean active) {
+    if (active) {
       AppUtils.trackScreen("leaderboard");
     }
   }
